@@ -1,0 +1,158 @@
+package com.evdevex.charts;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import com.evdevex.charts.enums.Orientation;
+
+import java.util.ArrayList;
+
+/**
+ * Implements the {@link PolarGridLinesRenderer} class, to perform required
+ * operations of Polar GridLines.
+ */
+public class PolarGridLinesRenderer implements AxisLayout {
+
+	/**
+	 * Specifies the SfChart instance.
+	 */
+	SfChart mArea;
+	private Size desiredSize;
+	private float totalSpokes=0;
+
+	/**
+	 * Specifies size to Polar GridLines Element.
+	 */
+	public Size measure(Size availableSize) {
+		desiredSize = new Size(availableSize.getWidth(),
+				availableSize.getHeight());
+		return availableSize;
+	}
+
+	@Override
+	public void onDraw(Canvas g) {
+
+		// The spoke count is kept per axis: category axes use one spoke per label, other axes one
+		// fewer, since the first and last range labels share a spoke.
+		for (ChartAxis cartisianGridLineRenderer : mArea.mAxes) {
+			if(cartisianGridLineRenderer instanceof CategoryAxis)
+				totalSpokes = cartisianGridLineRenderer.getVisibleLabels().size();
+			else
+				totalSpokes = (float) cartisianGridLineRenderer.getVisibleLabels().size()-1;
+			if (cartisianGridLineRenderer.mOrientation == Orientation.Vertical) {
+				drawSecondaryAxisGridLine(cartisianGridLineRenderer, g);
+			} else {
+				drawPrimaryAxisGridLine(cartisianGridLineRenderer, g);
+			}
+		}
+	}
+
+	private void drawPrimaryAxisGridLine(ChartAxis cartisianGridLineRenderer,
+			Canvas g) {
+		Paint paint = cartisianGridLineRenderer.mMajorGridLineStyle.getPaint();
+		// With no spokes the angle step is infinite and the loop draws nothing.
+		float degree = 360 / totalSpokes;
+		// Spokes reach as long as the vertical axis height, from the centre of the area.
+		float height = mArea.getSecondaryAxis().mComputedDesiredSize.getHeight();
+		for (int i = 0; i < totalSpokes; i++) {
+			PointF point = cartisianGridLineRenderer.polarAngleToPoint(height,
+					i * degree);
+			g.drawLine(desiredSize.getWidth() / 2,
+					desiredSize.getHeight() / 2, point.x, point.y, paint);
+		}
+	}
+
+	private void drawSecondaryAxisGridLine(ChartAxis cartisianGridLineRenderer,
+			Canvas g) {
+
+		ArrayList<Double> ticks = cartisianGridLineRenderer.tickPositions;
+		if (ticks.size() > 0) {
+			Paint majorLine = cartisianGridLineRenderer.mMajorGridLineStyle
+					.getPaint();
+			Paint minorLine = null;
+			if (cartisianGridLineRenderer.mSmallTickRequired)
+				minorLine = ((RangeAxisBase) cartisianGridLineRenderer).mMinorGridLineStyle
+				.getPaint();
+			float midx, midy;
+			midx = desiredSize.getWidth() / 2;
+			midy = desiredSize.getHeight() / 2;
+			float top = cartisianGridLineRenderer.mRenderedRect.top
+					- mArea.mAxisTop;
+			float bottom = cartisianGridLineRenderer.mRenderedRect.bottom
+					- mArea.mAxisTop;
+			float actualRange = (bottom - top);
+
+			if (cartisianGridLineRenderer.canDrawMajorGridLines())
+				for (Double tick : ticks) {
+					float ticksCoef = (float) cartisianGridLineRenderer
+							.valueToCoefficient(tick);
+					// A value's coefficient maps to a ring radius: 0 gives the full axis length
+					// and 1 gives the centre, because the range is measured from the top.
+					float radius = actualRange * (1 - ticksCoef);
+					// Rings are circles unless the first series is a radar series or there is no
+					// series at all; then polygons are drawn.
+					if (mArea.getSeries().size() > 0
+							&& !(mArea.getSeries().get(0) instanceof RadarSeries))
+						g.drawCircle(midx, midy, radius, majorLine);
+					else
+						drawRadarAxisGridLine(g, cartisianGridLineRenderer,
+								radius, majorLine);
+
+				}
+
+			if ((cartisianGridLineRenderer.mSmallTickRequired)
+					&& ((RangeAxisBase) cartisianGridLineRenderer)
+					.canDrawMinorGridLines()) {
+				for (Double tick : ((RangeAxisBase) cartisianGridLineRenderer).mSmallTickPoints) {
+					float ticksCoef = (float) cartisianGridLineRenderer
+							.valueToCoefficient(tick);
+					float radius = actualRange * (1 - ticksCoef);
+					if (mArea.getSeries().size() > 0
+							&& !(mArea.getSeries().get(0) instanceof RadarSeries))
+						g.drawCircle(midx, midy, radius, minorLine);
+					else
+						drawRadarAxisGridLine(g, cartisianGridLineRenderer,
+								radius, minorLine);
+
+				}
+
+			}
+		}
+	}
+
+	/**
+	 * Draws grid lines for a Radar axis.
+	 */
+	private void drawRadarAxisGridLine(Canvas g,
+			ChartAxis cartisianGridLineRenderer, float radius, Paint paint) {
+		int visibleLabelsSize;
+		// A category primary axis uses one corner per label, falling back to the first series
+		// point count before any series is visible. A range primary axis uses one fewer.
+		if (mArea.mPrimaryAxis instanceof CategoryAxis)
+			if (mArea.mVisibleSeries.size() == 0 && mArea.mSeries.size() > 0) {
+				ChartSeries visibleSeries = (ChartSeries) ((mArea.mSeries
+						.get(0)));
+				visibleLabelsSize = visibleSeries.mDataCount;
+			} else
+				visibleLabelsSize = mArea.mPrimaryAxis.mVisibleLabels.size();
+		else
+			visibleLabelsSize = mArea.getPrimaryAxis().getVisibleLabels()
+			.size() - 1;
+		float degree = 360 / (float) visibleLabelsSize;
+			Path path = new Path();
+			PointF currentPoint = cartisianGridLineRenderer.polarAngleToPoint(
+					radius,0);
+			path.moveTo(currentPoint.x, currentPoint.y);
+			// Joining each spoke point at this radius and closing the path forms the radar
+			// polygon.
+			for (int i = 1; i < visibleLabelsSize; i++) {
+				currentPoint = cartisianGridLineRenderer.polarAngleToPoint(radius,
+						i * degree);
+				path.lineTo(currentPoint.x, currentPoint.y);
+			}
+			path.close();
+			g.drawPath(path, paint);
+	}
+}

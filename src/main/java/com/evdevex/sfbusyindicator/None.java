@@ -1,0 +1,16 @@
+package com.evdevex.sfbusyindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A view that draws nothing, used for the empty style.
+ */
+public class None extends View {
+    SfBusyIndicator sfBusyIndicator;
+
+    public None(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
