@@ -1,0 +1,10 @@
+package com.evdevex.charts.enums;
+
+/**
+ * Alignment of a label along its anchor.
+ */
+public enum ChartLabelAlignment {
+    Near,
+    Center,
+    Far
+}

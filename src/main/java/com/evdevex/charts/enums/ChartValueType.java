@@ -1,0 +1,11 @@
+package com.evdevex.charts.enums;
+
+/**
+ * The type of a series' x values.
+ */
+public enum ChartValueType {
+    None,
+    Double,
+    String,
+    Date
+}

@@ -1,0 +1,11 @@
+package com.evdevex.charts.enums;
+
+/**
+ * Position of a data marker label relative to its data point.
+ */
+public enum DataMarkerLabelPosition {
+    Auto,
+    Inner,
+    Outer,
+    Center
+}

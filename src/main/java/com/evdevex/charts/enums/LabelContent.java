@@ -1,0 +1,9 @@
+package com.evdevex.charts.enums;
+
+/**
+ * What a data marker label shows.
+ */
+public enum LabelContent {
+    YValue,
+    Percentage
+}

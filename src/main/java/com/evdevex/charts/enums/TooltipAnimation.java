@@ -1,0 +1,10 @@
+package com.evdevex.charts.enums;
+
+/**
+ * How a tooltip appears and disappears.
+ */
+public enum TooltipAnimation {
+    None,
+    Fade,
+    Pop
+}
