@@ -416,7 +416,7 @@ public abstract class ChartSeries {
     public void setVisibilityOnLegend(Visibility value) {
         if (mVisibilityOnLegend != value) {
             mVisibilityOnLegend = value;
-            if (mArea != null) {
+            if (mArea != null && mArea.mLegend != null) {
                 if (value == Visibility.Visible) {
                     // The legend item is inserted at the series' position in the full series list,
                     // so legend order follows series order.

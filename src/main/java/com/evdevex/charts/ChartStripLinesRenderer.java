@@ -50,10 +50,10 @@ public class ChartStripLinesRenderer extends View implements ChartRenderer {
         }
         if (sfChart != null) {
             for (ChartAxis axis : sfChart.mAxes) {
-                if (axis.mStripLines.size() > 0 && axis.mStripLines != null) {
+                if (axis.mStripLines != null && axis.mStripLines.size() > 0) {
                     for (ChartStripLine stripLine : axis.mStripLines) {
                         // Only Gone is skipped; any other visibility value still draws.
-                        if (stripLine.getVisibility() != Visibility.Gone)
+                        if (stripLine.getVisibility() != com.evdevex.charts.enums.Visibility.Gone)
                             stripLine.drawStripLines(canvas, axis, stripLine);
                     }
                 }

@@ -742,9 +742,10 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 return ((PieSeries) series).getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Inside;
             }
             return true;
-        } else if ((series instanceof BarSeries) || (series instanceof ColumnSeries)) {
-            // BarSeries and ColumnSeries are handled first. The stacking branches only take effect
-            // for types that are not themselves columns or bars.
+        } else if ((series instanceof BarSeries) || (series instanceof ColumnSeries)
+                || (series instanceof StackingColumnSeries)) {
+            // StackingBarSeries extends StackingColumnSeries, so its branch below is never reached;
+            // both read the same data marker position.
             if (series instanceof ColumnSeries) {
                 return ((ColumnSeries) series).getDataMarkerPosition() == DataMarkerPosition.Center
                         || ((ColumnSeries) series).getDataMarkerPosition() == DataMarkerPosition.Bottom;

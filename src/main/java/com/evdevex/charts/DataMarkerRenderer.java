@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evdevex.charts.enums.Visibility;
-
 public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer
 {
 	RectF mClipRect;
@@ -41,7 +39,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer
 		}
 		for (DataMarkerLabel label : mSeries.dataMarkerLabels)
 		{
-			if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == Visibility.Visible && getView().getVisibility() == View.VISIBLE)
+			if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible && getView().getVisibility() == View.VISIBLE)
 			{
 				// A connector is drawn only when it has a height, or for circular series that
 				// already have a path, and only when the line style can draw.

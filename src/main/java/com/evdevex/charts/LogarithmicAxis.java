@@ -326,12 +326,12 @@ public class LogarithmicAxis extends RangeAxisBase {
 
     @Override
     public double coefficientToValue(double coef) {
-	double val = getPowValue(coef);
+	double val = coef;
 
 	if (mIsInversed)
 	    val = 1.0 - val;
 
-	return mVisibleLogRange.mStart + val * mVisibleLogRange.mDelta;
+	return getPowValue(mVisibleLogRange.mStart + val * mVisibleLogRange.mDelta);
     }
 
     /**

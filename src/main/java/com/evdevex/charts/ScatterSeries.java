@@ -15,7 +15,7 @@ public class ScatterSeries extends XyDataSeries {
     public ScatterSeries() {
         mPaint.setAntiAlias(true);
         mAlpha = 0.6f;
-        DataMarker dataMarker = getDataMarker();
+        ChartDataMarker dataMarker = getDataMarker();
         dataMarker.setUseSeriesPalette(false);
     }
 

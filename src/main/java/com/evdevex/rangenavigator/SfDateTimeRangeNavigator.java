@@ -760,6 +760,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
             mIsRightThumbCaptured = false;
             mIsRangeCaptured = false;
             mPrevX = mPositionX;
+            mDeltaX = 0;
             // Hit priority on down: the left thumb first, then the right thumb, then the band
             // between the thumb centres inside the content area.
             if (leftRect.contains(mPositionX, mPositionY))
