@@ -48,7 +48,7 @@ public class AccumulationDistributionIndicator extends FinancialTechnicalIndicat
             return;
         }
 
-        double[] xValues = mChartDataManager.xValues;
+        double[] xValues = mChartDataManager.getXValues();
         xPoints = new ArrayList<>();
         yPoints = new ArrayList<>();
 
@@ -66,10 +66,8 @@ public class AccumulationDistributionIndicator extends FinancialTechnicalIndicat
                 total += moneyFlow;
             }
 
-            // String x values keep no numeric array; their points sit at their index.
-            double x = xValues != null ? xValues[i] : i;
-            updateMinMax(x, total);
-            xPoints.add(x);
+            updateMinMax(xValues[i], total);
+            xPoints.add(xValues[i]);
             yPoints.add(total);
         }
 

@@ -2,6 +2,8 @@ package com.evdevex.charts;
 
 import android.view.MotionEvent;
 
+import com.evdevex.charts.enums.Visibility;
+
 import java.util.List;
 
 /**
@@ -71,6 +73,19 @@ public abstract class AccumulationSeries extends ChartSeries {
      */
     public void setExplodableOnTouch(boolean value) {
         mExplodableOnTouch = value;
+    }
+
+    /**
+     * The legend lists the data points of an accumulation series, so its items are rebuilt when
+     * the data changes.
+     */
+    @Override
+    protected void onDataChanged() {
+        super.onDataChanged();
+        if (mArea != null && mArea.mLegend != null && mArea.mLegend.mVisibility == Visibility.Visible
+                && mVisibilityOnLegend == Visibility.Visible && mArea.mSeries.contains(this)) {
+            mArea.mLegend.updateLegendItem(this);
+        }
     }
 
     @Override

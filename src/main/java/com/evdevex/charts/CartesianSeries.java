@@ -25,16 +25,11 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
      */
     double xAxisMin = Double.MAX_VALUE;
 
-    /**
-     * Double.MIN_VALUE is the smallest positive double, not the most negative one. An all-negative
-     * data set never moves past this sentinel when the maximum is tracked with a greater-than
-     * test.
-     */
-    double xAxisMax = Double.MIN_VALUE;
+    double xAxisMax = -Double.MAX_VALUE;
 
     double yAxisMin = Double.MAX_VALUE;
 
-    double yAxisMax = Double.MIN_VALUE;
+    double yAxisMax = -Double.MAX_VALUE;
 
     DoubleRange mYRange;
     DoubleRange mXRange;
@@ -180,9 +175,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         // Range trackers are reset before segments are rebuilt, so bounds from earlier data do not
         // leak into the new range.
         xAxisMin = Double.MAX_VALUE;
-        xAxisMax = Double.MIN_VALUE;
+        xAxisMax = -Double.MAX_VALUE;
         yAxisMin = Double.MAX_VALUE;
-        yAxisMax = Double.MIN_VALUE;
+        yAxisMax = -Double.MAX_VALUE;
 
         // Side-by-side positions must exist before stacking values are computed and before base
         // segment creation reads them.
@@ -211,6 +206,10 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
     public void setXAxis(ChartAxis value) {
         validateXAxis(mXAxis, value);
         updateMinWidth();
+        // Side-by-side slots are shared per x axis, so the columns are placed again.
+        if (isSideBySide()) {
+            updateSbsSeries();
+        }
     }
 
     /**
@@ -334,7 +333,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
                 xAxisMin = 0;
             }
 
-            if (xAxisMax == Double.MIN_VALUE) {
+            if (xAxisMax == -Double.MAX_VALUE) {
                 xAxisMax = 0;
             }
 
@@ -342,7 +341,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
                 yAxisMin = 0;
             }
 
-            if (yAxisMax == Double.MIN_VALUE) {
+            if (yAxisMax == -Double.MAX_VALUE) {
                 yAxisMax = 0;
             }
 

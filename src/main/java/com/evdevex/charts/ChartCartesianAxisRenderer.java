@@ -67,7 +67,9 @@ public class ChartCartesianAxisRenderer {
         boolean lineAtFarEdge = horizontal == mAxis.mOpposedPosition;
         float outside = 0;
         float inside = 0;
-        for (LayoutCalculator calculator : mLayoutCalculators) {
+        // The line and ticks (added last) sit at the axis line, the labels beyond them.
+        for (int i = mLayoutCalculators.size() - 1; i >= 0; i--) {
+            LayoutCalculator calculator = mLayoutCalculators.get(i);
             Size size = calculator.getDesiredSize();
             float partThickness = size == null ? 0 : horizontal ? size.mHeight : size.mWidth;
             // Distance of the part's near edge from the axis line, growing away from the plot.

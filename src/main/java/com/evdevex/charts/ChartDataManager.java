@@ -185,7 +185,7 @@ public class ChartDataManager {
         public void onSetObject(int index, Object value) {
             ChartDataPoint data = (ChartDataPoint) value;
             double yValue = data.getY().doubleValue();
-            updateTotalYValues(yValue);
+            totalY = null;
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
@@ -625,8 +625,7 @@ public class ChartDataManager {
                 swapValueType(getXAxisValueType(data.getX()));
             }
             updateXValues(index, data.getX(), true);
-            // The totals are updated with the new values only. The replaced point's values are
-            // never subtracted, so a cached sum keeps both.
+            totalHigh = totalLow = totalOpen = totalClose = null;
             addFinancialValues(data, index);
             onDataChanged();
         }

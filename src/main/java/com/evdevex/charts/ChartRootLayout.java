@@ -95,7 +95,9 @@ public class ChartRootLayout extends RelativeLayout {
         // measured exactly 400x350.
         Size childSize = ChartLayoutUtils.subtractThickness(size, legendLeft, legendRight, legendTop, legendBottom);
         // This throws if no ChartAreaLayout child exists, because areaLayout is only set inside
-        // the loop.
+        // the loop. Forced, so the area's onMeasure hands its size to the chart even for a size
+        // measured before.
+        areaLayout.forceLayout();
         areaLayout.measure(MeasureSpec.makeMeasureSpec((int) childSize.getWidth(), MeasureSpec.EXACTLY),MeasureSpec.makeMeasureSpec((int) childSize.getHeight(), MeasureSpec.EXACTLY));
         areaLayout.setX(legendLeft);
         areaLayout.setY(legendTop);

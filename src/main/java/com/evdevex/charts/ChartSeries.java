@@ -592,9 +592,13 @@ public abstract class ChartSeries {
             mSeriesRenderer.getView().requestLayout();
         }
 
-        // Stacked values depend on this series' data, so the chart must recompute them.
+        // Stacked values depend on this series' data, so the chart must recompute them and
+        // rebuild the series stacked on it.
         if (mArea != null && this instanceof StackingSeriesBase) {
             mArea.stackingValuesCalculated = false;
+            for (ChartSeries series : mArea.mVisibleSeries) {
+                series.mSegmentsCreated = false;
+            }
         }
 
         if (mArea != null && mArea.mBehaviors != null) {

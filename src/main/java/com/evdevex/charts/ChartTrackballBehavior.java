@@ -574,9 +574,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
         double nearestYValue = ((CartesianSeries) cSeries).isTransposed() ? sfChart.mSeriesClipRect.top : sfChart.mSeriesClipRect.left;
         double currentYValue = 0;
 
-        // The padding is subtracted again here, although callers already removed it before storing
-        // touchXPos and touchYPos. Distances are measured in that shifted space.
-        double currentTouchYPos = ((CartesianSeries) cSeries).isTransposed() ? touchYPos - sfChart.getPaddingTop() : touchXPos - sfChart.getPaddingLeft();
+        // touchXPos and touchYPos are already inside the padding, like the point positions.
+        double currentTouchYPos = ((CartesianSeries) cSeries).isTransposed() ? touchYPos : touchXPos;
         double prevDifference = 0;
 
         for (ChartPointInfo t : mTrackballInfo) {
@@ -662,7 +661,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 if ((((CartesianSeries) point.mSeries).sideBySideIndex == xAxis.sideBySideSeriesCount - 1))
                     isSecondCondition = true;
 
-                currentTouchPos = point.mSeries.isActualTransposed() ? touchYPos - sfChart.getPaddingTop() : touchXPos - sfChart.getPaddingLeft();
+                currentTouchPos = point.mSeries.isActualTransposed() ? touchYPos : touchXPos;
                 // With an inversed horizontal axis, or a non-inversed transposed axis, pixel order
                 // runs opposite to slot order. The first and last roles and the start and end
                 // edges are swapped so that start stays the smaller pixel.
@@ -697,7 +696,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // bottom and its top. The bottom entry of the stack also accepts touches below it.
             if (point.mSeries instanceof StackingSeriesBase && point.mSeries.isSideBySide()) {
                 boolean inversed = ((CartesianSeries) point.mSeries).getActualYAxis().isInversed();
-                currentTouchPos = point.mSeries.isActualTransposed() ? touchXPos - sfChart.getPaddingLeft() : touchYPos - sfChart.getPaddingTop();
+                currentTouchPos = point.mSeries.isActualTransposed() ? touchXPos : touchYPos;
                 bottomPoint = ((StackingSeriesBase) point.mSeries).bottomValues[point.mDataPointIndex];
                 if (Double.isNaN(bottomPoint))
                     continue;
@@ -735,9 +734,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 if (nearestYValue != mXPos)
                     mTrackballInfo.remove(point);
                 int index = infoArrayList.indexOf(point);
-                // Padding is removed according to orientation, but touchYPos is used in both
-                // cases.
-                currentTouchPos = this.touchYPos - (point.mSeries.isActualTransposed() ? sfChart.getPaddingTop() : sfChart.getPaddingLeft());
+                currentTouchPos = this.touchYPos;
                 // Range areas contribute a high and a low entry per series. The midpoint rule is
                 // only applied between different series, and the last entry is dropped when it
                 // belongs to the same series as the entry before it.
@@ -928,7 +925,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 if (axis.isOpposedPosition())
                     drawAxisLabel(canvas, axis, mAxisLabel, x, rect.top - axis.mRenderedRect.top - axis.mAxisElementRenderer.getDesiredSize().mHeight - size.mHeight / 2);
                 else
-                    drawAxisLabel(canvas, axis, mAxisLabel, x, axis.mRenderedRect.top + axis.mAxisElementRenderer.getDesiredSize().mHeight + size.mHeight / 2 + rect.top);
+                    drawAxisLabel(canvas, axis, mAxisLabel, x, axis.mRenderedRect.top + axis.mAxisElementRenderer.getDesiredSize().mHeight + size.mHeight / 2);
             } else {
                 if (axis.isOpposedPosition())
                     drawAxisLabel(canvas, axis, mAxisLabel, axis.mRenderedRect.left + axis.mAxisElementRenderer.getDesiredSize().mWidth + size.mWidth / 2, y);
@@ -970,7 +967,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             if (mTrackballInfo.size() > 0) {
                 for (ChartPointInfo point : mTrackballInfo) {
                     if (point.isVisible()) {
-                        if (mMarkerStyle.mShowMarker && (seriesBound.contains(point.mMarkerXPos, point.mMarkerYPos) || (seriesBound.intersect(point.mMarkerXPos - 1, point.mMarkerYPos - 1, point.mMarkerXPos + 1, point.mMarkerYPos + 1)))) {
+                        if (mMarkerStyle.mShowMarker && (seriesBound.contains(point.mMarkerXPos, point.mMarkerYPos) || (seriesBound.intersects(point.mMarkerXPos - 1, point.mMarkerYPos - 1, point.mMarkerXPos + 1, point.mMarkerYPos + 1)))) {
                             // Integer.MAX_VALUE in the marker colour means no colour was set. The
                             // fill paint is then changed to the point's colour, and that colour
                             // stays on the shared marker style.

@@ -314,6 +314,9 @@ public class ChartZoomPanBehavior extends ChartBehavior {
         if (mZoomingEnabled && !mIsSelectionZoomingActivated && (!mSelectionZoomingEnabled || mIsScrollActivated)) {
             float width = sfChart.getSeriesBounds().width();
             float height = sfChart.getSeriesBounds().height();
+            // The focus is a raw touch: made plot-relative, as in onDoubleTap.
+            x = x - sfChart.getSeriesBounds().left - sfChart.getPaddingLeft();
+            y = y - sfChart.getSeriesBounds().top - sfChart.getPaddingTop();
             for (ChartAxis axis : sfChart.mAxes) {
                 // canScale is cleared when a zoom-start listener cancels for this axis, and
                 // restored for all axes when the scale gesture ends.
@@ -623,9 +626,9 @@ public class ChartZoomPanBehavior extends ChartBehavior {
     }
 
     public void zoomOut() {
-        // The level is decremented only while the first axis position is above 0. The zoom is
-        // centred at origin 0.5.
-        if (sfChart.mAxes.size() > 0 && sfChart.mAxes.get(0).mZoomPosition > 0)
+        // The level is decremented only while zoomed in (the first axis may be one the zoom mode
+        // leaves alone). The zoom is centred at origin 0.5.
+        if (mCumulativeLevel > 1)
             mCumulativeLevel -= 0.25f;
         for (ChartAxis axis : sfChart.mAxes) {
             if (axis != null) {

@@ -145,31 +145,11 @@ public class DoughnutSegment extends PieSegment
         // This is the squared distance, compared below against squared radii so no square root is
         // needed.
         double valueRadius = xPosition * xPosition + yPosition * yPosition;
-        // The sum of start and sweep is the segment's end angle when both are non-negative.
-        double diffAngle = Math.abs(mStartAngle) + Math.abs(mEndAngle);
-        if(series.mStartAngle < series.mEndAngle)
-        {
-            if(series.mStartAngle > 0 && diffAngle > 360.0 && degree < series.mStartAngle)
-                degree += 360.0;
-        }
-        else if(mEndAngle > 0 && diffAngle < 360.0 && degree > mStartAngle)
-            degree += 360.0;
+        // The end angle field is the sweep, so the touch angle is taken from the segment's start in
+        // the sweep's direction; this holds for negative starts and anticlockwise doughnuts too.
+        double fromStart = ((mEndAngle < 0 ? mStartAngle - degree : degree - mStartAngle) % 360 + 360) % 360;
         // A point counts only if it lies between the hole and the outer radius, edges included.
-        if (valueRadius >= innerRadius * innerRadius && valueRadius <= radius * radius)
-        {
-            if(series.mStartAngle > series.mEndAngle)
-            {
-                if (mStartAngle > degree && degree > diffAngle)
-                    return true;
-                else
-                    return false;
-            }
-            else if(Math.abs(mStartAngle) < degree && degree < diffAngle)
-                return true;
-            else
-                return false;
-        }
-        else
-            return false;
+        return valueRadius >= innerRadius * innerRadius && valueRadius <= radius * radius
+                && fromStart < Math.abs(mEndAngle);
     }
 }

@@ -90,7 +90,7 @@ public class ExponentialMovingAverageIndicator  extends FinancialTechnicalIndica
         if(mChartDataManager == null)
             return;
         path = new Path();
-        double xValues[] = mChartDataManager.xValues;
+        double xValues[] = mChartDataManager.getXValues();
         ArrayList<Double> close = new ArrayList<>();
         ArrayList<Double> exponentialMovingAverage = new ArrayList<>();
         xPoints = new ArrayList<>();
@@ -123,9 +123,7 @@ public class ExponentialMovingAverageIndicator  extends FinancialTechnicalIndica
                 // Output index xIndex maps to EMA list index xIndex - (period - 1), so the first
                 // plotted point falls on the last close of the seed window.
                 initialIndex = xIndex - (period - 1);
-                // The min/max is updated with the x of initialIndex while the point itself is
-                // plotted at xIndex.
-                updateMinMax(xValues[initialIndex], exponentialMovingAverage.get(initialIndex));
+                updateMinMax(xValues[xIndex], exponentialMovingAverage.get(initialIndex));
                 xPoints.add(xValues[xIndex]);
                 yPoints.add(exponentialMovingAverage.get(initialIndex));
             }

@@ -116,6 +116,10 @@ public class FastLineSegment extends ChartSegment
                     scratchpad[index++] = oldScreenY;
                     scratchpad[index++] = newScreenX;
                     scratchpad[index++] = newScreenY;
+                    // A line to or from a NaN point is taken back, leaving a gap: drawLines draws
+                    // nothing at all when any coordinate is NaN.
+                    if (Float.isNaN(oldScreenX + oldScreenY + newScreenX + newScreenY))
+                        index -= 4;
                     // Only drawn points move the anchor, so skipped points cannot slowly drift the
                     // line off the data.
                     oldScreenX = newScreenX;
@@ -152,6 +156,10 @@ public class FastLineSegment extends ChartSegment
                     scratchpad[index++] = oldScreenY;
                     scratchpad[index++] = newScreenX;
                     scratchpad[index++] = newScreenY;
+                    // A line to or from a NaN point is taken back, leaving a gap: drawLines draws
+                    // nothing at all when any coordinate is NaN.
+                    if (Float.isNaN(oldScreenX + oldScreenY + newScreenX + newScreenY))
+                        index -= 4;
                     oldScreenX = newScreenX;
                     oldScreenY = newScreenY;
                     oldValueX = newValueX;

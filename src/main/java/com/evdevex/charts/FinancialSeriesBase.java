@@ -625,9 +625,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (this.dataMarker.labelContent == LabelContent.YValue) {
             labelText = String.valueOf(this.mChartDataManager.openValues[index]);
         } else if (dataMarker.labelContent == LabelContent.Percentage) {
-            // The open percentage here is computed from the low value and the total of lows, not
-            // from the open values.
-            labelText = String.valueOf((this.mChartDataManager.lowValues[index] / this.mChartDataManager.getTotalLow() * 100));
+            labelText = String.valueOf((this.mChartDataManager.openValues[index] / this.mChartDataManager.getTotalOpen() * 100));
         }
 
         if (dataMarker.labelStyle.labelFormat != null) {

@@ -55,7 +55,7 @@ public abstract class FinancialTechnicalIndicator {
     /**
      * Double property which informs x axis max range.
      */
-    double xAxisMax = Double.MIN_VALUE;
+    double xAxisMax = -Double.MAX_VALUE;
 
     /**
      * Double property which informs y axis min range.
@@ -65,7 +65,7 @@ public abstract class FinancialTechnicalIndicator {
     /**
      * Double property which informs y axis max range.
      */
-    double yAxisMax = Double.MIN_VALUE;
+    double yAxisMax = -Double.MAX_VALUE;
 
     /**
      * Double range which informs the x axis range.
@@ -273,11 +273,11 @@ public abstract class FinancialTechnicalIndicator {
             // The sentinel checks skip the union until updateMinMax has run at least once. Only
             // one range is merged per call, and the y axis takes precedence when it is the same
             // object as the x axis.
-            if (getActualYAxis() == axis && yAxisMax != Double.MIN_VALUE && yAxisMin != Double.MAX_VALUE) {
+            if (getActualYAxis() == axis && yAxisMax != -Double.MAX_VALUE && yAxisMin != Double.MAX_VALUE) {
                 // mYRange and mXRange are unioned as they are; this method never copies
                 // yAxisMin/Max or xAxisMin/Max into them.
                 range.union(mYRange);
-            } else if (getActualXAxis() == axis && xAxisMax != Double.MIN_VALUE && xAxisMin != Double.MAX_VALUE) {
+            } else if (getActualXAxis() == axis && xAxisMax != -Double.MAX_VALUE && xAxisMin != Double.MAX_VALUE) {
                 range.union(mXRange);
             }
         }
@@ -471,13 +471,12 @@ public abstract class FinancialTechnicalIndicator {
             return;
         }
         mSeriesName = seriesName;
-        // validateRegisterSeries may register a matching series before the check below runs, in
-        // which case registerSeries(null) immediately clears it again. A previously registered
-        // series keeps this indicator in its registeredTechnicalIndicator list.
-        validateRegisterSeries();
+        // The old series is let go before a series of the new name is registered. It keeps this
+        // indicator in its registeredTechnicalIndicator list.
         if (registeredSeries != null) {
             registerSeries(null);
         }
+        validateRegisterSeries();
     }
 
     /**
@@ -564,9 +563,7 @@ public abstract class FinancialTechnicalIndicator {
     }
 
     void updateMinMax(double xValue, double yValue) {
-        // The MAX_VALUE and MIN_VALUE starting values act as "no data" sentinels. Double.MIN_VALUE
-        // is the smallest positive double, so an axis whose values are all zero or negative never
-        // raises yAxisMax or xAxisMax above the sentinel.
+        // The MAX_VALUE and -MAX_VALUE starting values act as "no data" sentinels.
         yAxisMax = Math.max(yAxisMax, yValue);
         yAxisMin = Math.min(yAxisMin, yValue);
         xAxisMax = Math.max(xAxisMax, xValue);

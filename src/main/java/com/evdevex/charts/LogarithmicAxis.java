@@ -39,8 +39,8 @@ import com.evdevex.charts.enums.EdgeLabelsVisibilityMode;
 	<pre>
 	// Creating a Logarithmic Axis
 	
-	LogarithmicAxis xAxis = new LogarithmicAxis();
-	chart.setPrimaryYAxis(xAxis);
+	LogarithmicAxis yAxis = new LogarithmicAxis();
+	chart.setSecondaryAxis(yAxis);
 					
 	// Creating DataPoint object
 					
@@ -58,11 +58,11 @@ import com.evdevex.charts.enums.EdgeLabelsVisibilityMode;
 	
 	// Adding DataPoints to the series
 	
-	series1.setDataPoints(chartData);
+	series1.setDataSource(chartData);
 	
 	// Adding series to chart
 	
-	chart.Series.add(series1);
+	chart.getSeries().add(series1);
 	</pre>
 
  * </code>
@@ -97,6 +97,8 @@ public class LogarithmicAxis extends RangeAxisBase {
 			return;
 
 		mLogarithmicBase = base;
+		// The user bounds are kept as logarithms, so they are taken again in the new base.
+		onMinMaxChanged();
 		layoutAxis();
 	}
 
@@ -246,11 +248,10 @@ public class LogarithmicAxis extends RangeAxisBase {
 			}
 		}
 
-		// Adds the end label when the loop stepped past it. With AlwaysVisible this can repeat a
-		// label already added at the end.
-		if ((pos != mVisibleLogRange.mEnd && !Double.isNaN(mMaximum) && mVisibleRange.mEnd == mMaximum)
+		// Adds the end label when the loop stepped past it.
+		if (pos - visibleInterval != mVisibleLogRange.mEnd && ((!Double.isNaN(mMaximum) && mVisibleRange.mEnd == mMaximum)
 				|| getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.AlwaysVisible
-				|| (getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.Visible && mZoomFactor == 1.0f)) {
+				|| (getEdgeLabelsVisibilityMode() == EdgeLabelsVisibilityMode.Visible && mZoomFactor == 1.0f))) {
 			ChartAxisLabel label = new ChartAxisLabel(getPowValue(mVisibleLogRange.mEnd),
 					getLabelContent(getPowValue(mVisibleLogRange.mEnd)));
 			mVisibleLabels.add(label);
@@ -292,8 +293,9 @@ public class LogarithmicAxis extends RangeAxisBase {
     protected double calculateNiceInterval(DoubleRange range, Size desiredIntervalsCount) {
 	double delta = mVisibleLogRange.mDelta;
 	double desiredCount = getActualDesiredIntervalsCount(desiredIntervalsCount);
-	// Power of ten below the log-range span. The candidate steps are divisor multiples of it.
-	double exp = Math.pow(10.0, Math.floor(Math.log10(delta)));
+	// Power of ten below one desired interval, at least 1 so labels fall on whole powers of the
+	// base. The candidate steps are divisor multiples of it.
+	double exp = Math.max(1, Math.pow(10.0, Math.floor(Math.log10(delta / desiredCount))));
 	double steps = delta;
 
 	for (int d : mIntervalDivs) {
@@ -356,7 +358,7 @@ public class LogarithmicAxis extends RangeAxisBase {
     
     @Override
 	protected void calculateVisibleRange(Size size) {
-		mVisibleRange = mActualRange;
+		mVisibleRange = new DoubleRange(getPowValue(mVisibleLogRange.mStart), getPowValue(mVisibleLogRange.mEnd));
 		mVisibleInterval = mActualInterval;
 		if (mZoomFactor < 1) {
 			// The zoom window is taken in log space, then slid back inside the full log range if

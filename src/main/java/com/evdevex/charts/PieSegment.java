@@ -198,29 +198,10 @@ public class PieSegment extends ChartSegment {
         distance = dx * dx + dy * dy;
         distance = Math.sqrt(distance);
         double angle = getAngle((float) x, (float) y);
-        // The end angle field is the sweep, so this sum is the segment's end angle when the start
-        // is not negative.
-        double diff = Math.abs(mStartAngle) + Math.abs(mEndAngle);
-        if (series.mStartAngle < series.mEndAngle) {
-            // Adding 360 to a touch angle below the series start lets segments that cross 0
-            // degrees be tested on one unwrapped scale.
-            if ((series.mStartAngle > 0 && diff > 360f && angle < series.mStartAngle))
-                angle += 360;
-        } else {
-            if ((mEndAngle > 0 && diff < 360f && angle > getStartAngle()))
-                angle += 360;
-        }
-
-        if (distance <= mRadius) {
-            if (series.mStartAngle > series.mEndAngle) {
-                if (mStartAngle > angle && angle > diff)
-                    return true;
-            } else {
-                if (Math.abs(mStartAngle) < angle && angle < diff)
-                    return true;
-            }
-        }
-        return false;
+        // The end angle field is the sweep, so the touch angle is taken from the segment's start in
+        // the sweep's direction; this holds for negative starts and anticlockwise pies too.
+        double fromStart = ((mEndAngle < 0 ? mStartAngle - angle : angle - mStartAngle) % 360 + 360) % 360;
+        return distance <= mRadius && fromStart < Math.abs(mEndAngle);
     }
 
     /**

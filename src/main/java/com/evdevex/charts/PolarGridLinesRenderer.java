@@ -34,13 +34,9 @@ public class PolarGridLinesRenderer implements AxisLayout {
 	@Override
 	public void onDraw(Canvas g) {
 
-		// The spoke count is kept per axis: category axes use one spoke per label, other axes one
-		// fewer, since the first and last range labels share a spoke.
+		// One spoke per label: valueToPolarAngle gives every label, of any axis, its own slot.
 		for (ChartAxis cartisianGridLineRenderer : mArea.mAxes) {
-			if(cartisianGridLineRenderer instanceof CategoryAxis)
-				totalSpokes = cartisianGridLineRenderer.getVisibleLabels().size();
-			else
-				totalSpokes = (float) cartisianGridLineRenderer.getVisibleLabels().size()-1;
+			totalSpokes = cartisianGridLineRenderer.getVisibleLabels().size();
 			if (cartisianGridLineRenderer.mOrientation == Orientation.Vertical) {
 				drawSecondaryAxisGridLine(cartisianGridLineRenderer, g);
 			} else {
@@ -88,9 +84,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 				for (Double tick : ticks) {
 					float ticksCoef = (float) cartisianGridLineRenderer
 							.valueToCoefficient(tick);
-					// A value's coefficient maps to a ring radius: 0 gives the full axis length
-					// and 1 gives the centre, because the range is measured from the top.
-					float radius = actualRange * (1 - ticksCoef);
+					float radius = actualRange * ticksCoef;
 					// Rings are circles unless the first series is a radar series or there is no
 					// series at all; then polygons are drawn.
 					if (mArea.getSeries().size() > 0
@@ -108,7 +102,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 				for (Double tick : ((RangeAxisBase) cartisianGridLineRenderer).mSmallTickPoints) {
 					float ticksCoef = (float) cartisianGridLineRenderer
 							.valueToCoefficient(tick);
-					float radius = actualRange * (1 - ticksCoef);
+					float radius = actualRange * ticksCoef;
 					if (mArea.getSeries().size() > 0
 							&& !(mArea.getSeries().get(0) instanceof RadarSeries))
 						g.drawCircle(midx, midy, radius, minorLine);
@@ -128,8 +122,8 @@ public class PolarGridLinesRenderer implements AxisLayout {
 	private void drawRadarAxisGridLine(Canvas g,
 			ChartAxis cartisianGridLineRenderer, float radius, Paint paint) {
 		int visibleLabelsSize;
-		// A category primary axis uses one corner per label, falling back to the first series
-		// point count before any series is visible. A range primary axis uses one fewer.
+		// One corner per label; a category primary axis falls back to the first series point
+		// count before any series is visible.
 		if (mArea.mPrimaryAxis instanceof CategoryAxis)
 			if (mArea.mVisibleSeries.size() == 0 && mArea.mSeries.size() > 0) {
 				ChartSeries visibleSeries = (ChartSeries) ((mArea.mSeries
@@ -139,7 +133,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 				visibleLabelsSize = mArea.mPrimaryAxis.mVisibleLabels.size();
 		else
 			visibleLabelsSize = mArea.getPrimaryAxis().getVisibleLabels()
-			.size() - 1;
+			.size();
 		float degree = 360 / (float) visibleLabelsSize;
 			Path path = new Path();
 			PointF currentPoint = cartisianGridLineRenderer.polarAngleToPoint(

@@ -22,17 +22,15 @@ import java.util.List;
 public class PolarSeries extends ChartSeries implements AxisBase {
 
     /**
-     * Min starts at Double.MAX_VALUE and max at Double.MIN_VALUE, the smallest positive double
-     * rather than the most negative, so a series with only negative values leaves each max at this
-     * value and updateRange turns it into 0.
+     * Min starts at Double.MAX_VALUE and max at -Double.MAX_VALUE until a segment reports a value.
      */
     double xAxisMin = Double.MAX_VALUE;
 
-    double xAxisMax = Double.MIN_VALUE;
+    double xAxisMax = -Double.MAX_VALUE;
 
     double yAxisMin = Double.MAX_VALUE;
 
-    double yAxisMax = Double.MIN_VALUE;
+    double yAxisMax = -Double.MAX_VALUE;
 
     /**
      * The "1" bounds are read for Area, while line segments only update the bounds above.
@@ -170,7 +168,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
             xAxisMin = 0;
         }
 
-        if (xAxisMax == Double.MIN_VALUE) {
+        if (xAxisMax == -Double.MAX_VALUE) {
             xAxisMax = 0;
         }
 
@@ -178,7 +176,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
             yAxisMin = 0;
         }
 
-        if (yAxisMax == Double.MIN_VALUE) {
+        if (yAxisMax == -Double.MAX_VALUE) {
             yAxisMax = 0;
         }
 

@@ -444,7 +444,7 @@ public class SfChart extends FrameLayout {
 
 		HashMap<Double, Double> positiveyvalues = null, negativeyvalues = null;
 		double value, stackingValue;
-		StackingSeriesBase previousSeries = null;
+		HashMap<String, HashMap<Double, Double>> positivePiles = null, negativePiles = null;
 		double[] yvalues = null, xvalues = null;
 		List<ChartSeries> groupedSeries;
 		HashMap<Double, Double> curGroupedYvalues;
@@ -457,22 +457,23 @@ public class SfChart extends FrameLayout {
 
 				for (ChartSeries xa : ((StackingSeriesBase) s).getActualXAxis().mRegisteredSeries) {
 					if (xa instanceof StackingSeriesBase && xa.mVisibility != com.evdevex.charts.enums.Visibility.Gone) {
-						previousSeries = null;
-						positiveyvalues = new HashMap<Double, Double>();
-						negativeyvalues = new HashMap<Double, Double>();
+						positivePiles = new HashMap<String, HashMap<Double, Double>>();
+						negativePiles = new HashMap<String, HashMap<Double, Double>>();
 						for (ChartSeries ya : ((StackingSeriesBase) s).getActualYAxis().mRegisteredSeries) {
 							if (ya instanceof StackingSeriesBase) {
 								if (((StackingSeriesBase) s).getActualXAxis().mRegisteredSeries.contains((StackingSeriesBase) ya)
 										&& compareSeries((StackingSeriesBase) ya, (StackingSeriesBase) xa)) {
 
 									if (ya.mVisibility != com.evdevex.charts.enums.Visibility.Gone) {
-										// A different grouping label on the same x-axis starts new
-										// piles, so each group stacks on its own.
-										if (checkGroupingSeries(previousSeries, (StackingSeriesBase) ya)) {
-											positiveyvalues = new HashMap<Double, Double>();
-											negativeyvalues = new HashMap<Double, Double>();
+										// Each grouping label keeps its own piles, so each group stacks on
+										// its own, even when another group's series comes between.
+										String group = ((StackingSeriesBase) ya).mGroupingLabel + "";
+										if (!positivePiles.containsKey(group)) {
+											positivePiles.put(group, new HashMap<Double, Double>());
+											negativePiles.put(group, new HashMap<Double, Double>());
 										}
-										previousSeries = (StackingSeriesBase) ya;
+										positiveyvalues = positivePiles.get(group);
+										negativeyvalues = negativePiles.get(group);
 									} else {
 										continue;
 									}
@@ -1170,9 +1171,14 @@ public class SfChart extends FrameLayout {
 
 		@Override
 		public void onSetObject(final int index, Object value) {
-			// The index is read from mVisibleSeries, which can differ from the mSeries index when
-			// some series are hidden or of another family.
-			removeSeries(mVisibleSeries.get(index));
+			// The collection already holds the new series at index; the replaced one is the series
+			// whose renderer is still in the series layout but that the collection no longer holds.
+			for (int i = mSeriesLayout.getChildCount() - 1; i >= 0; i--) {
+				ChartSeries old = ((SeriesRenderer) mSeriesLayout.getChildAt(i)).mSeries;
+				if (!mSeries.contains(old)) {
+					removeSeries(old);
+				}
+			}
 			addSeriesAtIndex(index, (ChartSeries) value);
 		}
 
@@ -1552,6 +1558,7 @@ public class SfChart extends FrameLayout {
 	public void setSideBySideSeriesPlacement(boolean value) {
 		if (mSideBySideSeriesPlacement != value) {
 			mSideBySideSeriesPlacement = value;
+			updateSBS();
 
 			// Side-by-side series need new segments when the property value changes.
 			for (ChartSeries series : mVisibleSeries) {

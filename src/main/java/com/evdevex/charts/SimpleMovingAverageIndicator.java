@@ -60,7 +60,7 @@ public class SimpleMovingAverageIndicator extends FinancialTechnicalIndicator {
         super.generatePoints();
         if(mChartDataManager!=null) {
             path=new Path();
-            double[] xValues = mChartDataManager.xValues;
+            double[] xValues = mChartDataManager.getXValues();
             double yValue = 0d;
 
             ArrayList<Double> doubleList = new ArrayList<>();

@@ -74,8 +74,8 @@ public class SplineAreaSeries extends AreaSeries {
     }
 
     /**
-     * Splits the points into runs separated by NaN start control y values; each run becomes one
-     * area segment, and each NaN point becomes a separate empty segment.
+     * Splits the points into runs separated by NaN y values; each run becomes one area segment,
+     * and each NaN point becomes a separate empty segment.
      */
     private final void createSplineAreaSegment(double[] xValues, double[] yValues, double[] startControlPointX, double[] startControlPointY, double[] endControlPointX, double[] endControlPointY, double[] endX, double[] endY) {
         ArrayList<Double> xValue = null;
@@ -87,8 +87,9 @@ public class SplineAreaSeries extends AreaSeries {
         ArrayList<Double> endPtX = null;
         ArrayList<Double> endPtY = null;
         for (int i = 0; i < mDataCount; i++) {
-            // A NaN start control y, coming from a NaN y value, ends the current run.
-            if (!Double.isNaN(startControlPointY[i])) {
+            // A NaN y value ends the current run. The point before it stays in the run as its
+            // last point, like the series' last point, whose span is not drawn.
+            if (!Double.isNaN(yValues[i])) {
                 if (xValue == null) {
                     xValue = new ArrayList<Double>();
                     yValue = new ArrayList<Double>();
@@ -109,7 +110,7 @@ public class SplineAreaSeries extends AreaSeries {
                 endPtY.add(endY[i]);
             }
             // A run is also closed at the last index so the final group is not lost.
-            if (Double.isNaN(startControlPointY[i]) || (i == mDataCount - 1)) {
+            if (Double.isNaN(yValues[i]) || (i == mDataCount - 1)) {
                 if (xValue != null) {
                     SplineAreaSegment pathSegment = (SplineAreaSegment) createSegment();
                     pathSegment.series = this;
@@ -119,7 +120,7 @@ public class SplineAreaSeries extends AreaSeries {
                     // when xValue is null.
                     xValue = null;
                 }
-                if (Double.isNaN(startControlPointY[i])) {
+                if (Double.isNaN(yValues[i])) {
                     createEmptyPointSegment(xValues[i], yValues[i], startControlPointX[i], startControlPointY[i], endControlPointX[i], endControlPointY[i], endX[i], endY[i]);
                     xValue = null;
                 }

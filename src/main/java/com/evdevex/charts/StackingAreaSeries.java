@@ -136,11 +136,10 @@ public class StackingAreaSeries extends StackingSeriesBase {
         // In a transposed chart the label moves along x, otherwise along y, in the direction set
         // by the sign of Yvalue.
         if (isActualTransposed()) {
-            // The negative branch moves by half the label height even though it moves along x.
             if (Yvalue > 0) {
                 x -= (labelWidth / 2 + margin);
             } else {
-                x += (labelHeight / 2 + margin);
+                x += (labelWidth / 2 + margin);
             }
         } else {
             if (Yvalue > 0) {

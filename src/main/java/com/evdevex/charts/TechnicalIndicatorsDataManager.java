@@ -352,6 +352,20 @@ class TechnicalIndicatorsDataManager {
     }
 
     /**
+     * The x values, or for string categories the positions 0..mSize-1, as a series places them.
+     */
+    double[] getXValues() {
+        if (xValues != null) {
+            return xValues;
+        }
+        double[] positions = new double[mSize];
+        for (int i = 0; i < mSize; i++) {
+            positions[i] = i;
+        }
+        return positions;
+    }
+
+    /**
      * Appends every source point as a string category plus its prices, starting at mSize, and
      * returns how many were added.
      */

@@ -88,7 +88,7 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
         super.generatePoints();
         if (mChartDataManager != null) {
             path = new Path();
-            double[] xValues = mChartDataManager.xValues;
+            double[] xValues = mChartDataManager.getXValues();
             ArrayList<Double> closingPrice = new ArrayList<>();
             ArrayList<Double> smaValues = new ArrayList<>();
             ArrayList<Double> smoothedValues = new ArrayList<>();
@@ -117,6 +117,7 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
                     // NaN closes are counted as 0 so they do not poison every sum in their window.
                     closingPrice.add(Double.isNaN(mChartDataManager.closeValues[i]) ? 0.0 : mChartDataManager.closeValues[i]);
                 }
+                ArrayList<Double> firstCloses = new ArrayList<>(closingPrice);
                 //generating the SMA values
                 int closingPriceSize = closingPrice.size();
                 // Sliding-window SMA with one value per full window, so mDataCount - period + 1
@@ -133,12 +134,11 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
 
                 //Average of averages so we start calculating SMA from now
                 for (int i = 0; i < mDataCount; i++) {
-                    // By now closingPrice holds only the last period - 1 closes, so these leading
-                    // averages read from the tail of the data rather than from the first closes.
+                    // The leading slots average the closes seen so far.
                     if (i < currentPosition) {
                         double close = 0;
                         for (int j = 0; j < i + 1; j++) {
-                            close = close + closingPrice.get(j);
+                            close = close + firstCloses.get(j);
                         }
                         smoothedValues.add(close / (i + 1));
                     } else {

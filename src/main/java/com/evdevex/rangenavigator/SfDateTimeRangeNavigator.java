@@ -550,6 +550,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         measure();
+        // measure() may change the content's layout rules; the children are measured again with them.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         if (mTooltipDisplayMode == TooltipDisplayMode.ALWAYS)
         {
@@ -815,7 +817,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
 		                    mThumbRenderer.mLeftThumbPosition = bottomListCollection.get(i).getGridLinePosition();
 		                    if (i == bottomListCollection.size() - 1)
 		                    {
-		                        mThumbRenderer.mRightThumbPosition = ((minorScaleLabelsRenderer.mAvailableWidth) - mRightThumbWidth);
+		                        mThumbRenderer.mRightThumbPosition = minorScaleLabelsRenderer.mAvailableWidth;
 		                    }
 		                    else
 		                    {
@@ -837,7 +839,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
 		                    mThumbRenderer.mLeftThumbPosition = topListCollection.get(i).getGridLinePosition();
 		                    if (i == topListCollection.size() - 1)
 		                    {
-		                        mThumbRenderer.mRightThumbPosition = ((minorScaleLabelsRenderer.mAvailableWidth) - mRightThumbWidth);
+		                        mThumbRenderer.mRightThumbPosition = minorScaleLabelsRenderer.mAvailableWidth;
 		                    }
 		                    else
 		                    {
@@ -857,8 +859,8 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         
         // When the thumbs are within TOUCH_DELTA of each other, the capture switches to the other
         // thumb so they can be pulled apart. Note that this check also runs when nothing is
-        // captured and sets the left thumb as captured.
-        if ((leftRect.centerX() + TOUCH_DELTA) >= rightRect.centerX() || (rightRect.centerX() - TOUCH_DELTA) <= leftRect.centerX())
+        // captured and sets the left thumb as captured; not on release, which has ended the capture.
+        if (event.getAction() != MotionEvent.ACTION_UP && ((leftRect.centerX() + TOUCH_DELTA) >= rightRect.centerX() || (rightRect.centerX() - TOUCH_DELTA) <= leftRect.centerX()))
         {
             if (mIsLeftThumbCaptured)
             {

@@ -58,20 +58,26 @@ class ThumbRenderer extends View {
     }
 
     /**
-     * Before repainting, moved thumbs are turned into the new view range. Without deferred update
-     * the range-changed listener is raised at once; with it the navigator raises it after its
-     * delay.
+     * Before repainting, thumbs moved by a pixel or more (pressing a thumb only rounds its
+     * position) are turned into the new view range. Without deferred update the range-changed
+     * listener is raised at once; with it, it is raised after the delay (a drag reschedules it
+     * with every move; a tap has no move).
      */
     @Override
     public void invalidate() {
         SfDateTimeRangeNavigator navigator = mDateTimeRangeNavigator;
-        if (navigator != null && (mLeftThumbPosition != mRangeLeftPosition || mRightThumbPosition != mRangeRightPosition)) {
+        if (navigator != null && (Math.abs(mLeftThumbPosition - mRangeLeftPosition) >= 1
+                || Math.abs(mRightThumbPosition - mRangeRightPosition) >= 1)) {
             mRangeLeftPosition = mLeftThumbPosition;
             mRangeRightPosition = mRightThumbPosition;
             navigator.mViewRangeStart = pointToDate(mLeftThumbPosition);
             navigator.mViewRangeEnd = pointToDate(mRightThumbPosition);
+            double delay = navigator.getDeferredUpdateDelay();
             if (!navigator.mIsDeferredUpdateEnabled) {
                 navigator.raiseOnRangeChangedListener(navigator.mViewRangeStart, navigator.mViewRangeEnd);
+            } else if (!Double.isInfinite(delay)) {
+                navigator.handler.removeCallbacks(navigator.updateRangeNavigator);
+                navigator.handler.postDelayed(navigator.updateRangeNavigator, (long) (delay * 1000));
             }
         }
         super.invalidate();
