@@ -12,16 +12,8 @@ public class ChartAreaLayout extends FrameLayout {
 
     SfChart area;
 
-    public ChartAreaLayout(Context context) {
-        super(context);
-    }
-
     public ChartAreaLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ChartAreaLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -30,10 +22,7 @@ public class ChartAreaLayout extends FrameLayout {
         // The root layout measures this view last with the size left after the title and outside
         // legends; SfChart.onMeasure then compares it with mAvailableSize and measures the axes.
         if (area != null) {
-            Size size = new Size(getMeasuredWidth(), getMeasuredHeight());
-            if (!size.equals(area.mActualSize)) {
-                area.mActualSize = size;
-            }
+            area.mActualSize = new Size(getMeasuredWidth(), getMeasuredHeight());
         }
     }
 }

@@ -13,11 +13,6 @@ public class ChartAxisLayout extends View {
 
     AxisLayout axisLayout;
 
-    public ChartAxisLayout(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public ChartAxisLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -4,16 +4,12 @@ package com.evdevex.charts;
  * Represents the fast line series, which draws all its data points as one line segment and skips
  * points that would land too close to the previous drawn point. It suits large data sets.
  */
-public class FastLineSeries extends XyDataSeries {
+public class FastLineSeries extends LineSeries {
 
     /**
      * A point closer than this many pixels to the last drawn point, on both axes, is skipped.
      */
     double toleranceCoefficient = 1;
-
-    public FastLineSeries() {
-        mPaint.setAntiAlias(true);
-    }
 
     /**
      * Makes the single segment that holds every data point.
@@ -32,28 +28,5 @@ public class FastLineSeries extends XyDataSeries {
     @Override
     protected ChartSegment createSegment() {
         return new FastLineSegment();
-    }
-
-    @Override
-    boolean isIndividualSegment() {
-        return false;
-    }
-
-    @Override
-    void drawAutoLabel(int index, DataMarkerLabel label, String labelText, float x, float y,
-                       float labelWidth, float labelHeight, double yValue, float margin) {
-        ChartDataMarkerHelper.drawLineAutoPosition(this, index, label, labelText, x, y, labelWidth, labelHeight, margin, mArea.mSeriesClipRect);
-    }
-
-    @Override
-    void drawInnerLabel(int index, DataMarkerLabel label, String labelText, float x, float y,
-                        float labelWidth, float labelHeight, double yValue, float margin) {
-        ChartDataMarkerHelper.drawLineInnerPosition(this, index, label, labelText, x, y, labelWidth, labelHeight, margin);
-    }
-
-    @Override
-    void drawOuterLabel(int index, DataMarkerLabel label, String labelText, float x, float y,
-                        float labelWidth, float labelHeight, double yValue, float margin) {
-        ChartDataMarkerHelper.drawLineOuterPosition(this, index, label, labelText, x, y, labelWidth, labelHeight, margin);
     }
 }

@@ -1,32 +1,15 @@
 package com.evdevex.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
- * The grid line layer of a chart. It draws with the Cartesian or polar grid line strategy that
- * the chart plugs into {@link #axisLayout}.
+ * The grid line layer of a chart. Like the axis layer, it draws with the strategy that the chart
+ * plugs into axisLayout: here the Cartesian or polar grid lines.
  */
-public class GridLinesRenderer extends View {
-
-    AxisLayout axisLayout;
-
-    public GridLinesRenderer(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
+public class GridLinesRenderer extends ChartAxisLayout {
 
     public GridLinesRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (axisLayout != null) {
-            axisLayout.onDraw(canvas);
-        }
     }
 }

@@ -23,14 +23,4 @@ public class Size {
     public float getHeight() {
         return mHeight;
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof Size && ((Size) obj).mWidth == mWidth && ((Size) obj).mHeight == mHeight;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Float.floatToIntBits(mWidth) + Float.floatToIntBits(mHeight);
-    }
 }

@@ -4,11 +4,7 @@ package com.evdevex.charts;
  * Represents the spline series, which joins the data points with a smooth curve: a natural cubic
  * spline drawn as one cubic Bezier segment between each pair of neighbouring points.
  */
-public class SplineSeries extends XyDataSeries {
-
-    public SplineSeries() {
-        mPaint.setAntiAlias(true);
-    }
+public class SplineSeries extends LineSeries {
 
     /**
      * Returns the second derivatives of the natural cubic spline through the first
@@ -74,28 +70,5 @@ public class SplineSeries extends XyDataSeries {
     @Override
     protected ChartSegment createSegment() {
         return new SplineSegment();
-    }
-
-    @Override
-    boolean isIndividualSegment() {
-        return false;
-    }
-
-    @Override
-    void drawAutoLabel(int index, DataMarkerLabel label, String labelText, float x, float y,
-                       float labelWidth, float labelHeight, double yValue, float margin) {
-        ChartDataMarkerHelper.drawLineAutoPosition(this, index, label, labelText, x, y, labelWidth, labelHeight, margin, mArea.mSeriesClipRect);
-    }
-
-    @Override
-    void drawInnerLabel(int index, DataMarkerLabel label, String labelText, float x, float y,
-                        float labelWidth, float labelHeight, double yValue, float margin) {
-        ChartDataMarkerHelper.drawLineInnerPosition(this, index, label, labelText, x, y, labelWidth, labelHeight, margin);
-    }
-
-    @Override
-    void drawOuterLabel(int index, DataMarkerLabel label, String labelText, float x, float y,
-                        float labelWidth, float labelHeight, double yValue, float margin) {
-        ChartDataMarkerHelper.drawLineOuterPosition(this, index, label, labelText, x, y, labelWidth, labelHeight, margin);
     }
 }

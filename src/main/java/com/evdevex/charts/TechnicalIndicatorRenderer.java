@@ -14,11 +14,6 @@ public class TechnicalIndicatorRenderer extends View implements ChartRenderer {
     SfChart sfChart;
     private RectF mClipRect;
 
-    public TechnicalIndicatorRenderer(Context context) {
-        super(context);
-        setWillNotDraw(false);
-    }
-
     public TechnicalIndicatorRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
