@@ -47,9 +47,7 @@ public class ChartRootLayout extends RelativeLayout {
                 areaLayout = (ChartAreaLayout) getChildAt(i);
             } else if (child instanceof ChartTitle) {
                 ChartTitle chartTitle = (ChartTitle) child;
-                // This compares references, not contents, so a title holding equal but distinct
-                // empty text still reserves its height.
-                if (chartTitle.getText() != ""){
+                if (chartTitle.getText().length() > 0){
                     legendTop += child.getMeasuredHeight();
                 }
             } else if (child instanceof ChartLegendLayout) {

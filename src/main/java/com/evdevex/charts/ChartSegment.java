@@ -28,6 +28,17 @@ public abstract class ChartSegment {
      * The series' shared paint, assigned by ChartSeries.updateColor.
      */
     Paint mPaint = new Paint();
+    /**
+     * The paint handed out to draw with, set up from mPaint on each call; a colour set on it
+     * again keeps the segment's alpha.
+     */
+    private final Paint mDrawPaint = new Paint() {
+        @Override
+        public void setColor(int color) {
+            super.setColor(color);
+            applyAlpha(this);
+        }
+    };
     boolean isSelected;
 
     /**
@@ -49,33 +60,34 @@ public abstract class ChartSegment {
     }
 
     /**
-     * Returns the shared paint set up to fill with the segment's colour.
+     * Returns the series paint, copied to mDrawPaint, set up to fill with the segment's colour.
      */
     protected Paint getFillPaint() {
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(mColor);
-        applyAlpha();
-        return mPaint;
+        mDrawPaint.set(mPaint);
+        mDrawPaint.setStyle(Paint.Style.FILL);
+        mDrawPaint.setColor(mColor);
+        return mDrawPaint;
     }
 
     /**
-     * Returns the shared paint set up to stroke with the segment's stroke colour and width.
+     * Returns the series paint, copied to mDrawPaint, set up to stroke with the segment's stroke
+     * colour and width.
      */
     protected Paint getStrokePaint() {
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(mStrokeWidth);
-        mPaint.setColor(mStrokeColor);
-        applyAlpha();
-        return mPaint;
+        mDrawPaint.set(mPaint);
+        mDrawPaint.setStyle(Paint.Style.STROKE);
+        mDrawPaint.setStrokeWidth(mStrokeWidth);
+        mDrawPaint.setColor(mStrokeColor);
+        return mDrawPaint;
     }
 
     /**
      * The segment alpha replaces the colour's own alpha only when the colour is opaque or an alpha
      * was set; a selected segment keeps its colour as it is.
      */
-    private void applyAlpha() {
-        if (!isSelected && mPaint.getColor() != 0 && (mPaint.getAlpha() == 255 || mAlpha != 1)) {
-            mPaint.setAlpha((int) (mAlpha * 255));
+    private void applyAlpha(Paint paint) {
+        if (!isSelected && paint.getColor() != 0 && (paint.getAlpha() == 255 || mAlpha != 1)) {
+            paint.setAlpha((int) (mAlpha * 255));
         }
     }
 

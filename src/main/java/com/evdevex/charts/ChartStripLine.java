@@ -305,9 +305,9 @@ public class ChartStripLine{
 				endX = (float) axis.valueToPoint(actualWidth);
 			}
 
-			// The far edge is clamped to the axis's right edge, measured relative to the series
-			// bounds.
-			float max = (float) (axis.mArrangeRect.width() + axis.mArrangeRect.left - axis.mSfChart.getSeriesBounds().left);
+			// The far edge is clamped to the axis's right edge, measured relative to the plot
+			// clip rect.
+			float max = (float) (axis.mArrangeRect.width() + axis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
 			if (!(max > endX))
 				endX = max;
 
@@ -387,8 +387,8 @@ public class ChartStripLine{
 				endX = (float) axis.valueToPoint(actualWidth);
 			}
 
-			// The far edge is kept at or below the axis top, relative to the series bounds.
-			float max = (float) (axis.mArrangeRect.top - axis.mSfChart.getSeriesBounds().top);
+			// The far edge is kept at or below the axis top, relative to the plot clip rect.
+			float max = (float) (axis.mArrangeRect.top - axis.mSfChart.mSeriesClipRect.top);
 			if (!(endX > max))
 				endX = max;
 			if (startY > endX) {
@@ -396,8 +396,8 @@ public class ChartStripLine{
 				startY = endX;
 				endX = temp;
 			}
-			top = (float) (xAxis.mArrangeRect.left - axis.mSfChart.getSeriesBounds().left);
-			bottom = (float) (xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.getSeriesBounds().left);
+			top = (float) (xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
+			bottom = (float) (xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
 		} else {
 			double segmentStart = convertToDouble(striplineItem.mSegmentStart);
 			double segmentEnd = convertToDouble(striplineItem.mSegmentEnd);

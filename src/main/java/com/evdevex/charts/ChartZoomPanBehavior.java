@@ -369,9 +369,9 @@ public class ChartZoomPanBehavior extends ChartBehavior {
         super.onDoubleTapDown(x, y);
         if (mSelectionZoomingEnabled && !mIsPinchingActivated) {
             mIsSelectionZoomingActivated = true;
-            onSelectionZoomStart(x,y);
             mStartX = x - sfChart.getPaddingLeft();
             mStartY = y - sfChart.getPaddingTop();
+            onSelectionZoomStart(mStartX,mStartY);
 
         }
     }

@@ -102,9 +102,8 @@ public class ExponentialMovingAverageIndicator  extends FinancialTechnicalIndica
         // This is the standard EMA smoothing factor; for example, a period of 9 gives 2 / 10 =
         // 0.2.
         double multiplier = 2.0 / ((double) period + 1);
-        // Reads the first period close values without a bound check, so it needs mDataCount of at
-        // least period; NaN closes count as 0.
-        for (int iCount = 0; iCount < period; iCount++) {
+        // Reads the first period close values, when there are that many; NaN closes count as 0.
+        for (int iCount = 0; iCount < period && iCount < mDataCount; iCount++) {
             close.add(Double.isNaN(mChartDataManager.closeValues[iCount]) ? 0 :mChartDataManager.closeValues[iCount]);
             startValue += close.get(iCount);
         }

@@ -224,9 +224,7 @@ public abstract class FinancialTechnicalIndicator {
         if (mSeriesName != null && sfChart != null) {
             for (ChartSeries series : sfChart.mSeries) {
                 if (series instanceof FinancialSeriesBase) {
-                    // A series with a null mName throws here, because equals is called on the
-                    // series name rather than on mSeriesName.
-                    if (((FinancialSeriesBase) series).mName.equals(mSeriesName)) {
+                    if (mSeriesName.equals(((FinancialSeriesBase) series).mName)) {
                         registerSeries((FinancialSeriesBase) series);
                         break;
                     }

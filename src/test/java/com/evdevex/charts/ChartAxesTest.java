@@ -9,11 +9,13 @@ import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.evdevex.charts.enums.AxisLabelsIntersectAction;
+import com.evdevex.charts.enums.ChartDock;
 import com.evdevex.charts.enums.DateTimeIntervalType;
 import com.evdevex.charts.enums.EdgeLabelsDrawingMode;
 import com.evdevex.charts.enums.EdgeLabelsVisibilityMode;
 import com.evdevex.charts.enums.LabelPlacement;
 import com.evdevex.charts.enums.NumericalPadding;
+import com.evdevex.charts.enums.Visibility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,6 +236,23 @@ public class ChartAxesTest {
         assertTrue(near(bitmap, at(chart, date(Calendar.MAY, 25), 40), Color.YELLOW));
         assertFalse(near(bitmap, at(chart, date(Calendar.MARCH, 15), 40), Color.YELLOW));
         assertFalse(near(bitmap, at(chart, date(Calendar.JULY, 15), 15), Color.YELLOW));
+    }
+
+    @Test
+    public void stripLineReachesThePlotsRightEdgeBesideALeftLegend() {
+        SfChart chart = chart(new NumericalAxis());
+        line(chart, points(0, 0, 10, 20));
+        NumericalStripLine band = new NumericalStripLine();
+        band.setStart(10);
+        band.setWidth(5);
+        band.setFillColor(Color.YELLOW);
+        ((NumericalAxis) chart.getSecondaryAxis()).getStripLines().add(band);
+        chart.getLegend().setVisibility(Visibility.Visible);
+        chart.getLegend().setDockPosition(ChartDock.Left);
+        Bitmap bitmap = draw(chart, "stripLineLeftLegend");
+
+        assertRange(chart.getPrimaryAxis(), 0, 10);
+        assertTrue(near(bitmap, at(chart, 9.8, 12.5), Color.YELLOW));
     }
 
     @Test

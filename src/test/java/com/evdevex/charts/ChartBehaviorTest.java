@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -491,8 +492,9 @@ public class ChartBehaviorTest {
         zoomPan.setSelectionZoomingEnabled(true);
         zoomPan.setSelectionRectStrokeColor(Color.RED);
         List<String> events = new ArrayList<>();
-        chart.setOnSelectionZoomStartListener((c, e) -> events.add("start"));
-        chart.setOnSelectionZoomDeltaListener((c, e) -> events.add("delta"));
+        List<RectF> rects = new ArrayList<>();
+        chart.setOnSelectionZoomStartListener((c, e) -> { events.add("start"); rects.add(new RectF(e.getZoomRect())); });
+        chart.setOnSelectionZoomDeltaListener((c, e) -> { events.add("delta"); rects.add(new RectF(e.getZoomRect())); });
         chart.setOnSelectionZoomEndListener((c, e) -> events.add("end " + e.getZoomRect()));
         PointF from = at(chart, 2.5, 7.5), to = at(chart, 6.5, 3.5);
 
@@ -515,6 +517,9 @@ public class ChartBehaviorTest {
         assertEquals("start", events.get(0));
         assertTrue(events.contains("delta"));
         assertTrue(events.get(events.size() - 1).startsWith("end"));
+        // The start rectangle begins where the drag's rectangles begin.
+        assertEquals(rects.get(1).left, rects.get(0).left, 0.5f);
+        assertEquals(rects.get(1).top, rects.get(0).top, 0.5f);
     }
 
     @Test

@@ -107,6 +107,10 @@ public class SfChartTest {
         assertEquals(top + chart.getTitle().getHeight(), at(chart, 0, 10).y, 1);
         assertTrue(near(titled, at(chart, 10, 10), RED));
         assertTrue(count(titled, Color.BLACK) > count(plain, Color.BLACK) + 20);   // the black title text
+
+        chart.getTitle().setText("");
+        draw(chart, "j1-title-cleared");
+        assertEquals("a cleared title leaves no band", top, at(chart, 0, 10).y, 1);
     }
 
     @Test
@@ -289,6 +293,18 @@ public class SfChartTest {
         assertTrue(near(b, at(chart, 0.73, 5), RED));
         assertTrue(near(b, at(chart, 1, 5), GREEN));
         assertTrue(near(b, at(chart, 1.27, 5), RED));  // the custom colours repeat
+    }
+
+    @Test
+    public void seriesAlphaBlendsALineWithWhatLiesBelow() {
+        SfChart chart = fixed(10, 10);
+        LineSeries line = add(chart, new LineSeries(), RED, points(0, 5, 10, 5));
+        line.setStrokeWidth(8);
+        line.setAlpha(0.5f);
+        Bitmap b = draw(chart, "j22-line-alpha");
+        PointF p = at(chart, 5, 5);
+        int pixel = b.getPixel(Math.round(p.x), Math.round(p.y));
+        assertEquals("half red over white", 127, Color.green(pixel), 10);
     }
 
     @Test

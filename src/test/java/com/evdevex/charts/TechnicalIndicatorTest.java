@@ -95,6 +95,21 @@ public class TechnicalIndicatorTest {
     }
 
     @Test
+    public void exponentialMovingAverageLongerThanTheDataDrawsNothing() {
+        SfChart chart = candleChart(new NumericalAxis(), false);
+        ((CandleSeries) chart.getSeries().get(0)).setBullFillColor(Color.GREEN);
+        ExponentialMovingAverageIndicator ema = new ExponentialMovingAverageIndicator();
+        ema.setSeriesName("s");
+        ema.setSignalLineColor(SIGNAL);
+        chart.getTechnicalIndicators().add(ema);
+        Bitmap bitmap = ChartTesting.draw(chart, "emaDefaultPeriod");
+
+        assertEquals(0, ChartTesting.count(bitmap, SIGNAL));
+        PointF wick = ChartTesting.at(chart, 5, CLOSE[5] + 2);
+        assertTrue("the candles are drawn", ChartTesting.near(bitmap, wick.x, wick.y, Color.GREEN, 2));
+    }
+
+    @Test
     public void triangularMovingAverageAveragesTheAverages() {
         SfChart chart = candleChart(new NumericalAxis(), false);
         TriangularMovingAverageIndicator tma = new TriangularMovingAverageIndicator();
@@ -167,6 +182,25 @@ public class TechnicalIndicatorTest {
 
         assertNotNull("linked to s", sma.yPoints);
         assertEquals(12, sma.yPoints.get(0), 1e-9);
+    }
+
+    @Test
+    public void seriesWithoutANameIsPassedOverWhenLinking() {
+        SfChart chart = ChartTesting.chart(new NumericalAxis());
+        CandleSeries unnamed = new CandleSeries();
+        unnamed.setDataSource(candles(3, false));
+        chart.getSeries().add(unnamed);
+        CandleSeries named = new CandleSeries();
+        named.setName("px");
+        named.setDataSource(candles(CLOSE.length, false));
+        chart.getSeries().add(named);
+        SimpleMovingAverageIndicator sma = new SimpleMovingAverageIndicator();
+        sma.setSeriesName("px");
+        sma.setPeriod(3);
+        chart.getTechnicalIndicators().add(sma);
+        ChartTesting.layout(chart, 400, 300);
+
+        assertEquals(CLOSE.length - 2, sma.yPoints.size());
     }
 
     @Test
