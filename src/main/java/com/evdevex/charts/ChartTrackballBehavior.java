@@ -460,12 +460,10 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                     prevNearestXValue = mXPos;
 
                                 float currentNearestXValue = prevNearestXValue;
-                                // Picks which x pixel is treated as nearest for grouped mode.
-                                // Because prevNearestXValue appears on both sides, the test
-                                // reduces to mXPos > touchXPos. Example: with prev = 100, touch =
-                                // 90 and mXPos = 95, the left side is 10 and the right side is 5,
-                                // so 95 is taken.
-                                if ((prevNearestXValue - touchXPos) > (prevNearestXValue - mXPos)) {
+                                // Picks which x pixel is treated as nearest: the one closer to
+                                // the touch on either side. Example: with prev = 100, touch = 90
+                                // and mXPos = 85, prev is 10 away and mXPos 5, so 85 is taken.
+                                if (Math.abs(prevNearestXValue - touchXPos) > Math.abs(mXPos - touchXPos)) {
                                     currentNearestXValue = mXPos;
                                 }
 
@@ -517,7 +515,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                             mXPos = temp;
                                         }
 
-                                        if (bounds.contains(mXPos, mYPos) || bounds.intersect(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
+                                        if (bounds.contains(mXPos, mYPos) || bounds.intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
 
                                             addChartPointInfo(cSeries, mXPos, mYPos, index, mValue);
 
@@ -946,12 +944,12 @@ public class ChartTrackballBehavior extends ChartBehavior {
         if (sfChart.mTrackballActive) {
             final RectF seriesBound = sfChart.getSeriesBounds();
 
-            // Nothing is drawn when the trackball x lies outside the plot along the primary axis.
-            // mXPos is compared with top and bottom when that axis is vertical.
+            // Nothing is drawn when the trackball line lies outside the plot along the primary
+            // axis. When that axis is vertical the line runs at mYPos, compared with top and bottom.
             if (sfChart.getPrimaryAxis().mOrientation == Orientation.Horizontal) {
                 if (!(seriesBound.left <= this.mXPos && this.mXPos <= seriesBound.right))
                     return;
-            } else if (!(seriesBound.top <= this.mXPos && this.mXPos <= seriesBound.bottom))
+            } else if (!(seriesBound.top <= this.mYPos && this.mYPos <= seriesBound.bottom))
                 return;
 
             if (mShowLine) {

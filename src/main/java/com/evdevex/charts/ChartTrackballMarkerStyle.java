@@ -226,9 +226,7 @@ public class ChartTrackballMarkerStyle {
                 break;
             case HorizontalLine:
                 cx = width / 2;
-                // Horizontal line uses the fill paint, so its colour is mColor and its width is
-                // whatever stroke width the shared paint last held.
-                canvas.drawLine(x - cx, y, x + cx, y, getFillPaint());
+                canvas.drawLine(x - cx, y, x + cx, y, getStrokePaint());
                 break;
             case VerticalLine:
                 cy = height / 2;

@@ -611,10 +611,12 @@ public class ChartZoomPanBehavior extends ChartBehavior {
     }
 
     public void zoomIn() {
-        // The level only grows while the first axis position is below 1, and it is shared by every
-        // axis. The zoom is centred at origin 0.5.
+        // The level only grows while the first axis position is below 1, up to the maximum zoom
+        // level, and it is shared by every axis. The zoom is centred at origin 0.5.
         if (sfChart.mAxes.size() > 0 && sfChart.mAxes.get(0).mZoomPosition < 1)
             mCumulativeLevel += 0.25f;
+        if (!Float.isNaN(mMaximumZoomLevel) && !(mCumulativeLevel <= mMaximumZoomLevel))
+            mCumulativeLevel = mMaximumZoomLevel;
         for (ChartAxis axis : sfChart.mAxes) {
             if (axis != null) {
                 if (canZoom(axis)) {

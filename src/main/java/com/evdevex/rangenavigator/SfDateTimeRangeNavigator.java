@@ -384,7 +384,7 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         majorScaleLabelsRenderer.mGridLinesRenderer = mGridLinesRenderer;
         minorScaleLabelsRenderer.mGridLinesRenderer = mGridLinesRenderer;
         mThumbRenderer.mMajorLabelsRenderer = majorScaleLabelsRenderer;
-        mThumbRenderer.mMinorLabelsRenderer = majorScaleLabelsRenderer;
+        mThumbRenderer.mMinorLabelsRenderer = minorScaleLabelsRenderer;
         majorScaleLabelsRenderer.mThumbRenderer = mThumbRenderer;
         minorScaleLabelsRenderer.mThumbRenderer = mThumbRenderer;
                         

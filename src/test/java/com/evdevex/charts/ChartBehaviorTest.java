@@ -444,6 +444,37 @@ public class ChartBehaviorTest {
         layout(chart);
         PointF joint = at(chart, 1, 6);
         assertEquals(List.of(bottom), trackballAt(chart, joint.x, joint.y + 4));
+
+        // A column left of the touch, nearer than the line's point right of it: the column.
+        chart = ChartTesting.chart(new NumericalAxis());
+        ColumnSeries column = new ColumnSeries();
+        LineSeries line = new LineSeries();
+        column.setDataSource(points(0, 4, 1, 6, 2, 5, 3, 7));
+        line.setDataSource(points(0.5, 8, 1.5, 9, 2.5, 7));
+        chart.getSeries().add(column);
+        chart.getSeries().add(line);
+        layout(chart);
+        assertEquals(List.of(column), trackballAt(chart, at(chart, 1.2, 0).x, at(chart, 1, 3).y));
+    }
+
+    @Test
+    public void trackballOnATransposedChartDrawsItsLineAcrossTheTouchedCategory() {
+        SfChart chart = ChartTesting.chart(new CategoryAxis());
+        LineSeries series = new LineSeries();
+        series.setDataSource(points("A", 3, "B", 9, "C", 5));
+        series.setTransposed(true);
+        chart.getSeries().add(series);
+        ChartTrackballBehavior trackball = new ChartTrackballBehavior();
+        trackball.getLineStyle().setStrokeColor(Color.GREEN);
+        trackball.getLineStyle().setStrokeWidth(3);
+        chart.getBehaviors().add(trackball);
+        draw(chart, "trackball-transposed-before");
+        // The category axis runs down the left; the touch at B's 9 lies further right than the plot is tall.
+        float row = chart.valueToPoint(chart.getPrimaryAxis(), 1);
+        trackball.show(chart.valueToPoint(chart.getSecondaryAxis(), 9), row);
+        Bitmap bitmap = draw(chart, "trackball-transposed");
+        float left = chart.getPaddingLeft() + chart.valueToPoint(chart.getSecondaryAxis(), 4);
+        assertTrue(near(bitmap, left, chart.getPaddingTop() + row, Color.GREEN, 1));
     }
 
     /** A chart on numerical axes from 0 to 10 with a zoom and pan behaviour. */
@@ -581,6 +612,20 @@ public class ChartBehaviorTest {
         datesZoom.zoomByRange((DateTimeAxis) dates.getPrimaryAxis(), new Date(3 * 86400000L), new Date(6 * 86400000L));
         draw(dates, "zoom-dates");
         assertRange(dates.getPrimaryAxis(), 3 * 86400000.0, 6 * 86400000.0);
+    }
+
+    @Test
+    public void zoomInStopsAtTheMaximumZoomLevel() {
+        SfChart chart = ChartTesting.chart(new NumericalAxis());
+        ChartZoomPanBehavior zoomPan = zoomable(chart, ZoomMode.X);
+        zoomPan.setMaximumZoomLevel(2);
+        for (int i = 0; i < 8; i++)
+            zoomPan.zoomIn();
+        layout(chart);
+        assertRange(chart.getPrimaryAxis(), 2.5, 7.5);
+        zoomPan.zoomOut();
+        layout(chart);
+        assertRange(chart.getPrimaryAxis(), 5 - 10 / 1.75 / 2, 5 + 10 / 1.75 / 2);
     }
 
     private static void layout(SfChart chart) {

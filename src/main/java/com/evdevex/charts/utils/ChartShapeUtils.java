@@ -65,7 +65,7 @@ public class ChartShapeUtils {
     }
 
     /**
-     * The path has zero height, so in drawShape the vertical scale is h / 0.
+     * The path has zero height, so drawShape leaves its vertical scale at 1.
      */
     static void drawHorizontalLine(Path shapePath, float x, float y, float w, float h) {
         shapePath.moveTo(0.0F, 0.0F);
@@ -74,7 +74,7 @@ public class ChartShapeUtils {
     }
 
     /**
-     * The path has zero width, so in drawShape the horizontal scale is w / 0.
+     * The path has zero width, so drawShape leaves its horizontal scale at 1.
      */
     static void drawVerticalLine(Path shapePath, float x, float y, float w, float h) {
         shapePath.moveTo(0.0F, 0.0F);
@@ -228,8 +228,8 @@ public class ChartShapeUtils {
      * (x, y). The scale is about the box centre, so the box centre stays put and only the
      * translation positions it. Example: bounds 10x0 scaled to w=20 gives a left edge of -5, and
      * the translation then adds x - 10 + 5 = x - 5, so the line runs from x-10 to x+10. A path
-     * with zero width or height divides by zero here, as with the horizontal and vertical lines,
-     * whose height or width is 0.
+     * with zero width or height, as the horizontal and vertical lines, keeps scale 1 along that
+     * side and is only moved onto (x, y) there.
      */
     private static void drawShape(float x, float y, float w, float h, Path shapePath) {
         RectF bounds = new RectF();
@@ -237,7 +237,7 @@ public class ChartShapeUtils {
         // scaling.
         shapePath.computeBounds(bounds, true);
         Matrix translateMatrix = new Matrix();
-        translateMatrix.preScale((w / bounds.width()), (h / bounds.height()), bounds
+        translateMatrix.preScale(bounds.width() == 0 ? 1 : w / bounds.width(), bounds.height() == 0 ? 1 : h / bounds.height(), bounds
                 .centerX(),
                 bounds.centerY
                         ());
