@@ -114,16 +114,16 @@ public class CartesianAxisElementRenderer implements LayoutCalculator {
         mChartAxis.mSmallTickRequired ? ((RangeAxisBase) mChartAxis).mMinorTickStyle.size
             : 0;
 
-    // Vertical axes need a width equal to the longer tick plus the line stroke; the second
-    // dimension is passed straight through from the available size.
+    // Vertical axes need a width equal to the longer tick plus the line stroke; the length along
+    // the axis is passed straight through from the available size.
     if (mChartAxis.mOrientation == Orientation.Vertical) {
       mDesiredSize =
           new Size(Math.max((mChartAxis.mMajorTickStyle.size * SfChart.DENSITY),
               maxTickLength)
-              + mChartAxis.mLineStyle.getStrokeWidth(), availableSize.mWidth);
+              + mChartAxis.mLineStyle.getStrokeWidth(), availableSize.mHeight);
     } else {
       mDesiredSize =
-          new Size(availableSize.mHeight,
+          new Size(availableSize.mWidth,
               Math.max((mChartAxis.mMajorTickStyle.size * SfChart.DENSITY),
                   maxTickLength)
                   + mChartAxis.mLineStyle.getStrokeWidth());

@@ -228,12 +228,12 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
             // Moving to another x axis invalidates the cached side-by-side layout, which groups
             // series by axis.
-            mArea.sideBySideSeriesPosition = null;
+            if (mArea != null) mArea.sideBySideSeriesPosition = null;
 
             int axesSize = oldAxis.mRegisteredSeries.size();
             // An axis left with no registered series is dropped from the chart, except the primary
             // and secondary axes, which always stay.
-            if (axesSize == 0 && mArea.mAxes.contains(oldAxis)) {
+            if (axesSize == 0 && mArea != null && mArea.mAxes.contains(oldAxis)) {
                 if (mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
                     mArea.mAxes.remove(oldAxis);
                 }
@@ -275,7 +275,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             old.removeRegisteredSeries(this);
 
             int axesSize = old.mRegisteredSeries.size();
-            if (axesSize == 0 && mArea.mAxes.contains(old)) {
+            if (axesSize == 0 && mArea != null && mArea.mAxes.contains(old)) {
                 if (mArea.mPrimaryAxis != old && mArea.mSecondaryAxis != old) {
                     mArea.mAxes.remove(old);
                 }
@@ -429,8 +429,11 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             point.x = (float) mArea.pointToValue(xAxis, point.x, point.y);
 
             // With indexed or missing x values, the x value is treated as an index into yValues.
-            // This method does not bounds-check that index.
+            // An index outside the data gives no point.
             int roundedXValue = Math.round(point.x);
+            if (roundedXValue < 0 || roundedXValue >= mDataCount) {
+                return null;
+            }
 
             final double[] yValues = mChartDataManager.getActualYValues();
 

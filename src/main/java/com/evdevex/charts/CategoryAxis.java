@@ -121,7 +121,7 @@ public class CategoryAxis extends ChartAxis {
 
         DoubleRange range = mVisibleRange;
 
-        double interval = mActualInterval;
+        double interval = mVisibleInterval;
 
         double labelValue;
 

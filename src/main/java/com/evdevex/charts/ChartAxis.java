@@ -810,11 +810,11 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         CartesianSeries cSeries = (CartesianSeries) series;
         ChartAxis xAxis = cSeries.getActualXAxis();
         ChartAxis yAxis = cSeries.getActualYAxis();
-        if (mSfChart != null && xAxis != null && yAxis != null) {
+        if (xAxis != null && yAxis != null) {
             // An association is dropped only when the other axis is no longer among the chart's
-            // axes.
-            if (!mSfChart.mAxes.contains(yAxis)) xAxis.mAssociatedAxes.remove(yAxis);
-            if (!mSfChart.mAxes.contains(xAxis)) yAxis.mAssociatedAxes.remove(xAxis);
+            // axes, or when there is no chart yet.
+            if (mSfChart == null || !mSfChart.mAxes.contains(yAxis)) xAxis.mAssociatedAxes.remove(yAxis);
+            if (mSfChart == null || !mSfChart.mAxes.contains(xAxis)) yAxis.mAssociatedAxes.remove(xAxis);
         }
     }
 
@@ -1064,6 +1064,8 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
                 end = mActualRange.getEnd();
             }
             mVisibleRange = new DoubleRange(start, end);
+            if (mAutoIntervalOnZoomingEnabled)
+                mVisibleInterval = calculateActualInterval(mVisibleRange, size);
         }
 
     }

@@ -654,9 +654,11 @@ public class ChartStripLine{
 		startAngle= startAngle%360; 
 		endAngle = endAngle*180/Math.PI;
 		endAngle= endAngle%360;
-		// The sweep is the absolute angle difference. For example, a start of -90 and an end of 0
-		// give a sweep of 90.
-		polarStipLineAngle = Math.abs(endAngle - startAngle);
+		// The sweep runs from the start to the end value along the axis: clockwise, or anticlockwise
+		// on an inversed axis. For example, a strip from the top to the right gives a sweep of 90.
+		polarStipLineAngle = categoryAxis.valueToPolarAngle(stripEndPosition) - categoryAxis.valueToPolarAngle(stripStartPosition);
+		if (categoryAxis.mIsInversed)
+			polarStipLineAngle = -polarStipLineAngle;
 		RectF rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
 		Path primaryPath = new Path();
@@ -697,7 +699,7 @@ public class ChartStripLine{
 				secondaryPath.moveTo(endPathPoint.x, endPathPoint.y);
 
 				// The last label connects back to the first so that the polygon closes.
-				if ((i + 1) >= lables.size()) {
+				if (i >= lables.size()) {
 
 					drawCircle(stripStartPosition, stripEndPosition, lable, lables.get(0), categoryAxis);
 				} else {

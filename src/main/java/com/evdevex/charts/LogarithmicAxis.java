@@ -378,6 +378,8 @@ public class LogarithmicAxis extends RangeAxisBase {
 
 			mVisibleLogRange = new DoubleRange(newMinimum, newMaximum);
 			mVisibleRange = new DoubleRange(getPowValue(newMinimum), getPowValue(newMaximum));
+			if (mAutoIntervalOnZoomingEnabled)
+				mVisibleInterval = calculateNiceInterval(mVisibleLogRange, size);
 		}
 	}
     

@@ -267,7 +267,8 @@ public class NumericalAxis extends RangeAxisBase {
                 range = new DoubleRange(0, range.mEnd);
             } else if (!Double.isNaN(mMinimum)) {
                 range = new DoubleRange(mMinimum, range.mEnd);
-            } else if (!Double.isNaN(mMaximum)) {
+            }
+            if (!Double.isNaN(mMaximum)) {
                 range = new DoubleRange(range.mStart, mMaximum);
             }
             return range;

@@ -106,6 +106,9 @@ public class ChartAxesTest {
         assertTrue(at(chart, 4, 0).x < WIDTH - 15);
         assertEquals(45, chart.pointToValue(y, new PointF(0, chart.valueToPoint(y, 45))), 1e-3);
         assertEquals(3, chart.pointToValue(x, new PointF(chart.valueToPoint(x, 3), 0)), 1e-3);
+        // The line-and-ticks part of each axis is as long as its axis.
+        assertEquals(x.mComputedDesiredSize.mWidth, x.mAxisElementRenderer.getDesiredSize().mWidth, 0.01);
+        assertEquals(y.mComputedDesiredSize.mHeight, y.mAxisElementRenderer.getDesiredSize().mHeight, 0.01);
     }
 
     @Test
@@ -331,5 +334,104 @@ public class ChartAxesTest {
         layout(chart, WIDTH, HEIGHT);
         assertTrue(chart.valueToPoint(y, 1000) > chart.valueToPoint(y, 1));
         assertEquals(100, chart.pointToValue(y, new PointF(0, chart.valueToPoint(y, 100))), 1e-3);
+    }
+
+    @Test
+    public void zoomedCategoryAndLogarithmicAxesLabelTheVisibleWindow() {
+        CategoryAxis x = new CategoryAxis();
+        SfChart chart = new SfChart(activity());
+        chart.setPrimaryAxis(x);
+        LogarithmicAxis y = new LogarithmicAxis();
+        chart.setSecondaryAxis(y);
+        ObservableArrayList<ChartDataPoint> data = new ObservableArrayList<>();
+        for (int i = 0; i <= 99; i++)
+            data.add(new ChartDataPoint("c" + i, Math.pow(10, 12.0 * i / 99)));
+        line(chart, data);
+        x.setZoomFactor(0.1f);
+        x.setZoomPosition(0.5f);
+        y.setZoomFactor(0.25f);
+        y.setZoomPosition(0.25f);
+        draw(chart, "zoomedCategoryLogarithmic");
+
+        // About ten categories are in view, and each gets its label.
+        List<Double> categories = positions(x);
+        assertTrue(categories.toString(), categories.size() >= 8);
+        assertEquals(1, categories.get(1) - categories.get(0), 0);
+        // Three decades of twelve are in view, each labelled.
+        assertEquals(asList(1e3, 1e4, 1e5, 1e6), positions(y));
+    }
+
+    @Test
+    public void seriesTakesTheLastAxesSetBeforeItJoinsAChart() {
+        SfChart chart = chart(new CategoryAxis());
+        LineSeries series = new LineSeries();
+        series.setDataSource(points(1, 10, 2, 30, 3, 20));
+        series.setColor(Color.BLUE);
+        series.setStrokeWidth(3);
+        NumericalAxis x = new NumericalAxis(), y = new NumericalAxis();
+        series.setXAxis(new NumericalAxis());
+        series.setXAxis(x);
+        series.setYAxis(new NumericalAxis());
+        series.setYAxis(y);
+        chart.getSeries().add(series);
+        Bitmap bitmap = draw(chart, "axesSetTwice");
+
+        assertRange(x, 1, 3);
+        assertTrue(near(bitmap, at(chart, x, 2, y, 30), Color.BLUE));
+    }
+
+    /** Where the polar chart draws value y at the angle (degrees clockwise from the top). */
+    private static PointF polar(SfChart chart, double degrees, double y) {
+        ChartAxis yAxis = chart.getSecondaryAxis();
+        float r = chart.valueToPoint(yAxis, yAxis.getVisibleRange().getStart()) - chart.valueToPoint(yAxis, y);
+        double a = Math.toRadians(degrees);
+        return new PointF((float) (chart.getPaddingLeft() + chart.getSeriesBounds().centerX() + r * Math.sin(a)),
+                (float) (chart.getPaddingTop() + chart.getSeriesBounds().centerY() - r * Math.cos(a)));
+    }
+
+    private static SfChart polarChart(PolarSeries series, NumericalStripLine strip, boolean onX) {
+        CategoryAxis x = new CategoryAxis();
+        SfChart chart = chart(x);
+        NumericalAxis y = (NumericalAxis) chart.getSecondaryAxis();
+        y.setMinimum(0);
+        y.setMaximum(40);
+        series.setDataSource(points("a", 10, "b", 10, "c", 10, "d", 10, "e", 10, "f", 10, "g", 10, "h", 10));
+        series.setColor(Color.TRANSPARENT);
+        chart.getSeries().add(series);
+        strip.setFillColor(Color.YELLOW);
+        (onX ? x.getStripLines() : y.getStripLines()).add(strip);
+        return chart;
+    }
+
+    @Test
+    public void polarStripLinesShadeTheirOwnSectorAndBand() {
+        // Eight categories, 45 degrees apart: the strip from f to h lies on the left.
+        NumericalStripLine sector = new NumericalStripLine();
+        sector.setStart(5);
+        sector.setWidth(2);
+        SfChart chart = polarChart(new PolarSeries(), sector, true);
+        Bitmap bitmap = draw(chart, "polarStripLeft");
+        assertTrue(near(bitmap, polar(chart, 270, 20), Color.YELLOW));
+        assertFalse(near(bitmap, polar(chart, 90, 20), Color.YELLOW));
+        assertFalse(near(bitmap, polar(chart, 0, 20), Color.YELLOW));
+
+        // On an inversed axis the strip from b to c runs anticlockwise from the top.
+        sector.setStart(1);
+        sector.setWidth(1);
+        chart.getPrimaryAxis().setInversed(true);
+        bitmap = draw(chart, "polarStripInversed");
+        assertTrue(near(bitmap, polar(chart, -67.5, 20), Color.YELLOW));
+        assertFalse(near(bitmap, polar(chart, 67.5, 20), Color.YELLOW));
+        assertFalse(near(bitmap, polar(chart, -22.5, 20), Color.YELLOW));
+
+        // A radar band between 10 and 30 goes all the way round, between every two spokes.
+        NumericalStripLine band = new NumericalStripLine();
+        band.setStart(10);
+        band.setWidth(20);
+        chart = polarChart(new RadarSeries(), band, false);
+        bitmap = draw(chart, "radarStripBand");
+        for (int i = 0; i < 8; i++)
+            assertTrue("between spokes " + i, near(bitmap, polar(chart, 45 * i + 22.5, 25), Color.YELLOW));
+        assertFalse(near(bitmap, polar(chart, 22.5, 5), Color.YELLOW));
     }
 }

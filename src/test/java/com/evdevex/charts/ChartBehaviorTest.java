@@ -592,4 +592,14 @@ public class ChartBehaviorTest {
         assertEquals(start, axis.getVisibleRange().getStart(), tolerance);
         assertEquals(end, axis.getVisibleRange().getEnd(), tolerance);
     }
+
+    @Test
+    public void nearestPointOnACategoryAxisIsTheTouchedCategoryAndNoneOutsideTheData() {
+        SfChart chart = ChartTesting.chart(new CategoryAxis());
+        ColumnSeries series = columns(chart);
+        ChartAxis x = chart.getPrimaryAxis();
+        assertEquals(new PointF(1, 7), series.findNearestChartPoint(new PointF(chart.valueToPoint(x, 1.2), 100)));
+        assertEquals(null, series.findNearestChartPoint(new PointF(chart.valueToPoint(x, -0.9), 100)));
+        assertEquals(null, series.findNearestChartPoint(new PointF(chart.valueToPoint(x, 5.2), 100)));
+    }
 }
