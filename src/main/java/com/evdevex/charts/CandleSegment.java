@@ -89,9 +89,9 @@ public class CandleSegment extends HiLoOpenCloseSegment {
         // When both wick ends sit on one side of the body, the near end is clamped to the body
         // edge so the wick length stays non-negative while growing.
         if (lowPointY > top && highPointY > top) {
-          lowPointY = top;
+          highPointY = top;
         } else if (highPointY < bottom && lowPointY < bottom) {
-          highPointY = bottom;
+          lowPointY = bottom;
         }
         float mediumToHigh = top - highPointY;
         float mediumToLow = lowPointY - bottom;

@@ -279,7 +279,7 @@ public class ChartDataMarkerHelper
         if (dmr == DataMarkerPosition.Bottom)
         {
             if (actualYValue > 0.0)
-                pointY = pointY - labelHeight / 2 - value / 2;
+                pointY = pointY - labelHeight / 2 - value;
             else
                 pointY = pointY + labelHeight / 2 + value;
         }

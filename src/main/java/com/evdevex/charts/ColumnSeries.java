@@ -164,10 +164,11 @@ public class ColumnSeries extends XyDataSeries
 
         if (mYRange != null)
         {
-            // Clamp the start to zero when every value is positive so columns grow from the axis:
-            // a range of 3..10 becomes 0..10, while -4..10 stays as it is.
+            // Clamp the start to zero when every value is positive, and the end when every value
+            // is negative, so columns grow from the axis: a range of 3..10 becomes 0..10, -10..-3
+            // becomes -10..0, while -4..10 stays as it is.
             double start = mYRange.mStart > 0 ? 0 : mYRange.mStart;
-            mYRange = new DoubleRange(start, mYRange.mEnd);
+            mYRange = new DoubleRange(start, Math.max(mYRange.mEnd, 0));
         }
     }
 

@@ -41,10 +41,10 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer
 		{
 			if (mSeries.mDataCount > 0 && mSeries.dataMarker != null && mSeries.mVisibility == com.evdevex.charts.enums.Visibility.Visible && getView().getVisibility() == View.VISIBLE)
 			{
-				// A connector is drawn only when it has a height, or for circular series that
-				// already have a path, and only when the line style can draw.
+				// A connector is drawn only when it has a height, or for circular series, only when
+				// the label has a path, and only when the line style can draw.
 				if (mSeries.dataMarker.isShowLabel()
-						&& (mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0 || ((mSeries instanceof CircularSeries) && label.connectorlinePath != null) && mSeries.dataMarker.getConnectorLineStyle().canDraw()))
+						&& (mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0 || mSeries instanceof CircularSeries) && label.connectorlinePath != null && mSeries.dataMarker.getConnectorLineStyle().canDraw())
 				{
 					label.mConnectorLinePaint = mSeries.dataMarker.connectorLineStyle.getPaint();
 					if (mSeries.dataMarker.mUseSeriesPalette && !mSeries.dataMarker.connectorLineStyle.isStrokeColorChanged)

@@ -562,10 +562,10 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     }
 
     /**
-     * This returns null when there is no data manager. With a creation listener, the label the
-     * listener leaves on dataMarkerLabel wins over the computed text. With labelContent other than
-     * YValue or Percentage and a labelFormat set, parsing the empty text throws
-     * NumberFormatException.
+     * This returns null when there is no data manager. With a creation listener, the listener gets
+     * dataMarkerLabel holding the computed text, and the label it leaves there wins. With
+     * labelContent other than YValue or Percentage and a labelFormat set, parsing the empty text
+     * throws NumberFormatException.
      */
     private final String getHighLabel(int index, DataMarkerLabel dataMarkerLabel) {
         if (mChartDataManager == null)
@@ -586,6 +586,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         }
 
         if (onDataMarkerLabelCreatedListener != null) {
+            dataMarkerLabel.mLabel = labelText;
             onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
             return dataMarkerLabel.mLabel;
         } else {
@@ -610,6 +611,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         }
 
         if (onDataMarkerLabelCreatedListener != null) {
+            dataMarkerLabel.mLabel = labelText;
             onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
             return dataMarkerLabel.mLabel;
         } else {
@@ -634,6 +636,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         }
 
         if (onDataMarkerLabelCreatedListener != null) {
+            dataMarkerLabel.mLabel = labelText;
             onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
             return dataMarkerLabel.mLabel;
         } else {
@@ -658,6 +661,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         }
 
         if (onDataMarkerLabelCreatedListener != null) {
+            dataMarkerLabel.mLabel = labelText;
             onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
             return dataMarkerLabel.mLabel;
         } else {
@@ -723,9 +727,12 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (index < 0)
             return null;
 
-        // This assumes the data source is a List of ChartDataPoint. Any other Iterable fails the
-        // cast here.
-        chartDataPoint = ((List<ChartDataPoint>) getDataSource()).get(index);
+        // The data source may be any Iterable of ChartDataPoint, so the point is found by walking
+        // it up to the index.
+        Iterator<ChartDataPoint> points = getDataSource().iterator();
+        for (int i = 0; i < index; i++)
+            points.next();
+        chartDataPoint = points.next();
 
         final double currentXValue = getXValues()[index];
         final double currentHigh = mChartDataManager.highValues[index];

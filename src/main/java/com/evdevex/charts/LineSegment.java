@@ -117,9 +117,8 @@ public class LineSegment extends ChartSegment {
 			mX2Pos = series.transformToVisibleX(mX2, mY2);
 			mY2Pos = series.transformToVisibleY(mX2, mY2);
 		} else {
-			// Only mX1Pos is set to NaN. onDraw tests mY1Pos, so a stale y position from an
-			// earlier layout still passes that test.
-			mX1Pos = Float.NaN;
+			// The start is set to NaN, so onDraw, which tests mY1Pos, skips the segment.
+			mX1Pos = mY1Pos = Float.NaN;
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.evdevex.charts.enums.DataMarkerLabelPosition;
 import com.evdevex.charts.enums.LabelContent;
 
 import java.text.DecimalFormat;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -241,14 +242,14 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         markerLowY1 += rangeSeriesY;
 
         // Offsets are applied first, then the upper value always goes through the high-label
-        // placement rules. When high is not greater than low, the label texts and positions are
-        // swapped so the visually upper end still gets "high" placement.
+        // placement rules. When high is not greater than low, the label texts, positions and sizes
+        // are swapped so the visually upper end still gets "high" placement.
         if (highValue > lowValue) {
             drawRangeSeriesHighLabel(highmarkerLabel, highLabel, i, markerX, markerHighY, labelSize);
             drawRangeSeriesLowLabel(lowmarkerLabel, lowLabel, i, markerX1, markerLowY1, labelSize1);
         } else {
-            drawRangeSeriesHighLabel(highmarkerLabel, lowLabel, i, markerX1, markerLowY1, labelSize);
-            drawRangeSeriesLowLabel(lowmarkerLabel, highLabel, i, markerX, markerHighY, labelSize1);
+            drawRangeSeriesHighLabel(highmarkerLabel, lowLabel, i, markerX1, markerLowY1, labelSize1);
+            drawRangeSeriesLowLabel(lowmarkerLabel, highLabel, i, markerX, markerHighY, labelSize);
         }
     }
 
@@ -412,9 +413,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             DecimalFormat df = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             markerLabel = df.format(Double.parseDouble(markerLabel));
         }
-        // A registered listener gets the label and can edit it. Whatever label text it leaves on
-        // the label replaces the computed text.
+        // A registered listener gets the label, holding the computed text, and can edit it.
+        // Whatever label text it leaves on the label replaces the computed text.
         if (onDataMarkerLabelCreatedListener != null) {
+            dataMarkerLabel.mLabel = markerLabel;
             onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
             markerLabel = dataMarkerLabel.mLabel;
         }
@@ -442,6 +444,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             markerLabel = df.format(Double.parseDouble(markerLabel));
         }
         if (onDataMarkerLabelCreatedListener != null) {
+            dataMarkerLabel.mLabel = markerLabel;
             onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
             markerLabel = dataMarkerLabel.mLabel;
         }
@@ -509,7 +512,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 return null;
             }
 
-            ChartDataPoint dataPoint = ((List<ChartDataPoint>) getDataSource()).get(touchIndex);
+            Iterator<ChartDataPoint> points = getDataSource().iterator();
+            for (int i = 0; i < touchIndex; i++)
+                points.next();
+            ChartDataPoint dataPoint = points.next();
             double xValue = getXValues()[touchIndex];
             float touchXPosition = mArea.valueToPoint(getXAxis(), xValue);
 

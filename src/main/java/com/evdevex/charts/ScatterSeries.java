@@ -148,7 +148,7 @@ public class ScatterSeries extends XyDataSeries {
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer)
             startPointY = (float) (startPointY - Math.sin(angle) * ((ScatterSegment) mChartSegments.get(i)).mScatterHeight / 2.0);
         else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
-            startPointY = (float) (startPointY - Math.sin(angle) * (((ScatterSegment) mChartSegments.get(i)).mScatterWidth / 2 - markerLabelSize.mHeight / 2));
+            startPointY = (float) (startPointY - Math.sin(angle) * (((ScatterSegment) mChartSegments.get(i)).mScatterHeight / 2 - markerLabelSize.mHeight / 2));
         }
         return startPointY;
     }

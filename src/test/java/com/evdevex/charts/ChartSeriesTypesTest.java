@@ -4,13 +4,23 @@ import static com.evdevex.charts.ChartTesting.*;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.evdevex.charts.enums.LabelContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Cartesian series types: spline, fast line, area, spline area, stacking, bubble and range series.
@@ -280,5 +290,83 @@ public class ChartSeriesTypesTest {
         PointF positive = at(chart, 2, 20000), negative = at(chart, 1, -20000);
         assertTrue(near(b, positive.y - 7, positive.x, GREEN, 5) && !near(b, positive.y + 7, positive.x, GREEN, 5));
         assertTrue(near(b, negative.y + 7, negative.x, GREEN, 5) && !near(b, negative.y - 7, negative.x, GREEN, 5));
+    }
+
+    /** Draws the chart and answers the colour of each data marker connector it strokes. */
+    private static List<Integer> connectors(SfChart chart, ChartSeries series) {
+        layout(chart, WIDTH, HEIGHT);
+        Paint paint = series.getDataMarker().getConnectorLineStyle().getPaint();
+        List<Integer> colours = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint p) {
+                if (p == paint) colours.add(p.getColor());
+                super.drawPath(path, p);
+            }
+        });
+        return colours;
+    }
+
+    @Test
+    public void connectorsOfZeroWidthAreNotDrawn() {
+        SfChart chart = chart(new CategoryAxis());
+        ColumnSeries series = add(chart, new ColumnSeries(), RED, points("a", 2, "b", 4));
+        series.getDataMarker().setShowLabel(true);
+        series.getDataMarker().getConnectorLineStyle().setConnectorHeight(20);
+        assertEquals(List.of(RED, RED), connectors(chart, series));
+        series.getDataMarker().getConnectorLineStyle().setStrokeWidth(0);
+        assertEquals(List.of(), connectors(chart, series));
+    }
+
+    private static void tap(SfChart chart, PointF p) {
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, p.y, 0);
+            chart.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void financialAndRangeTooltipsWorkOnAnyIterableDataSource() {
+        ObservableArrayList<ChartDataPoint> prices = new ObservableArrayList<>();
+        prices.add(new ChartDataPoint("A", 4, 9, 2, 7));
+        prices.add(new ChartDataPoint("B", 6, 8, 3, 5));
+        ObservableArrayList<ChartDataPoint> ranges = ranges("A", 5, 2, "B", 8, 4);
+        ChartSeries[] series = {new HiLoOpenCloseSeries(), new RangeColumnSeries()};
+        List<List<ChartDataPoint>> sources = List.of(prices, ranges);
+        for (int i = 0; i < 2; i++) {
+            SfChart chart = chart(new CategoryAxis());
+            chart.getBehaviors().add(new ChartTooltipBehavior());
+            List<ChartDataPoint> source = sources.get(i);
+            add(chart, series[i], BLUE, source::iterator).setTooltipEnabled(true);
+            List<TooltipView> created = new ArrayList<>();
+            chart.setOnTooltipCreatedListener((c, view) -> created.add(view));
+            draw(chart, "tooltip_iterable");
+            tap(chart, at(chart, 1, 4.5));
+            assertEquals(1, created.size());
+            assertSame(source.get(1), created.get(0).getChartDataPoint());
+        }
+    }
+
+    @Test
+    public void labelCreatedListenerSeesThePercentageText() {
+        SfChart chart = chart(new CategoryAxis());
+        RangeColumnSeries range = add(chart, new RangeColumnSeries(), RED, ranges("a", 1, 0.5, "b", 3, 1.5));
+        HiLoOpenCloseSeries hilo = new HiLoOpenCloseSeries();
+        ObservableArrayList<ChartDataPoint> data = new ObservableArrayList<>();
+        data.add(new ChartDataPoint("a", 1, 2, 1, 1));
+        data.add(new ChartDataPoint("b", 3, 6, 3, 3));
+        add(chart, hilo, BLUE, data);
+        List<DataMarkerLabel> labels = new ArrayList<>();
+        for (ChartSeries s : new ChartSeries[]{range, hilo}) {
+            s.getDataMarker().setShowLabel(true);
+            s.getDataMarker().setLabelContent(LabelContent.Percentage);
+            s.setOnDataMarkerLabelCreatedListener(labels::add);
+        }
+        draw(chart, "range_percentage_labels");
+        List<String> texts = new ArrayList<>();
+        for (DataMarkerLabel label : labels) texts.add(label.getLabel());
+        assertEquals(List.of("25%", "25%", "75%", "75%", "25%", "25%", "25%", "25%", "75%", "75%", "75%", "75%"), texts);
     }
 }
