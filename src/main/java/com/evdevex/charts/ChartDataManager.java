@@ -149,9 +149,12 @@ public class ChartDataManager {
     /**
      * Replaces the data source and drops every cached total. An ObservableArrayList gets the
      * listener that matches the series kind, so later list edits update the arrays point by point
-     * instead of through a full rebuild.
+     * instead of through a full rebuild; a previous list stops reporting to this manager.
      */
     public void setDataSource(Iterable source) {
+        if (mDataSource instanceof ObservableArrayList && mDataSource != source) {
+            ((ObservableArrayList) mDataSource).setOnCollectionChangedListener(null);
+        }
         mDataSource = source;
         totalY = null;
         totalHigh = null;
@@ -316,8 +319,9 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int count) {
-            // Appends the whole source again without clearing, on top of the points already held.
-            iterateDataPoints(false);
+            // The source already holds the added points, so it is read again from scratch.
+            totalY = null;
+            iterateDataPoints(true);
             onDataChanged();
         }
     };
@@ -440,7 +444,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int count) {
-            iterateDataPoints(false);
+            totalY = null;
+            iterateDataPoints(true);
             onDataChanged();
         }
 
@@ -448,7 +453,7 @@ public class ChartDataManager {
         public void onSetObject(int index, Object value) {
             ChartDataPoint data = (ChartDataPoint) value;
             double yValue = data.getY().doubleValue();
-            updateTotalYValues(yValue);
+            totalY = null;
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
@@ -585,15 +590,17 @@ public class ChartDataManager {
             if (chartSeries.dataMarker != null && chartSeries.dataMarker.showLabel) {
                 ((RelativeLayout) chartSeries.mDataMarkerRenderer).removeAllViews();
             }
-            // Only totalY and totalHigh are reset here; the cached low total stays.
+            // Drops the cached totals so they are recounted from the emptied arrays.
             totalY = null;
             totalHigh = null;
+            totalLow = null;
             onDataChanged();
         }
 
         @Override
         public void onAddAll(int count) {
-            iterateDataPoints(false);
+            totalHigh = totalLow = null;
+            iterateDataPoints(true);
             onDataChanged();
         }
 
@@ -602,7 +609,7 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(high, low);
+            totalHigh = totalLow = null;
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
@@ -668,6 +675,7 @@ public class ChartDataManager {
             lowValues[index] = data.getLow().doubleValue();
             openValues[index] = data.getOpen().doubleValue();
             closeValues[index] = data.getClose().doubleValue();
+            updateFinancialSeriesTotalValues(highValues[index], lowValues[index], openValues[index], closeValues[index]);
 
             mSize++;
             chartSeries.mDataCount++;
@@ -775,7 +783,8 @@ public class ChartDataManager {
 
         @Override
         public void onAddAll(int count) {
-            iterateDataPoints(false);
+            totalHigh = totalLow = totalOpen = totalClose = null;
+            iterateDataPoints(true);
             onDataChanged();
         }
     };

@@ -168,9 +168,8 @@ class TechnicalIndicatorsDataManager {
         }
 
         public void onAddAll(int sizeChanged) {
-            // Appends the whole source again without clearing first, so points already stored are
-            // kept and the source's contents are added after them.
-            iterateDataPoints(false);
+            // The source already holds the added points, so it is read again from scratch.
+            iterateDataPoints(true);
             onDataChanged();
         }
     };
@@ -220,7 +219,7 @@ class TechnicalIndicatorsDataManager {
             // allocated for other indicators.
             if (technicalIndicator instanceof AccumulationDistributionIndicator) {
                 System.arraycopy(volumeValues, index, volumeValues, index + 1, mSize - index);
-                volumeValues[index] = dataPoint.getVolume().doubleValue();
+                volumeValues[index] = dataPoint.getVolume() != null ? dataPoint.getVolume().doubleValue() : 0;
             }
 
             highValues[index] = dataPoint.getHigh().doubleValue();
@@ -292,7 +291,7 @@ class TechnicalIndicatorsDataManager {
         }
 
         public void onAddAll(int sizeChanged) {
-            iterateDataPoints(false);
+            iterateDataPoints(true);
             onDataChanged();
         }
     };
@@ -328,6 +327,9 @@ class TechnicalIndicatorsDataManager {
     }
 
     public void setDataSource(Iterable value) {
+        if (mDataSource instanceof ObservableArrayList && mDataSource != value) {
+            ((ObservableArrayList) mDataSource).setOnCollectionChangedListener(null);
+        }
         mDataSource = value;
 
         // Only an ObservableArrayList reports later changes; any other Iterable is read once here.
@@ -609,9 +611,9 @@ class TechnicalIndicatorsDataManager {
      * source.
      */
     private void iterateDataPoints(boolean resetData) {
-        // Sets up a numeric x array even if string x values are used; swapValueType below replaces
-        // it when the type is first chosen.
-        if (xValues == null) {
+        // Sets up a numeric x array until the x type is chosen; swapValueType below replaces it when
+        // string x values are used.
+        if (xValues == null && mXStringValues == null) {
             xValues = new double[CAPACITY];
         }
         if (highValues == null) {

@@ -70,9 +70,9 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
         // A period of zero or less is treated as 1, matching generatePoints.
         int effectivePeriod = mPeriod > 0 ? mPeriod : 1;
         // Output point k belongs to input index k + period - 1; with period 5, index 4 maps to
-        // yPoints[0] and indices 0 to 3 give NaN.
+        // yPoints[0] and indices 0 to 3 give NaN, as does any index without an output point.
         int indicatorIndex = index - effectivePeriod + 1;
-        if (indicatorIndex >= 0) {
+        if (indicatorIndex >= 0 && indicatorIndex < yPoints.size()) {
             return (double) yPoints.get(indicatorIndex);
         }
         return Double.NaN;

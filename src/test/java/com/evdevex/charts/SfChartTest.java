@@ -522,4 +522,66 @@ public class SfChartTest {
         assertEquals(0, count(b, RED));
         assertTrue(near(b, at(chart, 0, 4), GREEN));
     }
+
+    @Test
+    public void percentageLabelsFollowAddAllAndEditsOfBubbleRangeAndFinancialData() {
+        SfChart chart = chart(new CategoryAxis());
+        ObservableArrayList<ChartDataPoint> data = points("a", 10, "b", 30);
+        ColumnSeries column = add(chart, new ColumnSeries(), BLUE, data);
+        column.getDataMarker().setShowLabel(true);
+        column.getDataMarker().setLabelContent(LabelContent.Percentage);
+        draw(chart, "labels-percent-addall-before");
+        data.addAll(points("c", 40, "d", 20));
+        draw(chart, "labels-percent-addall");
+        assertEquals(Arrays.asList("10%", "30%", "40%", "20%"), labels(column));
+
+        ObservableArrayList<ChartDataPoint> bubbles = new ObservableArrayList<>();
+        bubbles.add(new ChartDataPoint("a", 10, 1));
+        bubbles.add(new ChartDataPoint("b", 30, 2));
+        SfChart bubbleChart = chart(new CategoryAxis());
+        BubbleSeries bubble = add(bubbleChart, new BubbleSeries(), BLUE, bubbles);
+        bubble.getDataMarker().setShowLabel(true);
+        bubble.getDataMarker().setLabelContent(LabelContent.Percentage);
+        draw(bubbleChart, "labels-percent-bubble");
+        assertEquals(Arrays.asList("25%", "75%"), labels(bubble));
+        bubbles.set(1, new ChartDataPoint("b", 10, 2));
+        draw(bubbleChart, "labels-percent-bubble-set");
+        assertEquals(Arrays.asList("50%", "50%"), labels(bubble));
+
+        ObservableArrayList<ChartDataPoint> ranges = new ObservableArrayList<>();
+        ranges.add(range("a", 30, 15));
+        ranges.add(range("b", 10, 5));
+        SfChart rangeChart = chart(new CategoryAxis());
+        RangeColumnSeries rangeColumn = add(rangeChart, new RangeColumnSeries(), BLUE, ranges);
+        rangeColumn.getDataMarker().setShowLabel(true);
+        rangeColumn.getDataMarker().setLabelContent(LabelContent.Percentage);
+        draw(rangeChart, "labels-percent-range");
+        // High and low of each point, each as a share of its own total.
+        assertEquals(Arrays.asList("75%", "75%", "25%", "25%"), labels(rangeColumn));
+        ranges.set(1, range("b", 30, 15));
+        draw(rangeChart, "labels-percent-range-set");
+        assertEquals(Arrays.asList("50%", "50%", "50%", "50%"), labels(rangeColumn));
+        ranges.clear();
+        ranges.add(range("x", 8, 4));
+        draw(rangeChart, "labels-percent-range-clear");
+        assertEquals(Arrays.asList("100%", "100%"), labels(rangeColumn));
+
+        ObservableArrayList<ChartDataPoint> prices = new ObservableArrayList<>();
+        prices.add(new ChartDataPoint("Tue", 20, 10, 5, 15));
+        SfChart financial = chart(new CategoryAxis());
+        HiLoOpenCloseSeries ticks = add(financial, new HiLoOpenCloseSeries(), BLUE, prices);
+        ticks.getDataMarker().setShowLabel(true);
+        ticks.getDataMarker().setLabelContent(LabelContent.Percentage);
+        draw(financial, "labels-percent-financial-before-insert");
+        prices.add(0, new ChartDataPoint("Mon", 10, 30, 5, 25));
+        draw(financial, "labels-percent-financial-insert");
+        assertEquals(Arrays.asList("75%", "50%", "33.33%", "62.5%", "25%", "50%", "66.67%", "37.5%"), labels(ticks));
+    }
+
+    private static ChartDataPoint range(String x, double high, double low) {
+        ChartDataPoint point = new ChartDataPoint(x);
+        point.setHigh(high);
+        point.setLow(low);
+        return point;
+    }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -228,5 +229,56 @@ public class TechnicalIndicatorTest {
         assertTrue("an indicator without animation is drawn at once", ChartTesting.count(bitmap, Color.CYAN) > 100);
 
         assertSignalAt(ChartTesting.draw(chart, "smaAnimated"), ChartTesting.at(chart, 9, sma3(9)));
+    }
+
+    @Test
+    public void indicatorOnCategoriesFollowsASecondSourceAndItsAddAll() {
+        SfChart chart = ChartTesting.chart(new CategoryAxis());
+        SimpleMovingAverageIndicator sma = new SimpleMovingAverageIndicator();
+        sma.setPeriod(3);
+        sma.setDataSource(candles(4, true));
+        chart.getTechnicalIndicators().add(sma);
+        ObservableArrayList<ChartDataPoint> data = candles(5, true);
+        sma.setDataSource(data);
+        data.addAll(candles(CLOSE.length, true).subList(5, CLOSE.length));
+        ChartTesting.layout(chart, 400, 300);
+
+        assertEquals(CLOSE.length - 2, sma.yPoints.size());
+        assertEquals(sma3(9), sma.yPoints.get(7), 1e-9);
+        assertEquals(9, sma.xPoints.get(7), 0);
+    }
+
+    @Test
+    public void accumulationDistributionTakesAnInsertedPointWithoutVolume() {
+        SfChart chart = ChartTesting.chart(new NumericalAxis());
+        AccumulationDistributionIndicator ad = new AccumulationDistributionIndicator();
+        ObservableArrayList<ChartDataPoint> data = candles(3, false);
+        ad.setDataSource(data);
+        chart.getTechnicalIndicators().add(ad);
+        data.add(0, new ChartDataPoint(-1, 8, 13, 9, 10));
+        ChartTesting.layout(chart, 400, 300);
+
+        assertArrayEquals(new double[]{0, -50, -150, -300}, values(ad), 1e-9);
+    }
+
+    @Test
+    public void trackballOverATriangularAverageWithNoPointsYetShowsTheCandle() {
+        SfChart chart = candleChart(new NumericalAxis(), false);
+        TriangularMovingAverageIndicator tma = new TriangularMovingAverageIndicator();
+        tma.setSeriesName("s");
+        tma.setPeriod(CLOSE.length);
+        chart.getTechnicalIndicators().add(tma);
+        ChartTrackballBehavior trackball = new ChartTrackballBehavior();
+        chart.getBehaviors().add(trackball);
+        List<String> labels = new ArrayList<>();
+        chart.setOnLabelsGeneratedListener((c, list) -> {
+            for (ChartPointInfo info : list)
+                labels.add(info.getLabel());
+        });
+        ChartTesting.draw(chart, "tmaTrackball");
+        PointF last = ChartTesting.at(chart, 9, CLOSE[9]);
+        trackball.show(last.x - chart.getPaddingLeft(), last.y - chart.getPaddingTop());
+
+        assertEquals(4, labels.size());
     }
 }
