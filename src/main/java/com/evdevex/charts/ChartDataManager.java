@@ -153,7 +153,11 @@ public class ChartDataManager {
      */
     public void setDataSource(Iterable source) {
         if (mDataSource instanceof ObservableArrayList && mDataSource != source) {
-            ((ObservableArrayList) mDataSource).setOnCollectionChangedListener(null);
+            ObservableArrayList old = (ObservableArrayList) mDataSource;
+            old.removeOnCollectionChangedListener(financialDataChanged);
+            old.removeOnCollectionChangedListener(bubbleDataChanged);
+            old.removeOnCollectionChangedListener(rangeBaseDataChanged);
+            old.removeOnCollectionChangedListener(xyDataChanged);
         }
         mDataSource = source;
         totalY = null;

@@ -607,6 +607,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             axis.mZoomFactor = 1;
             raiseResetZoomEvent(axis,previousFactor,previousPosition);
         }
+        mCumulativeLevel = 1;
         sfChart.scheduleUpdateArea();
     }
 

@@ -2,39 +2,48 @@ package com.evdevex.charts;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
- * An ArrayList that tells its listener of each change made through it.
+ * An ArrayList that tells its listeners of each change made through it. A data list shared by a
+ * series and the indicators linked to it tells each of them.
  */
 public class ObservableArrayList<T> extends ArrayList<T> {
 
-    private OnCollectionChangedListener mListener;
+    private final List<OnCollectionChangedListener> mListeners = new ArrayList<>();
 
+    /** Adds the listener, once. */
     public void setOnCollectionChangedListener(OnCollectionChangedListener listener) {
-        mListener = listener;
+        if (listener != null && !mListeners.contains(listener))
+            mListeners.add(listener);
+    }
+
+    public void removeOnCollectionChangedListener(OnCollectionChangedListener listener) {
+        mListeners.remove(listener);
     }
 
     @Override
     public boolean add(T object) {
         boolean added = super.add(object);
-        if (mListener != null)
-            mListener.onAddObject(object);
+        for (OnCollectionChangedListener listener : mListeners)
+            listener.onAddObject(object);
         return added;
     }
 
     @Override
     public void add(int index, T object) {
         super.add(index, object);
-        if (mListener != null)
-            mListener.onAddIndex(index, object);
+        for (OnCollectionChangedListener listener : mListeners)
+            listener.onAddIndex(index, object);
     }
 
     @Override
     public boolean addAll(Collection<? extends T> collection) {
         int start = size();
         boolean added = super.addAll(collection);
-        if (added && mListener != null)
-            mListener.onAddAll(start);
+        if (added)
+            for (OnCollectionChangedListener listener : mListeners)
+                listener.onAddAll(start);
         return added;
     }
 
@@ -43,36 +52,36 @@ public class ObservableArrayList<T> extends ArrayList<T> {
         int index = indexOf(object);
         if (index < 0)
             return false;
-        // A data point learns where it stood, so that the listener can drop its values.
+        // A data point learns where it stood, so that the listeners can drop its values.
         if (object instanceof ChartDataPoint)
             ((ChartDataPoint) object).index = index;
         super.remove(index);
-        if (mListener != null)
-            mListener.onRemoveObject(object);
+        for (OnCollectionChangedListener listener : mListeners)
+            listener.onRemoveObject(object);
         return true;
     }
 
     @Override
     public T remove(int index) {
         T object = super.remove(index);
-        if (mListener != null)
-            mListener.onRemoveIndex(index, object);
+        for (OnCollectionChangedListener listener : mListeners)
+            listener.onRemoveIndex(index, object);
         return object;
     }
 
     @Override
     public T set(int index, T object) {
         T old = super.set(index, object);
-        if (mListener != null)
-            mListener.onSetObject(index, object);
+        for (OnCollectionChangedListener listener : mListeners)
+            listener.onSetObject(index, object);
         return old;
     }
 
     @Override
     public void clear() {
         super.clear();
-        if (mListener != null)
-            mListener.onClearList();
+        for (OnCollectionChangedListener listener : mListeners)
+            listener.onClearList();
     }
 
     /**

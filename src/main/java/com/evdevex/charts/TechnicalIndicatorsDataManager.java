@@ -328,7 +328,8 @@ class TechnicalIndicatorsDataManager {
 
     public void setDataSource(Iterable value) {
         if (mDataSource instanceof ObservableArrayList && mDataSource != value) {
-            ((ObservableArrayList) mDataSource).setOnCollectionChangedListener(null);
+            ((ObservableArrayList) mDataSource).removeOnCollectionChangedListener(accumulationDataChanged);
+            ((ObservableArrayList) mDataSource).removeOnCollectionChangedListener(financialDataChanged);
         }
         mDataSource = value;
 

@@ -598,6 +598,9 @@ public class ChartBehaviorTest {
         layout(chart);
         assertRange(x, 0, 10);
         assertEquals(List.of(1f, 0.4f), resets);
+        zoomPan.zoomIn();
+        layout(chart);
+        assertRange(x, 5 - 10 / 1.25 / 2, 5 + 10 / 1.25 / 2);
 
         SfChart dates = ChartTesting.chart(new DateTimeAxis());
         ObservableArrayList<ChartDataPoint> days = new ObservableArrayList<>();

@@ -76,6 +76,13 @@ public class TechnicalIndicatorTest {
 
         for (int i = 2; i < CLOSE.length; i++)
             assertSignalAt(bitmap, ChartTesting.at(chart, i, sma3(i)));
+
+        // A point added to the shared list reaches both the series and the indicator.
+        ChartSeries series = chart.getSeries().get(0);
+        ((ObservableArrayList<ChartDataPoint>) series.getDataSource()).add(new ChartDataPoint("d10", 30, 35, 29, 32, 100));
+        ChartTesting.draw(chart, "smaCategoriesAdded");
+        assertEquals(CLOSE.length + 1, series.mDataCount);
+        assertEquals((CLOSE[9] + CLOSE[8] + 32) / 3, values(sma)[CLOSE.length - 2], 1e-9);
     }
 
     @Test
