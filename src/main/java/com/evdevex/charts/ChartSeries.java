@@ -145,7 +145,7 @@ public abstract class ChartSeries {
                 && mSelectedDataPointIndex >= 0) {
             for (ChartBehavior behavior : mArea.mBehaviors) {
                 if (behavior instanceof ChartSelectionBehavior) {
-                    if (isIndividualSegment()) {
+                    if (isIndividualSegment() && getChartSegments().size() > mSelectedDataPointIndex) {
                         // The data point index is mapped to a segment index first, because series
                         // that are not individual segments share one segment across many points.
                         updateColor(getChartSegments().get(getSegmentIndex(mSelectedDataPointIndex)));

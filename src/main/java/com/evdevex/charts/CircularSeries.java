@@ -858,7 +858,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
         boolean intersects;
         // Each overlap turns the label 0.01 radians about the center and re-clamps it to the
-        // edges. The loop exits only once no earlier rectangle overlaps.
+        // edges. The loop exits once no earlier rectangle overlaps, or after one full turn.
         do {
             intersects = isIntersect();
             if (intersects) {
@@ -871,7 +871,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 labelWidth = position.x;
                 labelY = position.y;
             }
-        } while (intersects);
+        } while (intersects && angle < getAngle(index) + 2 * Math.PI);
 
         // A moved label always gets a straight connector back to its marker.
         if (isMoved) {
@@ -911,7 +911,8 @@ public abstract class CircularSeries extends AccumulationSeries {
             isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelWidth, labelY, xValues, yValues, index, angle);
         }
 
-        // the label is rotated around the center until it no longer overlaps another one
+        // the label is rotated around the center until it no longer overlaps another one, for at
+        // most one full turn
         float labelAngle = angle;
         boolean intersects;
         do {
@@ -926,7 +927,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 labelWidth = position.x;
                 labelY = position.y;
             }
-        } while (intersects);
+        } while (intersects && labelAngle < angle + 2 * Math.PI);
 
         if (isMoved) {
             // The elbow keeps the original slice angle, so only the final segment follows the

@@ -51,7 +51,8 @@ public class PieSeries extends CircularSeries {
                  * Calculate the sweep angle of the segment from its share
                  * of the total.
                  */
-                float ratio = Math.abs(((float) (Double.isNaN(yValues[i]) ? 0 : yValues[i]))) * (diff / length);
+                float ratio = length == 0 ? 0
+                        : Math.abs(((float) (Double.isNaN(yValues[i]) ? 0 : yValues[i]))) * (diff / length);
                 PieSegment segment = (PieSegment) createSegment();
                 segment.series = this;
                 // The second argument is the sweep, not an end angle, and it is stored as the

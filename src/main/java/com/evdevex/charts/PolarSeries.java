@@ -493,9 +493,10 @@ public class PolarSeries extends ChartSeries implements AxisBase {
     float getAngle(int i) {
         float angle = 0.0f;
         if (mDrawType == PolarChartDrawType.Line) {
-            // Index i must be below the segment count; with an open line the last point has no
-            // segment of its own.
-            angle = ((PolarRadarLineSegment) mChartSegments.get(i)).angle;
+            // With an open line the last point has no segment of its own, so it takes the end
+            // angle of the segment before it.
+            angle = i < mChartSegments.size() ? ((PolarRadarLineSegment) mChartSegments.get(i)).angle
+                    : ((PolarRadarLineSegment) mChartSegments.get(i - 1)).getAngle();
             angle = (angle - 90);
         } else {
             angle = ((PolarRadarAreaSegment) mChartSegments.get(0)).angles.get(i).floatValue();

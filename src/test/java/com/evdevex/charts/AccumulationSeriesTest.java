@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.evdevex.charts.enums.CircularSeriesDataMarkerPosition;
 import com.evdevex.charts.enums.ConnectorType;
@@ -232,5 +233,35 @@ public class AccumulationSeriesTest {
                 if (a != b && Math.abs(a.mXLblPos - b.mXLblPos) < 12 && Math.abs(a.mYLblPos - b.mYLblPos) < 12)
                     return false;
         return true;
+    }
+
+    @Test
+    public void smartLabelsOfCrowdedSlicesStopSearchingAfterOneTurn() throws InterruptedException {
+        Object[] xy = new Object[200];
+        for (int i = 0; i < 100; i++) {
+            xy[2 * i] = "P" + i;
+            xy[2 * i + 1] = 1;
+        }
+        for (CircularSeriesDataMarkerPosition position : new CircularSeriesDataMarkerPosition[]{
+                CircularSeriesDataMarkerPosition.Inside, CircularSeriesDataMarkerPosition.Outside}) {
+            PieSeries pie = new PieSeries();
+            pie.setDataSource(points(xy));
+            new SfChart(activity()).getSeries().add(pie);
+            pie.getDataMarker().setShowLabel(true);
+            pie.setDataMarkerPosition(position);
+            pie.setSmartLabelsEnabled(true);
+            // Laid out on another thread, so that a search that never ends fails rather than hangs.
+            Thread layout = new Thread(() -> {
+                pie.mArea.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+                pie.mArea.layout(0, 0, WIDTH, HEIGHT);
+            });
+            layout.setDaemon(true);
+            layout.start();
+            layout.join(30000);
+            assertFalse(position.name(), layout.isAlive());
+            draw(pie.mArea, "pie_crowded_smart_labels_" + position);
+            assertEquals(position.name(), 100, pie.dataMarkerLabels.size());
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.evdevex.charts.enums.DataMarkerLabelPosition;
 import com.evdevex.charts.enums.PolarChartDrawType;
 
 import org.junit.Test;
@@ -133,5 +134,22 @@ public class PolarSeriesTest {
         chart = chart(new CategoryAxis(), negative, PolarChartDrawType.Line, "a", -10, "b", -30, "c", -20);
         ChartTesting.layout(chart, 400, 300);
         assertEquals(-10, negative.getYRange().getEnd(), 0);
+    }
+
+    @Test
+    public void outerLabelOfTheLastPointOfAnOpenLineMovesAwayFromTheCentre() {
+        PolarSeries series = new PolarSeries();
+        series.setClosed(false);
+        SfChart chart = chart(new CategoryAxis(), series, PolarChartDrawType.Line, "a", 10, "b", 20, "c", 30);
+        // Labels take their angles from the segments as drawn, so they are shown once the line is.
+        ChartTesting.draw(chart, "polarOuterLabels");
+        series.getDataMarker().setShowLabel(true);
+        series.getDataMarker().getLabelStyle().setLabelPosition(DataMarkerLabelPosition.Outer);
+        ChartTesting.draw(chart, "polarOuterLabels");
+        // c lies at 240 degrees, lower left of the centre, and its label further left and down.
+        DataMarkerLabel last = series.dataMarkerLabels.get(2);
+        PointF point = series.transformVisiblePoint(2, 30);
+        assertTrue(last.mXLblPos < point.x);
+        assertTrue(last.mYLblPos > point.y);
     }
 }

@@ -522,4 +522,19 @@ public class SfChartTest {
         assertEquals(0, count(b, RED));
         assertTrue(near(b, at(chart, 0, 4), GREEN));
     }
+
+    @Test
+    public void selectionColourSetBeforeTheSeriesIsLaidOutColoursTheSelectedPoint() {
+        SfChart chart = chart(new CategoryAxis());
+        ColumnSeries column = new ColumnSeries();
+        column.setDataSource(points("a", 10, "b", 20));
+        column.setColor(BLUE);
+        column.setDataPointSelectionEnabled(true);
+        column.setSelectedDataPointIndex(1);
+        chart.getSeries().add(column);
+        column.setSelectedDataPointColor(RED);
+        Bitmap b = draw(chart, "selection-colour-before-layout");
+        assertTrue(near(b, at(chart, 1, 15), RED));
+        assertTrue(near(b, at(chart, 0, 5), BLUE));
+    }
 }
