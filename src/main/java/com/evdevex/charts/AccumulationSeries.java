@@ -129,7 +129,7 @@ public abstract class AccumulationSeries extends ChartSeries {
         info.mSeries = this;
         info.mDataPointIndex = index;
         info.mLabel = tooltipBehavior.getFormattedValue(yValue);
-        info.mChartDataPoint = ((List<ChartDataPoint>) getDataSource()).get(index);
+        info.mChartDataPoint = getChartDataPoint(index);
         return info;
     }
 }

@@ -597,7 +597,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             return null;
         }
 
-        ChartDataPoint point = ((List<ChartDataPoint>) getDataSource()).get(index);
+        ChartDataPoint point = getChartDataPoint(index);
         double xValue = getXValues()[index];
 
         x = (float) mArea.valueToPoint(getXAxis(), xValue);

@@ -11,11 +11,11 @@ public class ChartSelectionBehavior extends ChartBehavior {
     float previousY;
 
     /**
-     * When selection is disabled, only the index is recorded, so the next enabled selection sees
-     * it as the previous one.
+     * When selection is disabled, or the segments are not built yet, only the index is recorded,
+     * so the next enabled selection sees it as the previous one.
      */
     void updateSelection(ChartSeries chartSeries, int selectedIndex) {
-        if (chartSeries.mDataPointSelectionEnabled) {
+        if (chartSeries.mDataPointSelectionEnabled && !chartSeries.getChartSegments().isEmpty()) {
             updateSegmentSelection(chartSeries, selectedIndex);
             raiseSelectionChangedListener(chartSeries, (chartSeries.getChartSegments().get(chartSeries.getSegmentIndex(selectedIndex))));
         } else {

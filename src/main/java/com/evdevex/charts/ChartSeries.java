@@ -25,6 +25,7 @@ import com.evdevex.charts.utils.ChartShapeUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 
 /**
  * Base for every chart series: holds the shared series state and the data manager, builds segments
@@ -927,6 +928,16 @@ public abstract class ChartSeries {
     }
 
     /**
+     * Returns the point at the index of the data source, which may be any Iterable.
+     */
+    ChartDataPoint getChartDataPoint(int index) {
+        Iterator<ChartDataPoint> points = getDataSource().iterator();
+        for (int i = 0; i < index; i++)
+            points.next();
+        return points.next();
+    }
+
+    /**
      * Returns the duration value for the Chart series in seconds.
      */
     public double getAnimationDuration() {
@@ -1099,9 +1110,10 @@ public abstract class ChartSeries {
         // at this point.
         if (dataMarker.labelStyle.labelFormat != null)
             text = new DecimalFormat(dataMarker.labelStyle.labelFormat).format(Double.parseDouble(text));
-        // When a listener is set, it has the final say: the text becomes whatever it leaves in
-        // label.mLabel, and the computed text is discarded.
+        // When a listener is set, it gets the computed text in label.mLabel and has the final
+        // say: the text becomes whatever it leaves there.
         if(onDataMarkerLabelCreatedListener != null){
+            label.mLabel = text;
             onDataMarkerLabelCreatedListener.onLabelCreated(label);
             text = label.mLabel;
         }

@@ -727,12 +727,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         if (index < 0)
             return null;
 
-        // The data source may be any Iterable of ChartDataPoint, so the point is found by walking
-        // it up to the index.
-        Iterator<ChartDataPoint> points = getDataSource().iterator();
-        for (int i = 0; i < index; i++)
-            points.next();
-        chartDataPoint = points.next();
+        chartDataPoint = getChartDataPoint(index);
 
         final double currentXValue = getXValues()[index];
         final double currentHigh = mChartDataManager.highValues[index];

@@ -533,9 +533,8 @@ public class PolarSeries extends ChartSeries implements AxisBase {
             return null;
         }
 
-        // The data source is taken as a List of ChartDataPoint in the same order as the x values.
-        List dataSource = (List) getDataSource();
-        ChartDataPoint point = (ChartDataPoint) dataSource.get(index);
+        // The data source holds the points in the same order as the x values.
+        ChartDataPoint point = getChartDataPoint(index);
         if (point.yValue == null) {
             return null;
         }

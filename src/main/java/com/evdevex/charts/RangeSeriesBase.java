@@ -11,7 +11,6 @@ import com.evdevex.charts.enums.DataMarkerLabelPosition;
 import com.evdevex.charts.enums.LabelContent;
 
 import java.text.DecimalFormat;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -512,10 +511,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 return null;
             }
 
-            Iterator<ChartDataPoint> points = getDataSource().iterator();
-            for (int i = 0; i < touchIndex; i++)
-                points.next();
-            ChartDataPoint dataPoint = points.next();
+            ChartDataPoint dataPoint = getChartDataPoint(touchIndex);
             double xValue = getXValues()[touchIndex];
             float touchXPosition = mArea.valueToPoint(getXAxis(), xValue);
 

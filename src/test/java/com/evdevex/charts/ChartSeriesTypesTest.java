@@ -328,14 +328,14 @@ public class ChartSeriesTypesTest {
     }
 
     @Test
-    public void financialAndRangeTooltipsWorkOnAnyIterableDataSource() {
+    public void tooltipsWorkOnAnyIterableDataSource() {
         ObservableArrayList<ChartDataPoint> prices = new ObservableArrayList<>();
         prices.add(new ChartDataPoint("A", 4, 9, 2, 7));
         prices.add(new ChartDataPoint("B", 6, 8, 3, 5));
         ObservableArrayList<ChartDataPoint> ranges = ranges("A", 5, 2, "B", 8, 4);
-        ChartSeries[] series = {new HiLoOpenCloseSeries(), new RangeColumnSeries()};
-        List<List<ChartDataPoint>> sources = List.of(prices, ranges);
-        for (int i = 0; i < 2; i++) {
+        ChartSeries[] series = {new HiLoOpenCloseSeries(), new RangeColumnSeries(), new ColumnSeries()};
+        List<List<ChartDataPoint>> sources = List.of(prices, ranges, points("A", 5, "B", 8));
+        for (int i = 0; i < series.length; i++) {
             SfChart chart = chart(new CategoryAxis());
             chart.getBehaviors().add(new ChartTooltipBehavior());
             List<ChartDataPoint> source = sources.get(i);
@@ -368,5 +368,14 @@ public class ChartSeriesTypesTest {
         List<String> texts = new ArrayList<>();
         for (DataMarkerLabel label : labels) texts.add(label.getLabel());
         assertEquals(List.of("25%", "25%", "75%", "75%", "25%", "25%", "25%", "25%", "75%", "75%", "75%", "75%"), texts);
+
+        SfChart columns = chart(new CategoryAxis());
+        ColumnSeries column = add(columns, new ColumnSeries(), RED, points("a", 1, "b", 3));
+        column.getDataMarker().setShowLabel(true);
+        column.getDataMarker().setLabelContent(LabelContent.Percentage);
+        column.setOnDataMarkerLabelCreatedListener(label -> texts.add(label.getLabel()));
+        texts.clear();
+        draw(columns, "column_percentage_labels");
+        assertEquals(List.of("25%", "75%"), texts);
     }
 }

@@ -259,7 +259,7 @@ public class SfChartTest {
         });
         Bitmap b = draw(chart, "j12-markers");
 
-        assertEquals(Arrays.asList("10.0", "30.0", "20.0"), created);
+        assertEquals(Arrays.asList("10", "30", "20"), created);
         assertEquals(Arrays.asList("P0", "P1", "P2"), labels(line));
         float half = 6 * SfChart.DENSITY;
         for (int i = 1; i <= 3; i++) {
@@ -598,5 +598,14 @@ public class SfChartTest {
         Bitmap b = draw(chart, "selection-colour-before-layout");
         assertTrue(near(b, at(chart, 1, 15), RED));
         assertTrue(near(b, at(chart, 0, 5), BLUE));
+
+        // A point selected on a chart that is not laid out yet is drawn selected once it is.
+        SfChart second = chart(new CategoryAxis());
+        ColumnSeries other = add(second, new ColumnSeries(), BLUE, points("a", 10, "b", 20));
+        other.setDataPointSelectionEnabled(true);
+        other.setSelectedDataPointColor(RED);
+        other.setSelectedDataPointIndex(1);
+        b = draw(second, "selection-before-layout");
+        assertTrue(near(b, at(second, 1, 15), RED));
     }
 }
