@@ -290,8 +290,8 @@ public class NumericalAxis extends RangeAxisBase {
         if (Double.isNaN(mMinimum) || Double.isNaN(mMaximum)) {
             if (Double.isNaN(mMinimum) && Double.isNaN(mMaximum)) {
                 DoubleRange rangePadding = super.applyRangePadding(baseRange, availableSize);
-                // The available size value is passed where the padding method expects the nice
-                // interval.
+                // ChartAxis passes the actual interval in availableSize, and the padding snaps to
+                // multiples of it.
                 return calculateNumericalRangePadding(rangePadding, availableSize);
             } else {
                 DoubleRange rangePadding = super.applyRangePadding(baseRange, availableSize);
