@@ -85,4 +85,20 @@ public class MovieTimerOuterCircle extends View {
         drawing = true;
         handler.post(runnable);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The loop posted at construction still runs on the first attach; it is only started
+        // again after a detach stopped it.
+        if (!drawing)
+            startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(runnable);
+        drawing = false;
+    }
 }

@@ -1046,10 +1046,10 @@ public class SfBusyIndicator extends FrameLayout {
         // Integer.MAX_VALUE, so each refreshed animation reads a duration too long to show visible
         // motion.
         if (!value) {
-            // Saves the current duration first, so a later enable returns to it. Calling this with
-            // false twice in a row is safe only because duration already differs from MAX_VALUE on
-            // the first call; the second call saves MAX_VALUE over it.
-            tempDuration = duration;
+            // Saves the current duration first, so a later enable returns to it. A second disable
+            // in a row keeps the saved value rather than saving MAX_VALUE over it.
+            if (duration != Integer.MAX_VALUE)
+                tempDuration = duration;
             duration = Integer.MAX_VALUE;
         } else {
             // Restores the value saved by the last disable or by setDuration. If setDuration runs

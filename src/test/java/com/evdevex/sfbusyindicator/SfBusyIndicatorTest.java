@@ -1,14 +1,18 @@
 package com.evdevex.sfbusyindicator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.evdevex.sfbusyindicator.enums.AnimationTypes;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -200,5 +205,29 @@ public class SfBusyIndicatorTest {
         indicator.setEnableAnimation(true);
         assertEquals(3000, indicator.getDuration());
         assertEquals(3000, indicator.getChildAt(0).getAnimation().getDuration());
+        indicator.setEnableAnimation(false);
+        indicator.setEnableAnimation(false);
+        indicator.setEnableAnimation(true);
+        assertEquals(3000, indicator.getChildAt(0).getAnimation().getDuration());
+    }
+
+    @Test
+    public void movieTimerStopsWhileDetachedAndGoesOnWhenAttachedAgain() {
+        Activity activity = (Activity) indicator.getContext();
+        activity.setContentView(indicator);
+        indicator.setAnimationType(AnimationTypes.MovieTimer);
+        MovieTimerInnerCircle inner = indicator.movieTimerInnerCircle;
+        MovieTimerOuterCircle outer = indicator.movieTimerOuterCircle;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewGroup content = (ViewGroup) indicator.getParent();
+        content.removeView(indicator);
+        float innerSweep = inner.sweep, outerSweep = outer.sweep;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(innerSweep, inner.sweep, 0);
+        assertEquals(outerSweep, outer.sweep, 0);
+        content.addView(indicator);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotEquals(innerSweep, inner.sweep, 0);
+        assertNotEquals(outerSweep, outer.sweep, 0);
     }
 }
