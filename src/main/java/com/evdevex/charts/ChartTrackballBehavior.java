@@ -369,7 +369,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             return;
         // The one-pixel intersect test accepts touches on the plot border. Any touch outside the
         // plot hides the trackball.
-        if ((bounds.contains(x, y)) || (bounds.intersect(x - 1, y - 1, x + 1, y + 1))) {
+        if ((bounds.contains(x, y)) || (bounds.intersects(x - 1, y - 1, x + 1, y + 1))) {
             touchXPos = x;
             touchYPos = y;
 
@@ -1729,7 +1729,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // low value's pixel and mXPos to the series' x pixel. Each accepted call then overwrites
         // both fields, so the next call in a sequence is tested against the previous point's
         // position.
-        if (this.sfChart.getSeriesBounds().contains(this.mXPos, this.mYPos) || this.sfChart.getSeriesBounds().intersect(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
+        if (this.sfChart.getSeriesBounds().contains(this.mXPos, this.mYPos) || this.sfChart.getSeriesBounds().intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
             this.mYValue = yValue;
 
             // Transposed series swap the pixel pair so that XPos always runs horizontally on
