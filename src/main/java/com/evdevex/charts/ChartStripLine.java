@@ -59,7 +59,7 @@ public class ChartStripLine{
 	/**
 	 * Written as side effects of getPolarCircularStripLinePath, in degrees.
 	 */
-	double polarStipLineAngle = 0, startAngle = 0, endAngle = 360;
+	double polarStipLineAngle = 0, startAngle = 0;
 
 	public ChartStripLine(){
 		mLabelStyle = new ChartStripLineLabelStyle();
@@ -649,11 +649,8 @@ public class ChartStripLine{
 		// atan2 gives radians measured from the +x axis, clockwise in screen coordinates, which
 		// matches Path.addArc's start-angle convention once converted to degrees.
 		startAngle = Math.atan2(startY - centerY, startX - centerX);
-		endAngle = Math.atan2(endY - centerY, endX - centerX);
 		startAngle = startAngle*180/Math.PI;
 		startAngle= startAngle%360; 
-		endAngle = endAngle*180/Math.PI;
-		endAngle= endAngle%360;
 		// The sweep runs from the start to the end value along the axis: clockwise, or anticlockwise
 		// on an inversed axis. For example, a strip from the top to the right gives a sweep of 90.
 		polarStipLineAngle = categoryAxis.valueToPolarAngle(stripEndPosition) - categoryAxis.valueToPolarAngle(stripStartPosition);
