@@ -18,7 +18,7 @@ public class TooltipStyle {
     private Paint mLabelTextPaint;
     
     /**
-     * Must be assigned before any setter changes a value, because OnToolTipValueChanged calls
+     * Must be assigned before any setter changes a value, because onTooltipValueChanged calls
      * invalidate on it.
      */
     ThumbRenderer mThumbRenderer;
@@ -69,7 +69,7 @@ public class TooltipStyle {
     	if (mLabelTextPaint.getTypeface() == typeface)
     		return;    	
         mLabelTextPaint.setTypeface(typeface);
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -87,7 +87,7 @@ public class TooltipStyle {
     	if (mLabelMarginLeft == marginLeft)
     		return;
         mLabelMarginLeft = marginLeft;
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -104,7 +104,7 @@ public class TooltipStyle {
     	if (mLabelMarginTop == marginTop)
     		return;
         mLabelMarginTop = marginTop;
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -121,7 +121,7 @@ public class TooltipStyle {
     	if (mLabelMarginBottom == marginBottom)
     		return;
         mLabelMarginBottom = marginBottom;
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -138,7 +138,7 @@ public class TooltipStyle {
     	if (mLabelMarginRight == marginRight)
     		return;
         mLabelMarginRight = marginRight;
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -155,7 +155,7 @@ public class TooltipStyle {
     	if (mLabelTextPaint.getTextSize() == textSize)
     		return;
         mLabelTextPaint.setTextSize(textSize);
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -172,7 +172,7 @@ public class TooltipStyle {
     	if (mLabelTextPaint.getColor() == textColor)
     		return;
         mLabelTextPaint.setColor(textColor);
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
 
     /// <summary>
@@ -189,7 +189,7 @@ public class TooltipStyle {
     	if (mLabelBackgroundPaint.getColor() == backgroundColor)
     		return;
         mLabelBackgroundPaint.setColor(backgroundColor);
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -206,7 +206,7 @@ public class TooltipStyle {
     	if (mLabelStrokePaint.getColor() == strokeColor)
     		return;
         mLabelStrokePaint.setColor(strokeColor);
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
     
     /// <summary>
@@ -223,7 +223,7 @@ public class TooltipStyle {
     	if (mLabelStrokePaint.getStrokeWidth() == strokeWidth)
     		return;
         mLabelStrokePaint.setStrokeWidth(strokeWidth);
-        OnToolTipValueChanged();
+        onTooltipValueChanged();
     }
 
     /**
@@ -244,7 +244,7 @@ public class TooltipStyle {
 	/**
 	 * No tooltip property changes layout, so a repaint of the thumb renderer is enough.
 	 */
-	private void OnToolTipValueChanged() {
+	private void onTooltipValueChanged() {
         mThumbRenderer.invalidate();
     }
 }
