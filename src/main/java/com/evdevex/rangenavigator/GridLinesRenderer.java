@@ -44,7 +44,7 @@ class GridLinesRenderer extends View {
      * interval exists.
      */
     @Override
-    protected void onDraw(Canvas dc) {
+    protected void onDraw(Canvas canvas) {
         Path majorGridPath = new Path();
         Path minorGridPath = new Path();
 
@@ -62,7 +62,7 @@ class GridLinesRenderer extends View {
                             mDateTimeRangeNavigator.mContentClipRect.bottom);
                     // Each line gets its own drawPath call, so the path is reset every time rather
                     // than collecting segments.
-                    dc.drawPath(majorGridPath, mDateTimeRangeNavigator.mMajorScaleStyle.getGridLinePaint());
+                    canvas.drawPath(majorGridPath, mDateTimeRangeNavigator.mMajorScaleStyle.getGridLinePaint());
                 }
             }
         }
@@ -71,7 +71,7 @@ class GridLinesRenderer extends View {
             // A tick at exactly half the left thumb width is skipped, since that spot lines up
             // with the thumb. Major ticks run from the top of the view down to the content area.
             if (labels.getGridLinePosition() != mDateTimeRangeNavigator.mLeftThumbWidth / 2.0F) {
-                dc.drawLine((float) labels.getGridLinePosition(), 0.0F,
+                canvas.drawLine((float) labels.getGridLinePosition(), 0.0F,
                         (float) labels.getGridLinePosition(),
                         mDateTimeRangeNavigator.mContentClipRect.top, mDateTimeRangeNavigator
                                 .mMajorScaleStyle.getTickLinePaint());
@@ -88,7 +88,7 @@ class GridLinesRenderer extends View {
                                 mDateTimeRangeNavigator.mContentClipRect.top);
                         minorGridPath.lineTo((float) label.getGridLinePosition(),
                                 mDateTimeRangeNavigator.mContentClipRect.bottom);
-                        dc.drawPath(minorGridPath, mDateTimeRangeNavigator.mMinorScaleStyle.getGridLinePaint());
+                        canvas.drawPath(minorGridPath, mDateTimeRangeNavigator.mMinorScaleStyle.getGridLinePaint());
                     }
                 }
             }
@@ -98,7 +98,7 @@ class GridLinesRenderer extends View {
             // ticks.
             for (RangeNavigatorLabel labels : minorLabels) {
                 if (labels.getGridLinePosition() != mDateTimeRangeNavigator.mLeftThumbWidth / 2.0F) {
-                    dc.drawLine((float) labels.getGridLinePosition(),
+                    canvas.drawLine((float) labels.getGridLinePosition(),
                             mDateTimeRangeNavigator.mContentClipRect.bottom, (float) labels.getGridLinePosition(),
                             (float) mMinorScaleLabelsRenderer.mAvailableHeight,
                             mDateTimeRangeNavigator.mMinorScaleStyle.getTickLinePaint());
