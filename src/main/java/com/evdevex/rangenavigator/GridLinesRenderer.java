@@ -52,13 +52,13 @@ class GridLinesRenderer extends View {
         ArrayList<RangeNavigatorLabel> minorLabels = mMinorScaleLabelsRenderer.labelsLayout.getLabels();
 
         if (mDateTimeRangeNavigator.mMajorScaleStyle.getShowGridLines()) {
-            for (RangeNavigatorLabel labels : majorLabels) {
+            for (RangeNavigatorLabel label : majorLabels) {
                 // A label whose grid position is exactly 0 gets no grid line.
-                if(labels.getGridLinePosition() != 0){
+                if(label.getGridLinePosition() != 0){
                     majorGridPath.reset();
-                    majorGridPath.moveTo((float) labels.getGridLinePosition(),
+                    majorGridPath.moveTo((float) label.getGridLinePosition(),
                             mDateTimeRangeNavigator.mContentClipRect.top);
-                    majorGridPath.lineTo((float) labels.getGridLinePosition(),
+                    majorGridPath.lineTo((float) label.getGridLinePosition(),
                             mDateTimeRangeNavigator.mContentClipRect.bottom);
                     // Each line gets its own drawPath call, so the path is reset every time rather
                     // than collecting segments.
@@ -67,12 +67,12 @@ class GridLinesRenderer extends View {
             }
         }
 
-        for (RangeNavigatorLabel labels : majorLabels) {
+        for (RangeNavigatorLabel label : majorLabels) {
             // A tick at exactly half the left thumb width is skipped, since that spot lines up
             // with the thumb. Major ticks run from the top of the view down to the content area.
-            if (labels.getGridLinePosition() != mDateTimeRangeNavigator.mLeftThumbWidth / 2.0F) {
-                canvas.drawLine((float) labels.getGridLinePosition(), 0.0F,
-                        (float) labels.getGridLinePosition(),
+            if (label.getGridLinePosition() != mDateTimeRangeNavigator.mLeftThumbWidth / 2.0F) {
+                canvas.drawLine((float) label.getGridLinePosition(), 0.0F,
+                        (float) label.getGridLinePosition(),
                         mDateTimeRangeNavigator.mContentClipRect.top, mDateTimeRangeNavigator
                                 .mMajorScaleStyle.getTickLinePaint());
             }
@@ -96,10 +96,10 @@ class GridLinesRenderer extends View {
             // Minor ticks run downward from the bottom of the content area to the minor renderer's
             // available height. A tick at half the left thumb width is skipped, as for the major
             // ticks.
-            for (RangeNavigatorLabel labels : minorLabels) {
-                if (labels.getGridLinePosition() != mDateTimeRangeNavigator.mLeftThumbWidth / 2.0F) {
-                    canvas.drawLine((float) labels.getGridLinePosition(),
-                            mDateTimeRangeNavigator.mContentClipRect.bottom, (float) labels.getGridLinePosition(),
+            for (RangeNavigatorLabel label : minorLabels) {
+                if (label.getGridLinePosition() != mDateTimeRangeNavigator.mLeftThumbWidth / 2.0F) {
+                    canvas.drawLine((float) label.getGridLinePosition(),
+                            mDateTimeRangeNavigator.mContentClipRect.bottom, (float) label.getGridLinePosition(),
                             (float) mMinorScaleLabelsRenderer.mAvailableHeight,
                             mDateTimeRangeNavigator.mMinorScaleStyle.getTickLinePaint());
                 }
