@@ -753,11 +753,11 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         // coordinates used for thumb positions.
         mPositionX = (int)event.getX() - rootLayout.getPaddingLeft() - rangeNavigatorRootView.getPaddingLeft();
         mPositionY = (int)event.getY() ;
-        switch ((int)event.getAction())
+        switch (event.getAction())
         {
           case MotionEvent.ACTION_DOWN:
-            mDownXPosition = (int)mPositionX;
-            mDownYPosition = (int)mPositionY;
+            mDownXPosition = mPositionX;
+            mDownYPosition = mPositionY;
             mIsLeftThumbCaptured = false;
             mIsRightThumbCaptured = false;
             mIsRangeCaptured = false;
