@@ -633,19 +633,16 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
     	float marginBottom = tooltipStyle.getMarginBottom();
     	
     	Rect labelBounds = new Rect();
-        Paint paint = tooltipStyle.getLabelTextPaint();
-        paint.getTextBounds(text, 0, text.length(), labelBounds);
+        tooltipStyle.getLabelTextPaint().getTextBounds(text, 0, text.length(), labelBounds);
         int labelWidth = labelBounds.width();
     	int labelHeight = labelBounds.height();
     	int direction;
-    	float leftPosition;
     	float xPosition;
     	if(firstOrSecond == 0) {
-    		leftPosition = labelWidth;
     		// The left tooltip sits to the left of the thumb when it fits, with direction 0;
     		// otherwise it flips to the right side, with direction 1.
     		if (x > labelWidth + marginLeft + marginRight + TOUCH_DELTA) {
-    			xPosition = x - leftPosition - (marginLeft + marginRight) - TOUCH_DELTA;
+    			xPosition = x - labelWidth - (marginLeft + marginRight) - TOUCH_DELTA;
     			direction = 0;
     		} else {
     			xPosition = x + TOUCH_DELTA;
