@@ -539,9 +539,9 @@ public class SfDateTimeRangeNavigator extends FrameLayout {
         {
         	if (mViewRangeStart.getTime() > mViewRangeEnd.getTime())
         	{
-        		Date temp = mViewRangeEnd;
+        		Date start = mViewRangeEnd;
         		mViewRangeEnd = mViewRangeStart;
-        		mViewRangeStart = temp;
+        		mViewRangeStart = start;
         	}
         }
         
