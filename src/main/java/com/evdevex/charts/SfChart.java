@@ -255,8 +255,8 @@ public class SfChart extends FrameLayout {
 	 */
 	final HashMap<Double, Double> getTotalValues(List<ChartSeries> groupedSeries, StackingSeriesBase currentSeries) {
 		HashMap<Double, Double> curGroupedYvalues = null;
-		double[] curyvalues;
-		double[] curxvalues;
+		double[] yValues;
+		double[] xValues;
 		if (groupedSeries != null && groupedSeries.size() > 0) {
 			curGroupedYvalues = new HashMap<Double, Double>();
 			for (ChartSeries s : groupedSeries) {
@@ -265,18 +265,18 @@ public class SfChart extends FrameLayout {
 				if (s.getClass().getName().contains("100") && s.mVisibility == com.evdevex.charts.enums.Visibility.Visible
 						&& currentSeries.getActualXAxis().mRegisteredSeries.contains(s)) {
 
-					curyvalues = ((StackingSeriesBase) s).getYValues();
-					curxvalues = ((StackingSeriesBase) s).getXValues();
+					yValues = ((StackingSeriesBase) s).getYValues();
+					xValues = ((StackingSeriesBase) s).getXValues();
 					for (int j = 0; j < ((StackingSeriesBase) s).mDataCount; j++) {
-						double d = curyvalues[j];
+						double d = yValues[j];
 						if (Double.isNaN(d)) {
 							d = 0;
 						}
 
-						if (curGroupedYvalues.containsKey(curxvalues[j])) {
-							curGroupedYvalues.put(curxvalues[j], Math.abs(d) + curGroupedYvalues.get(curxvalues[j]));
+						if (curGroupedYvalues.containsKey(xValues[j])) {
+							curGroupedYvalues.put(xValues[j], Math.abs(d) + curGroupedYvalues.get(xValues[j]));
 						} else {
-							curGroupedYvalues.put(curxvalues[j], Math.abs(d));
+							curGroupedYvalues.put(xValues[j], Math.abs(d));
 						}
 
 					}
@@ -442,10 +442,10 @@ public class SfChart extends FrameLayout {
 			return;
 		}
 
-		HashMap<Double, Double> positiveyvalues = null, negativeyvalues = null;
+		HashMap<Double, Double> positiveYValues = null, negativeYValues = null;
 		double value, stackingValue;
 		HashMap<String, HashMap<Double, Double>> positivePiles = null, negativePiles = null;
-		double[] yvalues = null, xvalues = null;
+		double[] yValues = null, xValues = null;
 		List<ChartSeries> groupedSeries;
 		HashMap<Double, Double> curGroupedYvalues;
 		for (ChartSeries s : mVisibleSeries) {
@@ -472,8 +472,8 @@ public class SfChart extends FrameLayout {
 											positivePiles.put(group, new HashMap<Double, Double>());
 											negativePiles.put(group, new HashMap<Double, Double>());
 										}
-										positiveyvalues = positivePiles.get(group);
-										negativeyvalues = negativePiles.get(group);
+										positiveYValues = positivePiles.get(group);
+										negativeYValues = negativePiles.get(group);
 									} else {
 										continue;
 									}
@@ -486,11 +486,11 @@ public class SfChart extends FrameLayout {
 									}
 									curGroupedYvalues = getTotalValues(groupedSeries, (StackingSeriesBase) s);
 									int j = ((StackingSeriesBase) ya).mDataCount;
-									yvalues = (((StackingSeriesBase) ya).getYValues());
-									xvalues = (((StackingSeriesBase) ya).getXValues());
+									yValues = (((StackingSeriesBase) ya).getYValues());
+									xValues = (((StackingSeriesBase) ya).getXValues());
 									for (int i = 0; i < j; i++) {
-										double x = xvalues[i];
-										value = yvalues[i];
+										double x = xValues[i];
+										value = yValues[i];
 										if (curGroupedYvalues != null && curGroupedYvalues.size() > 0) {
 											if (ya.getClass().toString().contains("100")) {
 												// Percent stacking: each value is its share of the x
@@ -505,29 +505,29 @@ public class SfChart extends FrameLayout {
 										// Zero counts as positive, so it stacks on the positive
 										// pile.
 										if (value >= 0) {
-											if (!positiveyvalues.containsKey(xvalues[i])) {
-												positiveyvalues.put(xvalues[i], value);
+											if (!positiveYValues.containsKey(xValues[i])) {
+												positiveYValues.put(xValues[i], value);
 												((StackingSeriesBase) ya).bottomValues[i] = 0d;
 												((StackingSeriesBase) ya).topValues[i] = value;
 											} else {
-												stackingValue = positiveyvalues.get(xvalues[i]);
+												stackingValue = positiveYValues.get(xValues[i]);
 
-												(((StackingSeriesBase) ya)).bottomValues[i] = positiveyvalues.get(xvalues[i]);
+												(((StackingSeriesBase) ya)).bottomValues[i] = positiveYValues.get(xValues[i]);
 												(((StackingSeriesBase) ya)).topValues[i] = (stackingValue + value);
-												positiveyvalues.put(xvalues[i], ((StackingSeriesBase) ya).topValues[i]);
+												positiveYValues.put(xValues[i], ((StackingSeriesBase) ya).topValues[i]);
 											}
 
 										} else {
-											if (!negativeyvalues.containsKey(xvalues[i])) {
-												negativeyvalues.put(xvalues[i], value);
+											if (!negativeYValues.containsKey(xValues[i])) {
+												negativeYValues.put(xValues[i], value);
 
 												(((StackingSeriesBase) ya)).bottomValues[i] = 0;
 												(((StackingSeriesBase) ya)).topValues[i] = value;
 											} else {
-												(((StackingSeriesBase) ya)).bottomValues[i] = negativeyvalues.get(xvalues[i]);
-												(((StackingSeriesBase) ya)).topValues[i] = negativeyvalues.get(xvalues[i])
+												(((StackingSeriesBase) ya)).bottomValues[i] = negativeYValues.get(xValues[i]);
+												(((StackingSeriesBase) ya)).topValues[i] = negativeYValues.get(xValues[i])
 														+ value;
-												negativeyvalues.put(xvalues[i], (negativeyvalues.get(xvalues[i]) + value));
+												negativeYValues.put(xValues[i], (negativeYValues.get(xValues[i]) + value));
 											}
 										}
 
