@@ -340,31 +340,30 @@ public class SfChart extends FrameLayout {
 		if (sideBySideSeriesPosition != null) {
 			double sbsMinWidth = mSideBySideMinWidth;
 			totalWidth = getTotalWidth();
-			int mSbsSeriesCount = sideBySideSeriesPosition.size();
 
 			// totalWidth becomes the average of the widest series per group; a map with no groups
 			// would divide by zero and give NaN, which later spreads into every range.
-			totalWidth = totalWidth / mSbsSeriesCount;
+			totalWidth = totalWidth / sideBySideSeriesPosition.size();
 			for (int i = 0; i < sideBySideSeriesPosition.size(); i++) {
 				double groupWidth = 0;
 
 				List<ChartSeries> groupingSeries = sideBySideSeriesPosition.get(i);
 				groupWidth = getSBSMaxWidth(groupingSeries);
 				for (ChartSeries series : groupingSeries) {
-					double sbsspacing = ((CartesianSeries) series).getActualSpacing();
-					double sbswidth = ((CartesianSeries) series).getActualWidth();
+					double actualSpacing = ((CartesianSeries) series).getActualSpacing();
+					double actualWidth = ((CartesianSeries) series).getActualWidth();
 					double sbsSpacing;
 
-					if (sbsspacing < 0) {
+					if (actualSpacing < 0) {
 						sbsSpacing = 0d;
-					} else if (sbsspacing > 1) {
+					} else if (actualSpacing > 1) {
 						sbsSpacing = 1d;
 					} else {
 						sbsSpacing = ((CartesianSeries) series).getActualSpacing();
 					}
-					if (sbswidth < 0) {
+					if (actualWidth < 0) {
 						seriesWidth = 0d;
-					} else if (sbswidth > 1) {
+					} else if (actualWidth > 1) {
 						seriesWidth = 1d;
 					} else {
 						seriesWidth = ((CartesianSeries) series).getActualWidth();
