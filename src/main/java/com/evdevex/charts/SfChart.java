@@ -624,16 +624,16 @@ public class SfChart extends FrameLayout {
 										if (!((StackingSeriesBase) ya).isSbsValueCalculated) {
 											// Appending "" turns a null label into the string
 											// "null", so unlabelled series form one group.
-											String isGroupName = ((StackingSeriesBase) ya).mGroupingLabel + "";
+											String groupName = ((StackingSeriesBase) ya).mGroupingLabel + "";
 											canGroup = true;
 											if (sideBySideSeriesPosition.size() > 0 && sbsGroup.size() > 0
-													&& sbsGroup.containsKey(isGroupName)) {
-												if (sideBySideSeriesPosition.get(sbsGroup.get(isGroupName)).size() > 0) {
+													&& sbsGroup.containsKey(groupName)) {
+												if (sideBySideSeriesPosition.get(sbsGroup.get(groupName)).size() > 0) {
 
-													int prevSeries = sideBySideSeriesPosition.get(
-															sbsGroup.get(isGroupName)).size();
+													int groupSize = sideBySideSeriesPosition.get(
+															sbsGroup.get(groupName)).size();
 													StackingSeriesBase prev = (StackingSeriesBase) sideBySideSeriesPosition
-															.get(sbsGroup.get(isGroupName)).get(prevSeries - 1);
+															.get(sbsGroup.get(groupName)).get(groupSize - 1);
 													if (prev != null
 															&& (prev).getActualYAxis().mRegisteredSeries
 																	.contains((StackingSeriesBase) ya)) {
@@ -649,15 +649,15 @@ public class SfChart extends FrameLayout {
 
 											}
 
-											if (sbsGroup.containsKey(isGroupName) && canGroup) {
-												sideBySideSeriesPosition.get(sbsGroup.get(isGroupName)).add(
+											if (sbsGroup.containsKey(groupName) && canGroup) {
+												sideBySideSeriesPosition.get(sbsGroup.get(groupName)).add(
 														(StackingSeriesBase) ya);
-												((StackingSeriesBase) ya).sideBySideIndex = sbsGroup.get(isGroupName);
+												((StackingSeriesBase) ya).sideBySideIndex = sbsGroup.get(groupName);
 												((StackingSeriesBase) ya).isSbsValueCalculated = true;
 
 											} else {
 												sideBySideIndex++;
-												sbsGroup.put(isGroupName, sideBySideIndex);
+												sbsGroup.put(groupName, sideBySideIndex);
 												(((CartesianSeries) s)).getXAxis().sideBySideSeriesCount = sideBySideIndex + 1;
 
 												sideBySideSeriesPosition.put(sideBySideIndex,
