@@ -266,8 +266,8 @@ public class SfChart extends FrameLayout {
 						&& currentSeries.getActualXAxis().mRegisteredSeries.contains(s)) {
 
 					yValues = ((StackingSeriesBase) s).getYValues();
-					xValues = ((StackingSeriesBase) s).getXValues();
-					for (int j = 0; j < ((StackingSeriesBase) s).mDataCount; j++) {
+					xValues = s.getXValues();
+					for (int j = 0; j < s.mDataCount; j++) {
 						double d = yValues[j];
 						if (Double.isNaN(d)) {
 							d = 0;
@@ -460,7 +460,7 @@ public class SfChart extends FrameLayout {
 						negativePiles = new HashMap<String, HashMap<Double, Double>>();
 						for (ChartSeries ya : ((StackingSeriesBase) s).getActualYAxis().mRegisteredSeries) {
 							if (ya instanceof StackingSeriesBase) {
-								if (((StackingSeriesBase) s).getActualXAxis().mRegisteredSeries.contains((StackingSeriesBase) ya)
+								if (((StackingSeriesBase) s).getActualXAxis().mRegisteredSeries.contains(ya)
 										&& compareSeries((StackingSeriesBase) ya, (StackingSeriesBase) xa)) {
 
 									if (ya.mVisibility != com.evdevex.charts.enums.Visibility.Gone) {
@@ -484,10 +484,10 @@ public class SfChart extends FrameLayout {
 										groupedSeries = ((StackingSeriesBase) s).getActualYAxis().mRegisteredSeries;
 									}
 									curGroupedYvalues = getTotalValues(groupedSeries, (StackingSeriesBase) s);
-									int j = ((StackingSeriesBase) ya).mDataCount;
+									int count = ya.mDataCount;
 									yValues = (((StackingSeriesBase) ya).getYValues());
-									xValues = (((StackingSeriesBase) ya).getXValues());
-									for (int i = 0; i < j; i++) {
+									xValues = ya.getXValues();
+									for (int i = 0; i < count; i++) {
 										double x = xValues[i];
 										value = yValues[i];
 										if (curGroupedYvalues != null && curGroupedYvalues.size() > 0) {
@@ -636,7 +636,7 @@ public class SfChart extends FrameLayout {
 															.get(sbsGroup.get(groupName)).get(groupSize - 1);
 													if (prev != null
 															&& (prev).getActualYAxis().mRegisteredSeries
-																	.contains((StackingSeriesBase) ya)) {
+																	.contains(ya)) {
 														// A series joins a group only when it has the same
 														// class and y-axis as the last series already in it.
 														canGroup = compareSeries(prev, (StackingSeriesBase) ya);
@@ -651,7 +651,7 @@ public class SfChart extends FrameLayout {
 
 											if (sbsGroup.containsKey(groupName) && canGroup) {
 												sideBySideSeriesPosition.get(sbsGroup.get(groupName)).add(
-														(StackingSeriesBase) ya);
+														ya);
 												((StackingSeriesBase) ya).sideBySideIndex = sbsGroup.get(groupName);
 												((StackingSeriesBase) ya).isSbsValueCalculated = true;
 
@@ -663,7 +663,7 @@ public class SfChart extends FrameLayout {
 												sideBySideSeriesPosition.put(sideBySideIndex,
 														new ArrayList<ChartSeries>());
 												sideBySideSeriesPosition.get(sideBySideIndex).add(
-														(StackingSeriesBase) ya);
+														ya);
 												((StackingSeriesBase) ya).sideBySideIndex = sideBySideIndex;
 
 												((StackingSeriesBase) ya).isSbsValueCalculated = true;
@@ -674,7 +674,7 @@ public class SfChart extends FrameLayout {
 							} else {
 								sideBySideSeriesPosition.put(++sideBySideIndex, new ArrayList<ChartSeries>());
 								(((CartesianSeries) s)).getXAxis().sideBySideSeriesCount = sideBySideIndex + 1;
-								sideBySideSeriesPosition.get(sideBySideIndex).add((CartesianSeries) cs);
+								sideBySideSeriesPosition.get(sideBySideIndex).add(cs);
 								((CartesianSeries) cs).sideBySideIndex = sideBySideIndex;
 								((CartesianSeries) cs).isSbsValueCalculated = true;
 							}
@@ -740,7 +740,7 @@ public class SfChart extends FrameLayout {
 			double[] temp;
 			int arrLen;
 			
-			temp = (double[]) x.clone();
+			temp = x.clone();
 
 			// Only the first count values are sorted; the copy keeps the data manager's own
 			// xValues in their order.
@@ -1672,7 +1672,7 @@ public class SfChart extends FrameLayout {
 		// Recalculate the minimum width of side-by-side series without an x-axis.
 		for (ChartSeries s : mVisibleSeries) {
 			if (s instanceof CartesianSeries) {
-				if (((CartesianSeries) s).getXAxis() == null && ((CartesianSeries) s).isSideBySide()) {
+				if (((CartesianSeries) s).getXAxis() == null && s.isSideBySide()) {
 					((CartesianSeries) s).updateMinWidth();
 				}
 			}
