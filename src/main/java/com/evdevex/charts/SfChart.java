@@ -737,19 +737,16 @@ public class SfChart extends FrameLayout {
 		// 1.
 		if (x != null& !isIndexed) {
 			double dx = 0, min = Double.MAX_VALUE;
-			double[] temp;
-			int arrLen;
+			double[] sortedX;
 			
-			temp = x.clone();
+			sortedX = x.clone();
 
 			// Only the first count values are sorted; the copy keeps the data manager's own
 			// xValues in their order.
-			Arrays.sort(temp, 0, count);
+			Arrays.sort(sortedX, 0, count);
 
-			arrLen = count - 1;
-
-			for (int j = 0; j < arrLen; j++) {
-				dx = temp[j + 1] - temp[j];
+			for (int j = 0; j < count - 1; j++) {
+				dx = sortedX[j + 1] - sortedX[j];
 
 				// Equal neighbours (dx == 0) are skipped, so duplicate x values do not shrink the
 				// width to zero. Example: sorted 1, 1, 3, 4 gives a min of 1.
