@@ -1065,7 +1065,7 @@ public class SfChart extends FrameLayout {
 
 	}
 
-	void setAxisforSeries(CartesianSeries series) {
+	void setAxisForSeries(CartesianSeries series) {
 		if (series != null) {
 
 			if (series.getXAxis() == null) {
@@ -1432,7 +1432,7 @@ public class SfChart extends FrameLayout {
 
 		for (ChartSeries s : mVisibleSeries) {
 			if (s instanceof CartesianSeries) {
-				setAxisforSeries(((CartesianSeries) s));
+				setAxisForSeries((CartesianSeries) s);
 			}
 		}
 
