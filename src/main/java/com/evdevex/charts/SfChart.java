@@ -1786,24 +1786,24 @@ public class SfChart extends FrameLayout {
 	 * Convert screen Point to Data Value based on the particular
 	 * associated Axis.
 	 *
-	 * @param softAxis
+	 * @param axis
 	 *            The axis used for the conversion
 	 * @param point
 	 *            The screen point of type PointF
 	 * @return The DataValue.
 	 */
-	public float pointToValue(ChartAxis softAxis, PointF point) {
+	public float pointToValue(ChartAxis axis, PointF point) {
 
 		// Screen points are moved into series-area coordinates before the axis converts them.
 		PointF location = new PointF(point.x - getSeriesBounds().left, point.y - getSeriesBounds().top);
-		return softAxis.pointToValue(location);
+		return axis.pointToValue(location);
 	}
 
-	double pointToValue(ChartAxis softAxis, double x, double y) {
+	double pointToValue(ChartAxis axis, double x, double y) {
 
 		x -= getSeriesBounds().left;
 		y -= getSeriesBounds().top;
-		return softAxis.pointToValue(x, y);
+		return axis.pointToValue(x, y);
 	}
 
 	/**
