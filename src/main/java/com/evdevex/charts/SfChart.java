@@ -816,28 +816,28 @@ public class SfChart extends FrameLayout {
 		series.addSeriesView(mSeriesLayout, mDataMarkerLayout);
 
 		if (series instanceof CartesianSeries) {
-			CartesianSeries tempSeries = (CartesianSeries) series;
+			CartesianSeries cartesianSeries = (CartesianSeries) series;
 
-			if (tempSeries.getXAxis() != null) {
-				if (!mAxes.contains(tempSeries.getXAxis())) {
-					mAxes.add(tempSeries.getXAxis());
+			if (cartesianSeries.getXAxis() != null) {
+				if (!mAxes.contains(cartesianSeries.getXAxis())) {
+					mAxes.add(cartesianSeries.getXAxis());
 				}
 
-				tempSeries.getXAxis().mSfChart = this;
+				cartesianSeries.getXAxis().mSfChart = this;
 
 			}
 
-			if (tempSeries.getYAxis() != null) {
+			if (cartesianSeries.getYAxis() != null) {
 
-				tempSeries.getYAxis().mSfChart = this;
-				if (!mAxes.contains(tempSeries.getYAxis())) {
-					mAxes.add(tempSeries.getYAxis());
+				cartesianSeries.getYAxis().mSfChart = this;
+				if (!mAxes.contains(cartesianSeries.getYAxis())) {
+					mAxes.add(cartesianSeries.getYAxis());
 				}
 
 			}
 			// A new side-by-side series makes the grouping stale; it is rebuilt when next asked
 			// for.
-			if (tempSeries.isSideBySide()) {
+			if (cartesianSeries.isSideBySide()) {
 				sideBySideSeriesPosition = null;
 			}
 			
@@ -884,27 +884,27 @@ public class SfChart extends FrameLayout {
 		series.addSeriesView(mSeriesLayout, mDataMarkerLayout);
 
 		if (series instanceof CartesianSeries) {
-			CartesianSeries tempSeries = (CartesianSeries) series;
+			CartesianSeries cartesianSeries = (CartesianSeries) series;
 
-			if (tempSeries.getXAxis() != null) {
-				if (!mAxes.contains(tempSeries.getXAxis())) {
-					mAxes.add(tempSeries.getXAxis());
+			if (cartesianSeries.getXAxis() != null) {
+				if (!mAxes.contains(cartesianSeries.getXAxis())) {
+					mAxes.add(cartesianSeries.getXAxis());
 				}
 
-				tempSeries.getXAxis().mSfChart = this;
+				cartesianSeries.getXAxis().mSfChart = this;
 
 			}
 
-			if (tempSeries.getYAxis() != null) {
+			if (cartesianSeries.getYAxis() != null) {
 
-				tempSeries.getYAxis().mSfChart = this;
-				if (!mAxes.contains(tempSeries.getYAxis())) {
-					mAxes.add(tempSeries.getYAxis());
+				cartesianSeries.getYAxis().mSfChart = this;
+				if (!mAxes.contains(cartesianSeries.getYAxis())) {
+					mAxes.add(cartesianSeries.getYAxis());
 				}
 
 			}
 
-			if (tempSeries.isSideBySide()) {
+			if (cartesianSeries.isSideBySide()) {
 				sideBySideSeriesPosition = null;
 			}
 
@@ -961,10 +961,10 @@ public class SfChart extends FrameLayout {
 		series.removeSeriesView(mSeriesLayout, mDataMarkerLayout);
 
 		if (!(series instanceof AccumulationSeries) && !(series instanceof PolarSeries)) {
-			CartesianSeries tempSeries = (CartesianSeries) series;
+			CartesianSeries cartesianSeries = (CartesianSeries) series;
 
-			ChartAxis xAxis = tempSeries.getXAxis();
-			ChartAxis yAxis = tempSeries.getYAxis();
+			ChartAxis xAxis = cartesianSeries.getXAxis();
+			ChartAxis yAxis = cartesianSeries.getYAxis();
 			if (xAxis != null) {
 				if (xAxis.mRegisteredSeries.contains(series)) {
 					xAxis.removeRegisteredSeries(series);
@@ -1216,9 +1216,9 @@ public class SfChart extends FrameLayout {
 
 				ChartSeries s = mVisibleSeries.get(i);
 				if (s instanceof CartesianSeries) {
-					CartesianSeries tempSeries = (CartesianSeries) s;
-					ChartAxis xAxis = tempSeries.getXAxis();
-					ChartAxis yAxis = tempSeries.getYAxis();
+					CartesianSeries cartesianSeries = (CartesianSeries) s;
+					ChartAxis xAxis = cartesianSeries.getXAxis();
+					ChartAxis yAxis = cartesianSeries.getYAxis();
 
 					if (xAxis != null) {
 						if (xAxis.mRegisteredSeries.contains(s)) {
