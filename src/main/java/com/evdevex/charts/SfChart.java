@@ -862,8 +862,7 @@ public class SfChart extends FrameLayout {
 		}
 
 		// The legend index follows the series' position in mSeries.
-		int i = mSeries.indexOf(series);
-		addLegend(i, series);
+		addLegend(mSeries.indexOf(series), series);
 		series.onAttachedToChart();
 		resetSegments();
 
