@@ -38,7 +38,7 @@ public class ChartColorModel
         // check whatever palette is chosen later.
         updateMetroColors();
         updateTomatoSpectrumColors();
-        updatePineAppleColors();
+        updatePineappleColors();
     }
 
     /**
@@ -198,7 +198,7 @@ public class ChartColorModel
         mTomatoSpectrum[9] = 0xFFBD4916;
     }
 
-    private void updatePineAppleColors()
+    private void updatePineappleColors()
     {
         if (mPineapple == null)
             mPineapple = new int[10];
@@ -261,9 +261,9 @@ public class ChartColorModel
         int[] colors = new int[]{Color.red(pixelColor), Color.green(pixelColor), Color.blue(pixelColor)};
         // The weighted root of squared channels gives a perceived brightness from 0 to about 255;
         // pure white gives about 255.
-        double a = Math.sqrt(0.241 * (colors[0] * colors[0]) + 0.691 * (colors[1] * colors[1]) + 0.068 * (colors[2] * colors[2]));
+        double brightness = Math.sqrt(0.241 * (colors[0] * colors[0]) + 0.691 * (colors[1] * colors[1]) + 0.068 * (colors[2] * colors[2]));
         // Brightness below 202 gets white text and at or above gets black. Pure green gives
         // sqrt(0.691) * 255 ≈ 212, so it gets black text.
-        return (int) a < 202 ? Color.WHITE:Color.BLACK;
+        return (int) brightness < 202 ? Color.WHITE:Color.BLACK;
     }
 }
