@@ -6,7 +6,7 @@ import com.evdevex.charts.enums.ChartColorPalette;
 
 /**
  * Contains the color palettes, which are used for elements of the
- * chart  <see cref="com.evdevex.charts.enums.ChartColorPalette"/> options.
+ * chart; the palettes are the {@link com.evdevex.charts.enums.ChartColorPalette} options.
  */
 
 public class ChartColorModel
