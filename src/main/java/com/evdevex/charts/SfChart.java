@@ -254,11 +254,11 @@ public class SfChart extends FrameLayout {
 	 * count as 0.
 	 */
 	final HashMap<Double, Double> getTotalValues(List<ChartSeries> groupedSeries, StackingSeriesBase currentSeries) {
-		HashMap<Double, Double> curGroupedYvalues = null;
+		HashMap<Double, Double> groupTotals = null;
 		double[] yValues;
 		double[] xValues;
 		if (groupedSeries != null && groupedSeries.size() > 0) {
-			curGroupedYvalues = new HashMap<Double, Double>();
+			groupTotals = new HashMap<Double, Double>();
 			for (ChartSeries s : groupedSeries) {
 				// The "100" match is on the class name, so only percent-stacked series add to the
 				// totals.
@@ -273,10 +273,10 @@ public class SfChart extends FrameLayout {
 							d = 0;
 						}
 
-						if (curGroupedYvalues.containsKey(xValues[j])) {
-							curGroupedYvalues.put(xValues[j], Math.abs(d) + curGroupedYvalues.get(xValues[j]));
+						if (groupTotals.containsKey(xValues[j])) {
+							groupTotals.put(xValues[j], Math.abs(d) + groupTotals.get(xValues[j]));
 						} else {
-							curGroupedYvalues.put(xValues[j], Math.abs(d));
+							groupTotals.put(xValues[j], Math.abs(d));
 						}
 
 					}
@@ -285,7 +285,7 @@ public class SfChart extends FrameLayout {
 			}
 
 		}
-		return curGroupedYvalues;
+		return groupTotals;
 	}
 
 	// sbs series
@@ -446,7 +446,7 @@ public class SfChart extends FrameLayout {
 		HashMap<String, HashMap<Double, Double>> positivePiles = null, negativePiles = null;
 		double[] yValues = null, xValues = null;
 		List<ChartSeries> groupedSeries;
-		HashMap<Double, Double> curGroupedYvalues;
+		HashMap<Double, Double> groupTotals;
 		for (ChartSeries s : mVisibleSeries) {
 
 			// Set before the work so a later call does nothing, even when no stacking series is
@@ -483,19 +483,19 @@ public class SfChart extends FrameLayout {
 									if (groupedSeries == null) {
 										groupedSeries = ((StackingSeriesBase) s).getActualYAxis().mRegisteredSeries;
 									}
-									curGroupedYvalues = getTotalValues(groupedSeries, (StackingSeriesBase) s);
+									groupTotals = getTotalValues(groupedSeries, (StackingSeriesBase) s);
 									int count = ya.mDataCount;
 									yValues = (((StackingSeriesBase) ya).getYValues());
 									xValues = ya.getXValues();
 									for (int i = 0; i < count; i++) {
 										double x = xValues[i];
 										value = yValues[i];
-										if (curGroupedYvalues != null && curGroupedYvalues.size() > 0) {
+										if (groupTotals != null && groupTotals.size() > 0) {
 											if (ya.getClass().toString().contains("100")) {
 												// Percent stacking: each value is its share of the x
 												// value's total. A total of 0 gives NaN (0/0) or
 												// infinity; NaN is turned into 0 below.
-												value = (value / curGroupedYvalues.get(x)) * 100;
+												value = (value / groupTotals.get(x)) * 100;
 												if (Double.isNaN(value)) {
 													value = 0;
 												}
