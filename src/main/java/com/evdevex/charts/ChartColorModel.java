@@ -6,7 +6,7 @@ import com.evdevex.charts.enums.ChartColorPalette;
 
 /**
  * Contains the color palettes, which are used for elements of the
- * chart  <see cref="com.evdevex.charts.enums.ChartColorPalette"/> options.
+ * chart; the palettes are the {@link com.evdevex.charts.enums.ChartColorPalette} options.
  */
 
 public class ChartColorModel
@@ -27,7 +27,7 @@ public class ChartColorModel
     /**
      *A value indicating tomato spectrum brushes.
      */
-    int[] mTomotoSpectrum;
+    int[] mTomatoSpectrum;
 
     /**
      * ChartColorModel class constructor to initiate new object.
@@ -38,7 +38,7 @@ public class ChartColorModel
         // check whatever palette is chosen later.
         updateMetroColors();
         updateTomatoSpectrumColors();
-        updatePineAppleColors();
+        updatePineappleColors();
     }
 
     /**
@@ -184,21 +184,21 @@ public class ChartColorModel
 
     private void updateTomatoSpectrumColors()
     {
-        if (mTomotoSpectrum == null)
-            mTomotoSpectrum = new int[10];
-        mTomotoSpectrum[0] = 0xFFE6DC96;
-        mTomotoSpectrum[1] = 0xFFB4B565;
-        mTomotoSpectrum[2] = 0xFF576B52;
-        mTomotoSpectrum[3] = 0xFF416675;
-        mTomotoSpectrum[4] = 0xFFD96D32;
-        mTomotoSpectrum[5] = 0xFFFDA94E;
-        mTomotoSpectrum[6] = 0xFFA39F10;
-        mTomotoSpectrum[7] = 0xFFF8940B;
-        mTomotoSpectrum[8] = 0xFFDBD54B;
-        mTomotoSpectrum[9] = 0xFFBD4916;
+        if (mTomatoSpectrum == null)
+            mTomatoSpectrum = new int[10];
+        mTomatoSpectrum[0] = 0xFFE6DC96;
+        mTomatoSpectrum[1] = 0xFFB4B565;
+        mTomatoSpectrum[2] = 0xFF576B52;
+        mTomatoSpectrum[3] = 0xFF416675;
+        mTomatoSpectrum[4] = 0xFFD96D32;
+        mTomatoSpectrum[5] = 0xFFFDA94E;
+        mTomatoSpectrum[6] = 0xFFA39F10;
+        mTomatoSpectrum[7] = 0xFFF8940B;
+        mTomatoSpectrum[8] = 0xFFDBD54B;
+        mTomatoSpectrum[9] = 0xFFBD4916;
     }
 
-    private void updatePineAppleColors()
+    private void updatePineappleColors()
     {
         if (mPineapple == null)
             mPineapple = new int[10];
@@ -233,7 +233,7 @@ public class ChartColorModel
 
         else if (mColorPalette == ChartColorPalette.TomatoSpectrum)
         {
-            return mTomotoSpectrum[index % 10];
+            return mTomatoSpectrum[index % 10];
         }
 
         else if (mColorPalette == ChartColorPalette.Pineapple)
@@ -261,9 +261,9 @@ public class ChartColorModel
         int[] colors = new int[]{Color.red(pixelColor), Color.green(pixelColor), Color.blue(pixelColor)};
         // The weighted root of squared channels gives a perceived brightness from 0 to about 255;
         // pure white gives about 255.
-        double a = Math.sqrt(0.241 * (colors[0] * colors[0]) + 0.691 * (colors[1] * colors[1]) + 0.068 * (colors[2] * colors[2]));
+        double brightness = Math.sqrt(0.241 * (colors[0] * colors[0]) + 0.691 * (colors[1] * colors[1]) + 0.068 * (colors[2] * colors[2]));
         // Brightness below 202 gets white text and at or above gets black. Pure green gives
         // sqrt(0.691) * 255 ≈ 212, so it gets black text.
-        return (int) a < 202 ? Color.WHITE:Color.BLACK;
+        return (int) brightness < 202 ? Color.WHITE:Color.BLACK;
     }
 }

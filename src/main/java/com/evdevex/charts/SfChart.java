@@ -254,29 +254,29 @@ public class SfChart extends FrameLayout {
 	 * count as 0.
 	 */
 	final HashMap<Double, Double> getTotalValues(List<ChartSeries> groupedSeries, StackingSeriesBase currentSeries) {
-		HashMap<Double, Double> curGroupedYvalues = null;
-		double[] curyvalues;
-		double[] curxvalues;
+		HashMap<Double, Double> groupTotals = null;
+		double[] yValues;
+		double[] xValues;
 		if (groupedSeries != null && groupedSeries.size() > 0) {
-			curGroupedYvalues = new HashMap<Double, Double>();
+			groupTotals = new HashMap<Double, Double>();
 			for (ChartSeries s : groupedSeries) {
 				// The "100" match is on the class name, so only percent-stacked series add to the
 				// totals.
 				if (s.getClass().getName().contains("100") && s.mVisibility == com.evdevex.charts.enums.Visibility.Visible
 						&& currentSeries.getActualXAxis().mRegisteredSeries.contains(s)) {
 
-					curyvalues = ((StackingSeriesBase) s).getYValues();
-					curxvalues = ((StackingSeriesBase) s).getXValues();
-					for (int j = 0; j < ((StackingSeriesBase) s).mDataCount; j++) {
-						double d = curyvalues[j];
+					yValues = ((StackingSeriesBase) s).getYValues();
+					xValues = s.getXValues();
+					for (int j = 0; j < s.mDataCount; j++) {
+						double d = yValues[j];
 						if (Double.isNaN(d)) {
 							d = 0;
 						}
 
-						if (curGroupedYvalues.containsKey(curxvalues[j])) {
-							curGroupedYvalues.put(curxvalues[j], Math.abs(d) + curGroupedYvalues.get(curxvalues[j]));
+						if (groupTotals.containsKey(xValues[j])) {
+							groupTotals.put(xValues[j], Math.abs(d) + groupTotals.get(xValues[j]));
 						} else {
-							curGroupedYvalues.put(curxvalues[j], Math.abs(d));
+							groupTotals.put(xValues[j], Math.abs(d));
 						}
 
 					}
@@ -285,7 +285,7 @@ public class SfChart extends FrameLayout {
 			}
 
 		}
-		return curGroupedYvalues;
+		return groupTotals;
 	}
 
 	// sbs series
@@ -340,31 +340,30 @@ public class SfChart extends FrameLayout {
 		if (sideBySideSeriesPosition != null) {
 			double sbsMinWidth = mSideBySideMinWidth;
 			totalWidth = getTotalWidth();
-			int mSbsSeriesCount = sideBySideSeriesPosition.size();
 
 			// totalWidth becomes the average of the widest series per group; a map with no groups
 			// would divide by zero and give NaN, which later spreads into every range.
-			totalWidth = totalWidth / mSbsSeriesCount;
+			totalWidth = totalWidth / sideBySideSeriesPosition.size();
 			for (int i = 0; i < sideBySideSeriesPosition.size(); i++) {
 				double groupWidth = 0;
 
 				List<ChartSeries> groupingSeries = sideBySideSeriesPosition.get(i);
 				groupWidth = getSBSMaxWidth(groupingSeries);
 				for (ChartSeries series : groupingSeries) {
-					double sbsspacing = ((CartesianSeries) series).getActualSpacing();
-					double sbswidth = ((CartesianSeries) series).getActualWidth();
+					double actualSpacing = ((CartesianSeries) series).getActualSpacing();
+					double actualWidth = ((CartesianSeries) series).getActualWidth();
 					double sbsSpacing;
 
-					if (sbsspacing < 0) {
+					if (actualSpacing < 0) {
 						sbsSpacing = 0d;
-					} else if (sbsspacing > 1) {
+					} else if (actualSpacing > 1) {
 						sbsSpacing = 1d;
 					} else {
 						sbsSpacing = ((CartesianSeries) series).getActualSpacing();
 					}
-					if (sbswidth < 0) {
+					if (actualWidth < 0) {
 						seriesWidth = 0d;
-					} else if (sbswidth > 1) {
+					} else if (actualWidth > 1) {
 						seriesWidth = 1d;
 					} else {
 						seriesWidth = ((CartesianSeries) series).getActualWidth();
@@ -442,12 +441,12 @@ public class SfChart extends FrameLayout {
 			return;
 		}
 
-		HashMap<Double, Double> positiveyvalues = null, negativeyvalues = null;
+		HashMap<Double, Double> positiveYValues = null, negativeYValues = null;
 		double value, stackingValue;
 		HashMap<String, HashMap<Double, Double>> positivePiles = null, negativePiles = null;
-		double[] yvalues = null, xvalues = null;
+		double[] yValues = null, xValues = null;
 		List<ChartSeries> groupedSeries;
-		HashMap<Double, Double> curGroupedYvalues;
+		HashMap<Double, Double> groupTotals;
 		for (ChartSeries s : mVisibleSeries) {
 
 			// Set before the work so a later call does nothing, even when no stacking series is
@@ -461,7 +460,7 @@ public class SfChart extends FrameLayout {
 						negativePiles = new HashMap<String, HashMap<Double, Double>>();
 						for (ChartSeries ya : ((StackingSeriesBase) s).getActualYAxis().mRegisteredSeries) {
 							if (ya instanceof StackingSeriesBase) {
-								if (((StackingSeriesBase) s).getActualXAxis().mRegisteredSeries.contains((StackingSeriesBase) ya)
+								if (((StackingSeriesBase) s).getActualXAxis().mRegisteredSeries.contains(ya)
 										&& compareSeries((StackingSeriesBase) ya, (StackingSeriesBase) xa)) {
 
 									if (ya.mVisibility != com.evdevex.charts.enums.Visibility.Gone) {
@@ -472,8 +471,8 @@ public class SfChart extends FrameLayout {
 											positivePiles.put(group, new HashMap<Double, Double>());
 											negativePiles.put(group, new HashMap<Double, Double>());
 										}
-										positiveyvalues = positivePiles.get(group);
-										negativeyvalues = negativePiles.get(group);
+										positiveYValues = positivePiles.get(group);
+										negativeYValues = negativePiles.get(group);
 									} else {
 										continue;
 									}
@@ -484,19 +483,19 @@ public class SfChart extends FrameLayout {
 									if (groupedSeries == null) {
 										groupedSeries = ((StackingSeriesBase) s).getActualYAxis().mRegisteredSeries;
 									}
-									curGroupedYvalues = getTotalValues(groupedSeries, (StackingSeriesBase) s);
-									int j = ((StackingSeriesBase) ya).mDataCount;
-									yvalues = (((StackingSeriesBase) ya).getYValues());
-									xvalues = (((StackingSeriesBase) ya).getXValues());
-									for (int i = 0; i < j; i++) {
-										double x = xvalues[i];
-										value = yvalues[i];
-										if (curGroupedYvalues != null && curGroupedYvalues.size() > 0) {
+									groupTotals = getTotalValues(groupedSeries, (StackingSeriesBase) s);
+									int count = ya.mDataCount;
+									yValues = (((StackingSeriesBase) ya).getYValues());
+									xValues = ya.getXValues();
+									for (int i = 0; i < count; i++) {
+										double x = xValues[i];
+										value = yValues[i];
+										if (groupTotals != null && groupTotals.size() > 0) {
 											if (ya.getClass().toString().contains("100")) {
 												// Percent stacking: each value is its share of the x
 												// value's total. A total of 0 gives NaN (0/0) or
 												// infinity; NaN is turned into 0 below.
-												value = (value / curGroupedYvalues.get(x)) * 100;
+												value = (value / groupTotals.get(x)) * 100;
 												if (Double.isNaN(value)) {
 													value = 0;
 												}
@@ -505,29 +504,29 @@ public class SfChart extends FrameLayout {
 										// Zero counts as positive, so it stacks on the positive
 										// pile.
 										if (value >= 0) {
-											if (!positiveyvalues.containsKey(xvalues[i])) {
-												positiveyvalues.put(xvalues[i], value);
+											if (!positiveYValues.containsKey(xValues[i])) {
+												positiveYValues.put(xValues[i], value);
 												((StackingSeriesBase) ya).bottomValues[i] = 0d;
 												((StackingSeriesBase) ya).topValues[i] = value;
 											} else {
-												stackingValue = positiveyvalues.get(xvalues[i]);
+												stackingValue = positiveYValues.get(xValues[i]);
 
-												(((StackingSeriesBase) ya)).bottomValues[i] = positiveyvalues.get(xvalues[i]);
+												(((StackingSeriesBase) ya)).bottomValues[i] = positiveYValues.get(xValues[i]);
 												(((StackingSeriesBase) ya)).topValues[i] = (stackingValue + value);
-												positiveyvalues.put(xvalues[i], ((StackingSeriesBase) ya).topValues[i]);
+												positiveYValues.put(xValues[i], ((StackingSeriesBase) ya).topValues[i]);
 											}
 
 										} else {
-											if (!negativeyvalues.containsKey(xvalues[i])) {
-												negativeyvalues.put(xvalues[i], value);
+											if (!negativeYValues.containsKey(xValues[i])) {
+												negativeYValues.put(xValues[i], value);
 
 												(((StackingSeriesBase) ya)).bottomValues[i] = 0;
 												(((StackingSeriesBase) ya)).topValues[i] = value;
 											} else {
-												(((StackingSeriesBase) ya)).bottomValues[i] = negativeyvalues.get(xvalues[i]);
-												(((StackingSeriesBase) ya)).topValues[i] = negativeyvalues.get(xvalues[i])
+												(((StackingSeriesBase) ya)).bottomValues[i] = negativeYValues.get(xValues[i]);
+												(((StackingSeriesBase) ya)).topValues[i] = negativeYValues.get(xValues[i])
 														+ value;
-												negativeyvalues.put(xvalues[i], (negativeyvalues.get(xvalues[i]) + value));
+												negativeYValues.put(xValues[i], (negativeYValues.get(xValues[i]) + value));
 											}
 										}
 
@@ -625,19 +624,19 @@ public class SfChart extends FrameLayout {
 										if (!((StackingSeriesBase) ya).isSbsValueCalculated) {
 											// Appending "" turns a null label into the string
 											// "null", so unlabelled series form one group.
-											String isGroupName = ((StackingSeriesBase) ya).mGroupingLabel + "";
+											String groupName = ((StackingSeriesBase) ya).mGroupingLabel + "";
 											canGroup = true;
 											if (sideBySideSeriesPosition.size() > 0 && sbsGroup.size() > 0
-													&& sbsGroup.containsKey(isGroupName)) {
-												if (sideBySideSeriesPosition.get(sbsGroup.get(isGroupName)).size() > 0) {
+													&& sbsGroup.containsKey(groupName)) {
+												if (sideBySideSeriesPosition.get(sbsGroup.get(groupName)).size() > 0) {
 
-													int prevSeries = sideBySideSeriesPosition.get(
-															sbsGroup.get(isGroupName)).size();
+													int groupSize = sideBySideSeriesPosition.get(
+															sbsGroup.get(groupName)).size();
 													StackingSeriesBase prev = (StackingSeriesBase) sideBySideSeriesPosition
-															.get(sbsGroup.get(isGroupName)).get(prevSeries - 1);
+															.get(sbsGroup.get(groupName)).get(groupSize - 1);
 													if (prev != null
 															&& (prev).getActualYAxis().mRegisteredSeries
-																	.contains((StackingSeriesBase) ya)) {
+																	.contains(ya)) {
 														// A series joins a group only when it has the same
 														// class and y-axis as the last series already in it.
 														canGroup = compareSeries(prev, (StackingSeriesBase) ya);
@@ -650,21 +649,21 @@ public class SfChart extends FrameLayout {
 
 											}
 
-											if (sbsGroup.containsKey(isGroupName) && canGroup) {
-												sideBySideSeriesPosition.get(sbsGroup.get(isGroupName)).add(
-														(StackingSeriesBase) ya);
-												((StackingSeriesBase) ya).sideBySideIndex = sbsGroup.get(isGroupName);
+											if (sbsGroup.containsKey(groupName) && canGroup) {
+												sideBySideSeriesPosition.get(sbsGroup.get(groupName)).add(
+														ya);
+												((StackingSeriesBase) ya).sideBySideIndex = sbsGroup.get(groupName);
 												((StackingSeriesBase) ya).isSbsValueCalculated = true;
 
 											} else {
 												sideBySideIndex++;
-												sbsGroup.put(isGroupName, sideBySideIndex);
+												sbsGroup.put(groupName, sideBySideIndex);
 												(((CartesianSeries) s)).getXAxis().sideBySideSeriesCount = sideBySideIndex + 1;
 
 												sideBySideSeriesPosition.put(sideBySideIndex,
 														new ArrayList<ChartSeries>());
 												sideBySideSeriesPosition.get(sideBySideIndex).add(
-														(StackingSeriesBase) ya);
+														ya);
 												((StackingSeriesBase) ya).sideBySideIndex = sideBySideIndex;
 
 												((StackingSeriesBase) ya).isSbsValueCalculated = true;
@@ -675,7 +674,7 @@ public class SfChart extends FrameLayout {
 							} else {
 								sideBySideSeriesPosition.put(++sideBySideIndex, new ArrayList<ChartSeries>());
 								(((CartesianSeries) s)).getXAxis().sideBySideSeriesCount = sideBySideIndex + 1;
-								sideBySideSeriesPosition.get(sideBySideIndex).add((CartesianSeries) cs);
+								sideBySideSeriesPosition.get(sideBySideIndex).add(cs);
 								((CartesianSeries) cs).sideBySideIndex = sideBySideIndex;
 								((CartesianSeries) cs).isSbsValueCalculated = true;
 							}
@@ -738,19 +737,16 @@ public class SfChart extends FrameLayout {
 		// 1.
 		if (x != null& !isIndexed) {
 			double dx = 0, min = Double.MAX_VALUE;
-			double[] temp;
-			int arrLen;
+			double[] sortedX;
 			
-			temp = (double[]) x.clone();
+			sortedX = x.clone();
 
 			// Only the first count values are sorted; the copy keeps the data manager's own
 			// xValues in their order.
-			Arrays.sort(temp, 0, count);
+			Arrays.sort(sortedX, 0, count);
 
-			arrLen = count - 1;
-
-			for (int j = 0; j < arrLen; j++) {
-				dx = temp[j + 1] - temp[j];
+			for (int j = 0; j < count - 1; j++) {
+				dx = sortedX[j + 1] - sortedX[j];
 
 				// Equal neighbours (dx == 0) are skipped, so duplicate x values do not shrink the
 				// width to zero. Example: sorted 1, 1, 3, 4 gives a min of 1.
@@ -820,28 +816,28 @@ public class SfChart extends FrameLayout {
 		series.addSeriesView(mSeriesLayout, mDataMarkerLayout);
 
 		if (series instanceof CartesianSeries) {
-			CartesianSeries tempSeries = (CartesianSeries) series;
+			CartesianSeries cartesianSeries = (CartesianSeries) series;
 
-			if (tempSeries.getXAxis() != null) {
-				if (!mAxes.contains(tempSeries.getXAxis())) {
-					mAxes.add(tempSeries.getXAxis());
+			if (cartesianSeries.getXAxis() != null) {
+				if (!mAxes.contains(cartesianSeries.getXAxis())) {
+					mAxes.add(cartesianSeries.getXAxis());
 				}
 
-				tempSeries.getXAxis().mSfChart = this;
+				cartesianSeries.getXAxis().mSfChart = this;
 
 			}
 
-			if (tempSeries.getYAxis() != null) {
+			if (cartesianSeries.getYAxis() != null) {
 
-				tempSeries.getYAxis().mSfChart = this;
-				if (!mAxes.contains(tempSeries.getYAxis())) {
-					mAxes.add(tempSeries.getYAxis());
+				cartesianSeries.getYAxis().mSfChart = this;
+				if (!mAxes.contains(cartesianSeries.getYAxis())) {
+					mAxes.add(cartesianSeries.getYAxis());
 				}
 
 			}
 			// A new side-by-side series makes the grouping stale; it is rebuilt when next asked
 			// for.
-			if (tempSeries.isSideBySide()) {
+			if (cartesianSeries.isSideBySide()) {
 				sideBySideSeriesPosition = null;
 			}
 			
@@ -866,8 +862,7 @@ public class SfChart extends FrameLayout {
 		}
 
 		// The legend index follows the series' position in mSeries.
-		int i = mSeries.indexOf(series);
-		addLegend(i, series);
+		addLegend(mSeries.indexOf(series), series);
 		series.onAttachedToChart();
 		resetSegments();
 
@@ -888,27 +883,27 @@ public class SfChart extends FrameLayout {
 		series.addSeriesView(mSeriesLayout, mDataMarkerLayout);
 
 		if (series instanceof CartesianSeries) {
-			CartesianSeries tempSeries = (CartesianSeries) series;
+			CartesianSeries cartesianSeries = (CartesianSeries) series;
 
-			if (tempSeries.getXAxis() != null) {
-				if (!mAxes.contains(tempSeries.getXAxis())) {
-					mAxes.add(tempSeries.getXAxis());
+			if (cartesianSeries.getXAxis() != null) {
+				if (!mAxes.contains(cartesianSeries.getXAxis())) {
+					mAxes.add(cartesianSeries.getXAxis());
 				}
 
-				tempSeries.getXAxis().mSfChart = this;
+				cartesianSeries.getXAxis().mSfChart = this;
 
 			}
 
-			if (tempSeries.getYAxis() != null) {
+			if (cartesianSeries.getYAxis() != null) {
 
-				tempSeries.getYAxis().mSfChart = this;
-				if (!mAxes.contains(tempSeries.getYAxis())) {
-					mAxes.add(tempSeries.getYAxis());
+				cartesianSeries.getYAxis().mSfChart = this;
+				if (!mAxes.contains(cartesianSeries.getYAxis())) {
+					mAxes.add(cartesianSeries.getYAxis());
 				}
 
 			}
 
-			if (tempSeries.isSideBySide()) {
+			if (cartesianSeries.isSideBySide()) {
 				sideBySideSeriesPosition = null;
 			}
 
@@ -965,10 +960,10 @@ public class SfChart extends FrameLayout {
 		series.removeSeriesView(mSeriesLayout, mDataMarkerLayout);
 
 		if (!(series instanceof AccumulationSeries) && !(series instanceof PolarSeries)) {
-			CartesianSeries tempSeries = (CartesianSeries) series;
+			CartesianSeries cartesianSeries = (CartesianSeries) series;
 
-			ChartAxis xAxis = tempSeries.getXAxis();
-			ChartAxis yAxis = tempSeries.getYAxis();
+			ChartAxis xAxis = cartesianSeries.getXAxis();
+			ChartAxis yAxis = cartesianSeries.getYAxis();
 			if (xAxis != null) {
 				if (xAxis.mRegisteredSeries.contains(series)) {
 					xAxis.removeRegisteredSeries(series);
@@ -1069,7 +1064,7 @@ public class SfChart extends FrameLayout {
 
 	}
 
-	void setAxisforSeries(CartesianSeries series) {
+	void setAxisForSeries(CartesianSeries series) {
 		if (series != null) {
 
 			if (series.getXAxis() == null) {
@@ -1220,9 +1215,9 @@ public class SfChart extends FrameLayout {
 
 				ChartSeries s = mVisibleSeries.get(i);
 				if (s instanceof CartesianSeries) {
-					CartesianSeries tempSeries = (CartesianSeries) s;
-					ChartAxis xAxis = tempSeries.getXAxis();
-					ChartAxis yAxis = tempSeries.getYAxis();
+					CartesianSeries cartesianSeries = (CartesianSeries) s;
+					ChartAxis xAxis = cartesianSeries.getXAxis();
+					ChartAxis yAxis = cartesianSeries.getYAxis();
 
 					if (xAxis != null) {
 						if (xAxis.mRegisteredSeries.contains(s)) {
@@ -1436,7 +1431,7 @@ public class SfChart extends FrameLayout {
 
 		for (ChartSeries s : mVisibleSeries) {
 			if (s instanceof CartesianSeries) {
-				setAxisforSeries(((CartesianSeries) s));
+				setAxisForSeries((CartesianSeries) s);
 			}
 		}
 
@@ -1673,7 +1668,7 @@ public class SfChart extends FrameLayout {
 		// Recalculate the minimum width of side-by-side series without an x-axis.
 		for (ChartSeries s : mVisibleSeries) {
 			if (s instanceof CartesianSeries) {
-				if (((CartesianSeries) s).getXAxis() == null && ((CartesianSeries) s).isSideBySide()) {
+				if (((CartesianSeries) s).getXAxis() == null && s.isSideBySide()) {
 					((CartesianSeries) s).updateMinWidth();
 				}
 			}
@@ -1790,24 +1785,24 @@ public class SfChart extends FrameLayout {
 	 * Convert screen Point to Data Value based on the particular
 	 * associated Axis.
 	 *
-	 * @param softAxis
+	 * @param axis
 	 *            The axis used for the conversion
 	 * @param point
 	 *            The screen point of type PointF
 	 * @return The DataValue.
 	 */
-	public float pointToValue(ChartAxis softAxis, PointF point) {
+	public float pointToValue(ChartAxis axis, PointF point) {
 
 		// Screen points are moved into series-area coordinates before the axis converts them.
 		PointF location = new PointF(point.x - getSeriesBounds().left, point.y - getSeriesBounds().top);
-		return softAxis.pointToValue(location);
+		return axis.pointToValue(location);
 	}
 
-	double pointToValue(ChartAxis softAxis, double x, double y) {
+	double pointToValue(ChartAxis axis, double x, double y) {
 
 		x -= getSeriesBounds().left;
 		y -= getSeriesBounds().top;
-		return softAxis.pointToValue(x, y);
+		return axis.pointToValue(x, y);
 	}
 
 	/**
