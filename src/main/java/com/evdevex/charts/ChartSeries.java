@@ -1213,7 +1213,7 @@ public abstract class ChartSeries {
         dataMarkerLabel.mIndex = index;
         dataMarkerLabel.mXMarPos = x;
         dataMarkerLabel.mYMarPos = y;
-        dataMarkerLabel.mMarfillPaint = fillPaint;
+        dataMarkerLabel.mMarFillPaint = fillPaint;
         dataMarkerLabel.mMarStrokePaint = strokePaint;
     }
 

@@ -571,7 +571,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         // smart label placement instead.
         if ((!mSmartLabelsEnabled || mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) && dataMarker.connectorLineStyle.canDraw()) {
             if (!mLabelsIntersected)
-                label.connectorlinePath = connectorpath;
+                label.connectorLinePath = connectorpath;
 
         }
 
@@ -880,7 +880,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         }
 
         if (isLabelTrue) {
-            label.connectorlinePath = mConnectorLine;
+            label.connectorLinePath = mConnectorLine;
             label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
         }
 
@@ -936,7 +936,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         }
 
         if (isLabelTrue) {
-            label.connectorlinePath = mConnectorLine;
+            label.connectorLinePath = mConnectorLine;
             label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
         }
 

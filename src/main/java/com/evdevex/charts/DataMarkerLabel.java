@@ -26,7 +26,7 @@ public class DataMarkerLabel {
 
     float mYLblPos;
 
-    Paint mMarfillPaint;
+    Paint mMarFillPaint;
 
     Paint mMarStrokePaint;
 
@@ -36,7 +36,7 @@ public class DataMarkerLabel {
      * Starts empty, so a point without a connector draws nothing when the renderer draws
      * connectors.
      */
-    Path connectorlinePath = new Path();
+    Path connectorLinePath = new Path();
 
     /**
      * Returns the index of the data point.

@@ -44,7 +44,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer
 				// A connector is drawn only when it has a height, or for circular series, only when
 				// the label has a path, and only when the line style can draw.
 				if (mSeries.dataMarker.isShowLabel()
-						&& (mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0 || mSeries instanceof CircularSeries) && label.connectorlinePath != null && mSeries.dataMarker.getConnectorLineStyle().canDraw())
+						&& (mSeries.dataMarker.getConnectorLineStyle().getConnectorHeight() > 0 || mSeries instanceof CircularSeries) && label.connectorLinePath != null && mSeries.dataMarker.getConnectorLineStyle().canDraw())
 				{
 					label.mConnectorLinePaint = mSeries.dataMarker.connectorLineStyle.getPaint();
 					if (mSeries.dataMarker.mUseSeriesPalette && !mSeries.dataMarker.connectorLineStyle.isStrokeColorChanged)
@@ -63,11 +63,11 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer
 						else
 							label.mConnectorLinePaint.setColor(mSeries.dataMarker.connectorLineStyle.getStrokeColor());
 					}
-					canvas.drawPath(label.connectorlinePath, label.mConnectorLinePaint);
+					canvas.drawPath(label.connectorLinePath, label.mConnectorLinePaint);
 				}
 
-				if (mSeries.dataMarker.isShowMarker() && label.mMarfillPaint != null)
-					mSeries.drawDataMarker(label.mIndex, canvas, label.mMarfillPaint, label.mMarStrokePaint, label.mXMarPos, label.mYMarPos);
+				if (mSeries.dataMarker.isShowMarker() && label.mMarFillPaint != null)
+					mSeries.drawDataMarker(label.mIndex, canvas, label.mMarFillPaint, label.mMarStrokePaint, label.mXMarPos, label.mYMarPos);
 
 				// Labels backed by a custom view draw themselves, so only text labels are painted
 				// here.

@@ -216,7 +216,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         // The path and paint are attached to the label only when the style can draw, so a hidden
         // connector still moves the label but draws nothing.
         if (dataMarker.connectorLineStyle.canDraw()) {
-            dataMarkerLabel.connectorlinePath = path;
+            dataMarkerLabel.connectorLinePath = path;
             dataMarkerLabel.mConnectorLinePaint = paint;
         }
 

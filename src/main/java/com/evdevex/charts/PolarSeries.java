@@ -351,7 +351,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
                 }
 
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    label.connectorlinePath = connectorLinePath;
+                    label.connectorLinePath = connectorLinePath;
                     label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
             }

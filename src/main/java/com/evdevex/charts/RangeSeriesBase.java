@@ -184,8 +184,8 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // Paths and paint are attached to the labels only when the style can draw.
                 // Otherwise the labels keep whatever connector path they held before.
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    dataMarkerLabel.connectorlinePath = connectorPath;
-                    dataMarkerLabel1.connectorlinePath = connectorPath1;
+                    dataMarkerLabel.connectorLinePath = connectorPath;
+                    dataMarkerLabel1.connectorLinePath = connectorPath1;
                     dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                     dataMarkerLabel1.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }

@@ -158,7 +158,7 @@ public abstract class TriangularSeries extends AccumulationSeries {
                 }
 
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    markerLabel.connectorlinePath = path;
+                    markerLabel.connectorLinePath = path;
                     markerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
 

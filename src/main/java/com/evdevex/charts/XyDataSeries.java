@@ -97,8 +97,8 @@ public abstract class XyDataSeries extends CartesianSeries {
             if (dataMarkerLabel.mView == null && (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd ||
                     dataMarkerLabelPostion < visibleYRange.mStart || dataMarkerLabelPostion > visibleYRange.mEnd)) {
 
-                if (dataMarkerLabel.connectorlinePath != null)
-                    dataMarkerLabel.connectorlinePath.reset();
+                if (dataMarkerLabel.connectorLinePath != null)
+                    dataMarkerLabel.connectorLinePath.reset();
 
                 if (!dataMarkerLabels.contains(dataMarkerLabel))
                     dataMarkerLabels.add(dataMarkerLabel);
@@ -144,7 +144,7 @@ public abstract class XyDataSeries extends CartesianSeries {
                 // The path is stored only when the style can be drawn. Otherwise any earlier path
                 // stays on the label.
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    dataMarkerLabel.connectorlinePath = path;
+                    dataMarkerLabel.connectorLinePath = path;
                     dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
             }
