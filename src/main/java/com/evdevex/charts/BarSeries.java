@@ -434,7 +434,7 @@ public class BarSeries extends XyDataSeries
 	}
 
 	@Override
-	double getDataMarkerLabelPostion(int index)
+	double getDataMarkerLabelPosition(int index)
 	{
 		// The label anchor value follows the same Bottom/Center rule as getMarkerYPos, so the
 		// label and marker stay together.

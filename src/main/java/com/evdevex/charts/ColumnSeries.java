@@ -460,7 +460,7 @@ public class ColumnSeries extends XyDataSeries
 	}
 
 	@Override
-	double getDataMarkerLabelPostion(int dataPoint)
+	double getDataMarkerLabelPosition(int dataPoint)
 	{
 		double y = getYValues()[dataPoint];
 		if (dataMarkerPosition == DataMarkerPosition.Bottom)

@@ -193,7 +193,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
     }
 
     @Override
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         // Labels are placed at the stacked top rather than at the raw y value.
         return topValues[index];
     }

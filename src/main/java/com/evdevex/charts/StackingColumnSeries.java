@@ -123,7 +123,7 @@ public class StackingColumnSeries extends StackingSeriesBase {
      * stacked part.
      */
     @Override
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         if (dataMarkerPosition == DataMarkerPosition.Bottom) {
             return bottomValues[index];
         } else if (dataMarkerPosition == DataMarkerPosition.Center) {

@@ -77,11 +77,11 @@ public abstract class StackingSeriesBase extends XyDataSeries {
      */
     @Override
     protected float getMarkerYPos(int index, double yValue) {
-        return super.getMarkerYPos(index, getDataMarkerLabelPostion(index));
+        return super.getMarkerYPos(index, getDataMarkerLabelPosition(index));
     }
 
     @Override
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         return topValues[index];
     }
 }

@@ -90,12 +90,12 @@ public abstract class XyDataSeries extends CartesianSeries {
 
             // The base implementation returns NaN. Every comparison with NaN is false, so only the
             // x range can hide a label here unless a subclass overrides this.
-            final double dataMarkerLabelPostion = this.getDataMarkerLabelPostion(i);
+            final double dataMarkerLabelPosition = this.getDataMarkerLabelPosition(i);
 
             // A text label outside the visible range gets no connector path and is not drawn.
             // Labels backed by a view fall through to the code below and are hidden there instead.
             if (dataMarkerLabel.mView == null && (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd ||
-                    dataMarkerLabelPostion < visibleYRange.mStart || dataMarkerLabelPostion > visibleYRange.mEnd)) {
+                    dataMarkerLabelPosition < visibleYRange.mStart || dataMarkerLabelPosition > visibleYRange.mEnd)) {
 
                 if (dataMarkerLabel.connectorLinePath != null)
                     dataMarkerLabel.connectorLinePath.reset();
@@ -164,7 +164,7 @@ public abstract class XyDataSeries extends CartesianSeries {
             }
 
             if (dataMarkerLabel.getView() != null) {
-                if (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd || dataMarkerLabelPostion < visibleYRange.mStart || dataMarkerLabelPostion > visibleYRange.mEnd) {
+                if (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd || dataMarkerLabelPosition < visibleYRange.mStart || dataMarkerLabelPosition > visibleYRange.mEnd) {
                     dataMarkerLabel.getView().setVisibility(View.INVISIBLE);
                 } else {
                     dataMarkerLabel.getView().setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public abstract class XyDataSeries extends CartesianSeries {
     /**
      * NaN makes the visible y-range checks in drawMarkerAndLabel always pass for the y value.
      */
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         return Double.NaN;
     }
 
