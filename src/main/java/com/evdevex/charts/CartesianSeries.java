@@ -72,11 +72,11 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         // The x axis runs vertically when the series is transposed, and the y axis takes the other
         // orientation, so the two axes always stay perpendicular.
         if (getActualXAxis() != null) {
-            ((ChartAxis) getActualXAxis()).mOrientation = isActualTransposed() ? Orientation.Vertical : Orientation.Horizontal;
-            ((ChartAxis) getActualXAxis()).postTransposeCheck();
+            getActualXAxis().mOrientation = isActualTransposed() ? Orientation.Vertical : Orientation.Horizontal;
+            getActualXAxis().postTransposeCheck();
         }
         if (getActualYAxis() != null) {
-            ((ChartAxis) getActualYAxis()).mOrientation = isActualTransposed() ? Orientation.Horizontal : Orientation.Vertical;
+            getActualYAxis().mOrientation = isActualTransposed() ? Orientation.Horizontal : Orientation.Vertical;
         }
         updateArea();
     }
@@ -396,7 +396,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         // Allow the axis to auto scroll for the new data.
         if (getActualXAxis() != null) {
-            ((ChartAxis) getActualXAxis()).canAutoScroll = true;
+            getActualXAxis().canAutoScroll = true;
         }
     }
 
@@ -573,7 +573,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         final RectF clipBounds = mArea.mSeriesClipRect;
 
-        if (clipBounds != null && this instanceof CartesianSeries) {
+        if (clipBounds != null) {
             mSeriesRenderer.setClipBounds(new RectF(0, 0, clipBounds.width(), clipBounds.height()));
 
             if (dataMarker != null && mDataMarkerRenderer != null) {
