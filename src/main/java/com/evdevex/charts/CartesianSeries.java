@@ -415,7 +415,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         double nearestDataPoint;
         double nearestYDataPoint;
-        double nearestDistance;
+        double nearestXValue;
 
         final ChartAxis xAxis = getActualXAxis();
         final double[] xValues = mChartDataManager.xValues;
@@ -442,7 +442,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         // The search starts from the visible start. Using <= means that among equally distant
         // points the last one wins.
-        nearestDistance = xAxis.mVisibleRange.mStart;
+        nearestXValue = xAxis.mVisibleRange.mStart;
         nearestYDataPoint = Double.NaN;
         nearestDataPoint = Double.NaN;
         final double[] yValues = mChartDataManager.getActualYValues();
@@ -453,10 +453,8 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         for (int i = 0; i < mDataCount; i++) {
 
-            double distanceTemp = Math.abs(xValue - xValues[i]);
-
-            if (distanceTemp <= Math.abs(xValue - nearestDistance)) {
-                nearestDistance = xValues[i];
+            if (Math.abs(xValue - xValues[i]) <= Math.abs(xValue - nearestXValue)) {
+                nearestXValue = xValues[i];
                 nearestDataPoint = xValues[i];
                 nearestYDataPoint = yValues[i];
             }
@@ -468,7 +466,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
     public List<ChartDataPoint> findNearestChartPoints(float x, float y) {
 
-        double minDifferenceT;
+        double minDifference;
 
         final ChartAxis xAxis = getActualXAxis();
 
@@ -480,17 +478,15 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
             if (mArea != null) {
 
-                double xPixelValueTemp = mArea.pointToValue(xAxis, x, y);
-
-                int roundedXPixelPosition = Math.round((float) xPixelValueTemp);
+                int roundedXValue = Math.round((float) mArea.pointToValue(xAxis, x, y));
 
                 // Only indices inside the data are returned; otherwise the list is empty.
-                if (roundedXPixelPosition < mDataCount && roundedXPixelPosition >= 0) {
+                if (roundedXValue < mDataCount && roundedXValue >= 0) {
 
                     ChartDataPoint nearestDataPoint = ((List<ChartDataPoint>) getDataSource())
-                            .get(roundedXPixelPosition);
+                            .get(roundedXValue);
 
-                    nearestDataPoint.index = roundedXPixelPosition;
+                    nearestDataPoint.index = roundedXValue;
 
                     closestDataPoints.add(nearestDataPoint);
                 }
@@ -499,18 +495,18 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             return closestDataPoints;
         }
 
-        minDifferenceT = 0;
+        minDifference = 0;
         double minDifferenceXValue = xAxis.mVisibleRange.mStart;
 
         double xValue = mArea.pointToValue(xAxis, x, y);
 
         for (int i = 0; i < mDataCount; i++) {
 
-            double xValueT = xValues[i] - xValue;
+            double difference = xValues[i] - xValue;
 
             // Points at exactly the same signed offset as the current best are all collected, so
             // duplicate x values yield several points.
-            if (minDifferenceT == xValueT) {
+            if (minDifference == difference) {
 
                 ChartDataPoint cp = ((List<ChartDataPoint>) getDataSource()).get(i);
                 cp.index = i;
@@ -518,14 +514,14 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
                 continue;
             }
 
-            if (Math.abs(xValueT) <= Math.abs(xValue - minDifferenceXValue)) {
+            if (Math.abs(difference) <= Math.abs(xValue - minDifferenceXValue)) {
 
                 ChartDataPoint cp = ((List<ChartDataPoint>) getDataSource()).get(i);
                 cp.index = i;
                 closestDataPoints.clear();
                 closestDataPoints.add(cp);
                 minDifferenceXValue = xValues[i];
-                minDifferenceT = xValueT;
+                minDifference = difference;
             }
         }
 
