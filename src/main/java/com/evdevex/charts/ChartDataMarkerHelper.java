@@ -31,20 +31,20 @@ public class ChartDataMarkerHelper
     {
         // The cast requires every series passed here to be an XyDataSeries, because isTop reads
         // its x and y values.
-        XyDataSeries series1 = (XyDataSeries)series;
+        XyDataSeries xySeries = (XyDataSeries)series;
 
         // On a transposed chart the value axis is horizontal, so the label moves along x instead
         // of y.
         if (series.isActualTransposed())
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointX += labelWidth / 2 + value;
             else
                 pointX += -labelWidth / 2 - value;
         }
         else
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointY += -labelHeight / 2 - value;
             else
                 pointY += labelHeight / 2 + value;
@@ -87,18 +87,18 @@ public class ChartDataMarkerHelper
     {
         // Inner is the mirror of outer: a peak's label goes inside, toward the axis, instead of
         // above it.
-        XyDataSeries series1 = (XyDataSeries)series;
+        XyDataSeries xySeries = (XyDataSeries)series;
 
         if (series.isActualTransposed())
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointX += -labelWidth / 2 - value;
             else
                 pointX += labelWidth / 2 + value;
         }
         else
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointY += labelHeight / 2 + value;
             else
                 pointY += -labelHeight / 2 - value;
@@ -123,18 +123,18 @@ public class ChartDataMarkerHelper
      */
     static final void drawLineOuterPosition(CartesianSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, float labelHeight, float value)
     {
-        XyDataSeries series1 = (XyDataSeries)series;
+        XyDataSeries xySeries = (XyDataSeries)series;
 
         if (series.isActualTransposed())
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointX += labelWidth / 2 + value;
             else
                 pointX += -labelWidth / 2 - value;
         }
         else
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointY += -labelHeight / 2 - value;
             else
                 pointY += labelHeight / 2 + value;
