@@ -387,17 +387,17 @@ public abstract class ChartSeries {
      * Used to perform removing series renderer and data marker renderer from the chart view.
      */
     void removeSeriesView(FrameLayout container, RelativeLayout dataMarkerContainer) {
-        View series = mSeriesRenderer.getView();
+        View seriesView = mSeriesRenderer.getView();
         // A view is removed only if it is still a child of the given container, so a second
         // removal call does nothing.
-        if (series.getParent() == container) {
-            container.removeView(series);
+        if (seriesView.getParent() == container) {
+            container.removeView(seriesView);
         }
 
         if (dataMarker != null) {
-            View dataMarker = mDataMarkerRenderer.getView();
-            if (dataMarker.getParent() == dataMarkerContainer) {
-                dataMarkerContainer.removeView(dataMarker);
+            View dataMarkerView = mDataMarkerRenderer.getView();
+            if (dataMarkerView.getParent() == dataMarkerContainer) {
+                dataMarkerContainer.removeView(dataMarkerView);
             }
         }
     }
