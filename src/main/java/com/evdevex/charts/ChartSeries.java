@@ -378,8 +378,7 @@ public abstract class ChartSeries {
         }
 
         if(mTooltipEnabled && !containsTooltipBehavior()) {
-            ChartBehavior behavior = new ChartTooltipBehavior();
-            mArea.mBehaviors.add(behavior);
+            mArea.mBehaviors.add(new ChartTooltipBehavior());
         }
     }
 
