@@ -829,11 +829,11 @@ public abstract class ChartSeries {
     /**
      * Stroke Thickness of Chart series
      */
-    public void setStrokeWidth(float mStrokeWidth) {
-        if (this.mStrokeWidth == mStrokeWidth) {
+    public void setStrokeWidth(float value) {
+        if (mStrokeWidth == value) {
             return;
         }
-        this.mStrokeWidth = mStrokeWidth;
+        mStrokeWidth = value;
         onColorChanged();
     }
 
