@@ -890,14 +890,13 @@ public class ChartDataManager {
 
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == xValues.length) {
                 // New length is count + 12 below 6 items, otherwise count + count / 2. For 12
                 // items that gives 18.
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
 
                 double[] yValue = new double[newLen];
@@ -974,16 +973,15 @@ public class ChartDataManager {
         }
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == xValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
 
                 double[] high = new double[newLen];
-                System.arraycopy(highValues, 0, high, 0, xLength);
+                System.arraycopy(highValues, 0, high, 0, mSize);
                 highValues = high;
 
                 double[] low = new double[newLen];
@@ -1020,12 +1018,11 @@ public class ChartDataManager {
 
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == highValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] high = new double[newLen];
-                System.arraycopy(highValues, 0, high, 0, xLength);
+                System.arraycopy(highValues, 0, high, 0, mSize);
                 highValues = high;
             }
             if (mSize == lowValues.length) {
@@ -1054,12 +1051,11 @@ public class ChartDataManager {
         }
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == xValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
 
                 double[] yValue = new double[newLen];
@@ -1127,14 +1123,13 @@ public class ChartDataManager {
         int count = 0;
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             // Only the x length is checked. The price arrays grow with it through
             // checkArrayLength, so x and the price arrays are assumed to share one length.
             if (mSize == xValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
                 checkArrayLength(mSize);
             }
