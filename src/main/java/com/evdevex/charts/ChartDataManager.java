@@ -235,8 +235,7 @@ public class ChartDataManager {
             }
             checkXYValuesLength();
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 // Shifts entries from index onward one slot right to open a gap; the array was
                 // grown beforehand, so the last entry still fits.
@@ -345,8 +344,7 @@ public class ChartDataManager {
             }
             checkBubbleValuesLength();
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, data.getX(), false);
@@ -483,8 +481,7 @@ public class ChartDataManager {
             }
             checkRangeValuesLength();
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, data.getX(), false);
@@ -665,8 +662,7 @@ public class ChartDataManager {
             checkFinancialValuesLength();
 
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, data.getX(), false);
