@@ -1162,8 +1162,7 @@ public class ChartDataManager {
         System.arraycopy(openValues, 0, open, 0, index);
         openValues = open;
 
-        // Works out the same length as newLen.
-        double[] close = new double[index + (index < 6 ? 12 : (index >> 1))];
+        double[] close = new double[newLen];
         System.arraycopy(closeValues, 0, close, 0, index);
         closeValues = close;
     }
@@ -1325,17 +1324,14 @@ public class ChartDataManager {
             System.arraycopy(highValues, 0, high, 0, mSize);
             highValues = high;
 
-            length = mSize + (mSize < 6 ? 12 : (mSize >> 1));
             double[] low = new double[length];
             System.arraycopy(lowValues, 0, low, 0, mSize);
             lowValues = low;
 
-            length = mSize + (mSize < 6 ? 12 : (mSize >> 1));
             double[] open = new double[length];
             System.arraycopy(openValues, 0, open, 0, mSize);
             openValues = open;
 
-            length = mSize + (mSize < 6 ? 12 : (mSize >> 1));
             double[] close = new double[length];
             System.arraycopy(closeValues, 0, close, 0, mSize);
             closeValues = close;
