@@ -118,10 +118,10 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         // When transposed, the screen x coordinate comes from the y value on the y axis, and
         // transformToVisibleY swaps the same way.
         if (isTransposed()) {
-            return (float) getActualYAxis().valueToPoint(yValue);
+            return getActualYAxis().valueToPoint(yValue);
         }
 
-        return (float) getActualXAxis().valueToPoint(xValue);
+        return getActualXAxis().valueToPoint(xValue);
     }
 
     /**
@@ -133,10 +133,10 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
      */
     final float transformToVisibleY(double xValue, double yValue) {
         if (isTransposed()) {
-            return (float) getActualXAxis().valueToPoint(xValue);
+            return getActualXAxis().valueToPoint(xValue);
         }
 
-        return (float) getActualYAxis().valueToPoint(yValue);
+        return getActualYAxis().valueToPoint(yValue);
     }
 
     /**
@@ -596,7 +596,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         ChartDataPoint point = getChartDataPoint(index);
         double xValue = getXValues()[index];
 
-        x = (float) mArea.valueToPoint(getXAxis(), xValue);
+        x = mArea.valueToPoint(getXAxis(), xValue);
 
         if (Double.isNaN(x)) {
             return null;
@@ -606,7 +606,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             // The tooltip is centred on this series' slot. For example, x=3 with sbsInfo
             // [-0.4,-0.2] gives 3-0.4+0.1=2.7.
             double actual = (xValue + sbsInfo.mStart) + (sbsInfo.mEnd - sbsInfo.mStart) / 2;
-            x = (float) mArea.valueToPoint(getXAxis(), actual);
+            x = mArea.valueToPoint(getXAxis(), actual);
         }
 
         if (point.yValue == null) {
@@ -628,7 +628,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             return null;
         }
 
-        y = (float) mArea.valueToPoint(getYAxis(), yValue);
+        y = mArea.valueToPoint(getYAxis(), yValue);
 
         // Coordinates are swapped here, then clamped with swapped bounds, and assigned back
         // swapped in TooltipInfo. Keep these three steps consistent with each other.

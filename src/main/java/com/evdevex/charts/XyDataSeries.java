@@ -242,11 +242,11 @@ public abstract class XyDataSeries extends CartesianSeries {
     }
 
     protected float getMarkerXPos(int index, double xValue) {
-        return (float) this.getActualXAxis().valueToPoint(xValue);
+        return this.getActualXAxis().valueToPoint(xValue);
     }
 
     protected float getMarkerYPos(int index, double yValue) {
-        return (float) this.getActualYAxis().valueToPoint(yValue);
+        return this.getActualYAxis().valueToPoint(yValue);
     }
 
     /**
