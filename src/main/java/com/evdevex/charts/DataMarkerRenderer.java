@@ -19,7 +19,7 @@ public class DataMarkerRenderer extends RelativeLayout implements ChartRenderer
 		// A ViewGroup skips onDraw by default; this must be turned off so markers and labels get
 		// painted.
 		setWillNotDraw(false);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		bringToFront();
 	}
 
