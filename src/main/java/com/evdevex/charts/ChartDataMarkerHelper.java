@@ -370,11 +370,11 @@ public class ChartDataMarkerHelper
         if (series.mDataCount > 1)
         {
             boolean isTop = false;
-            double[] yvalues = series.getYValues();
-            double value = yvalues[i];
+            double[] yValues = series.getYValues();
+            double value = yValues[i];
             if (i == 0)
             {
-                double nextY = yvalues[i + 1];
+                double nextY = yValues[i + 1];
                 // A NaN point or a NaN neighbour at an end counts as a top.
                 if (!Double.isNaN(value) && !Double.isNaN(nextY))
                 {
@@ -386,7 +386,7 @@ public class ChartDataMarkerHelper
             }
             else if (i == series.mDataCount - 1)
             {
-                double nextY = yvalues[i - 1];
+                double nextY = yValues[i - 1];
                 if (!Double.isNaN(value) && !Double.isNaN(nextY))
                 {
                     if (value > nextY)
@@ -400,8 +400,8 @@ public class ChartDataMarkerHelper
                 // A middle point whose two neighbours are both NaN counts as a top. With one NaN
                 // neighbour, the point is compared with the other neighbour, and a tie counts as a
                 // top.
-                double prevY = yvalues[i - 1];
-                double nextY = yvalues[i + 1];
+                double prevY = yValues[i - 1];
+                double nextY = yValues[i + 1];
                 if (Double.isNaN(nextY) && Double.isNaN(prevY))
                     isTop = true;
                 else if (Double.isNaN(nextY))
@@ -416,10 +416,10 @@ public class ChartDataMarkerHelper
                 }
                 else
                 {
-                    double[] xvalues = series.getXValues();
-                    double xPrev = xvalues[i - 1];
-                    double xNext = xvalues[i + 1];
-                    double xValue = xvalues[i];
+                    double[] xValues = series.getXValues();
+                    double xPrev = xValues[i - 1];
+                    double xNext = xValues[i + 1];
+                    double xValue = xValues[i];
                     // The point is compared with the straight line between its neighbours. For
                     // example, prev (0,0), next (2,4), point (1,3): the line gives 2 at x=1, and 2
                     // < 3, so it is a top. Equal neighbour x values divide by zero and give an
@@ -427,7 +427,7 @@ public class ChartDataMarkerHelper
                     double slope = (nextY - prevY) / (xNext - xPrev);
                     double intercept = nextY - slope * xNext;
                     value = slope * xValue + intercept;
-                    if (value < yvalues[i])
+                    if (value < yValues[i])
                         isTop = true;
                 }
             }
