@@ -154,7 +154,7 @@ public class ChartDataMarkerHelper
      * @param pointY The y position
      * @param labelWidth The width of the label
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      *
      */
@@ -199,7 +199,7 @@ public class ChartDataMarkerHelper
      * @param pointY The y position
      * @param labelWidth The width of the label
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      *
      */
@@ -233,7 +233,7 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      * @param dmr The data marker position.
      *
@@ -269,7 +269,7 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      * @param dmr The data marker position.
      *
@@ -303,7 +303,7 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelWidth The width of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      * @param dmr The data marker position.
      *
@@ -337,7 +337,7 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelWidth The width of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      * @param dmr The data marker position.
      *

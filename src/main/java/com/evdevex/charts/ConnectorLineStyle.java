@@ -47,7 +47,7 @@ public class ConnectorLineStyle extends ChartLineStyle
 	}
 	
 	/**
-	 * Gets the value of connector rotatation angle,
+	 * Gets the value of connector rotation angle,
 	 * which indicates the rotation angle of the connector.
 	 * 
 	 * @return float value of connector angle.
@@ -58,7 +58,7 @@ public class ConnectorLineStyle extends ChartLineStyle
     }
     
     /**
-	 * Sets the value of connector rotatation angle,
+	 * Sets the value of connector rotation angle,
 	 * which indicates the rotation angle of the connector.
 	 * 
 	 * @param value Rotation angle of connector.
