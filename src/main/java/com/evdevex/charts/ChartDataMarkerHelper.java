@@ -235,14 +235,14 @@ public class ChartDataMarkerHelper
      * @param labelHeight The height of the label
      * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawColumnOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawColumnOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
         // Bottom mirrors the default placement. The negated test sends 0 and NaN the same way as
         // negative values.
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (!(actualYValue > 0.0))
                 pointY = pointY - labelHeight / 2 - value;
@@ -271,12 +271,12 @@ public class ChartDataMarkerHelper
      * @param labelHeight The height of the label
      * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawColumnInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawColumnInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (actualYValue > 0.0)
                 pointY = pointY - labelHeight / 2 - value;
@@ -305,12 +305,12 @@ public class ChartDataMarkerHelper
      * @param labelWidth The width of the label
      * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawBarInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawBarInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (!(actualYValue > 0.0))
                 pointX = pointX - labelWidth / 2 - value;
@@ -339,12 +339,12 @@ public class ChartDataMarkerHelper
      * @param labelWidth The width of the label
      * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawBarOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawBarOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (!(actualYValue > 0.0))
                 pointX = pointX + labelWidth / 2 + value;
