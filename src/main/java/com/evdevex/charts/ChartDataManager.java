@@ -475,7 +475,7 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(high, low);
+            updateRangeSeriesTotalValues(high, low);
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
@@ -501,7 +501,7 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(high, low);
+            updateRangeSeriesTotalValues(high, low);
             if (chartSeries != null && chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
@@ -535,7 +535,7 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(-high, -low);
+            updateRangeSeriesTotalValues(-high, -low);
             if (xValues != null) {
                 System.arraycopy(xValues, index + 1, xValues, index, size - 1 - index);
                 xValues[size - 1] = 0;
@@ -568,7 +568,7 @@ public class ChartDataManager {
             }
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(-high, -low);
+            updateRangeSeriesTotalValues(-high, -low);
             if (xValues != null) {
                 System.arraycopy(xValues, data.index + 1, xValues, data.index, size - 1 - data.index);
                 xValues[size - 1] = 0;
@@ -1374,7 +1374,7 @@ public class ChartDataManager {
      * Updates the high and low sums only when both are cached and neither value is NaN, so the two
      * stay in step.
      */
-    private final void updateRangeColumnSeriesTotalValues(double high, double low) {
+    private final void updateRangeSeriesTotalValues(double high, double low) {
         if (totalHigh != null && totalLow != null && !Double.isNaN(high) && !Double.isNaN(low)) {
             totalHigh += high;
             totalLow += low;
