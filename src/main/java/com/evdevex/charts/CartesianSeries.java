@@ -230,10 +230,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             // series by axis.
             if (mArea != null) mArea.sideBySideSeriesPosition = null;
 
-            int axesSize = oldAxis.mRegisteredSeries.size();
             // An axis left with no registered series is dropped from the chart, except the primary
             // and secondary axes, which always stay.
-            if (axesSize == 0 && mArea != null && mArea.mAxes.contains(oldAxis)) {
+            if (oldAxis.mRegisteredSeries.size() == 0 && mArea != null && mArea.mAxes.contains(oldAxis)) {
                 if (mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
                     mArea.mAxes.remove(oldAxis);
                 }
@@ -274,8 +273,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         if (old != null && old.mRegisteredSeries.contains(this)) {
             old.removeRegisteredSeries(this);
 
-            int axesSize = old.mRegisteredSeries.size();
-            if (axesSize == 0 && mArea != null && mArea.mAxes.contains(old)) {
+            if (old.mRegisteredSeries.size() == 0 && mArea != null && mArea.mAxes.contains(old)) {
                 if (mArea.mPrimaryAxis != old && mArea.mSecondaryAxis != old) {
                     mArea.mAxes.remove(old);
                 }
