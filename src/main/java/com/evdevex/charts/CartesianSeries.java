@@ -401,8 +401,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
     @Override
     boolean isIndexed() {
 
-        ChartAxis axis = getActualXAxis();
-        return axis instanceof CategoryAxis;
+        return getActualXAxis() instanceof CategoryAxis;
 
     }
 
