@@ -76,6 +76,6 @@ class ChartLegendItem extends LinearLayout {
      * Shows the series label, or the x value of the data point for accumulation series.
      */
     void updateLabel() {
-        mLabelView.setText(mIndex < 0 ? mSeries.getLabel() : String.valueOf(mSeries.getActualXValues(mIndex)));
+        mLabelView.setText(mIndex < 0 ? mSeries.getLabel() : String.valueOf(mSeries.getActualXValue(mIndex)));
     }
 }

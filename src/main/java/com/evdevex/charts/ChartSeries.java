@@ -491,9 +491,9 @@ public abstract class ChartSeries {
     }
 
     /**
-     * Returns the actual x values.
+     * Returns the actual x value at the index.
      */
-    Object getActualXValues(int index) {
+    Object getActualXValue(int index) {
         // Returns null only when the index is past mDataCount and there is no data manager; any
         // other out-of-range index reaches the arrays below.
         if (index > mDataCount && mChartDataManager == null) {
