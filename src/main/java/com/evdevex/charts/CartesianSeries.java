@@ -72,11 +72,11 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         // The x axis runs vertically when the series is transposed, and the y axis takes the other
         // orientation, so the two axes always stay perpendicular.
         if (getActualXAxis() != null) {
-            ((ChartAxis) getActualXAxis()).mOrientation = isActualTransposed() ? Orientation.Vertical : Orientation.Horizontal;
-            ((ChartAxis) getActualXAxis()).postTransposeCheck();
+            getActualXAxis().mOrientation = isActualTransposed() ? Orientation.Vertical : Orientation.Horizontal;
+            getActualXAxis().postTransposeCheck();
         }
         if (getActualYAxis() != null) {
-            ((ChartAxis) getActualYAxis()).mOrientation = isActualTransposed() ? Orientation.Horizontal : Orientation.Vertical;
+            getActualYAxis().mOrientation = isActualTransposed() ? Orientation.Horizontal : Orientation.Vertical;
         }
         updateArea();
     }
@@ -118,10 +118,10 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         // When transposed, the screen x coordinate comes from the y value on the y axis, and
         // transformToVisibleY swaps the same way.
         if (isTransposed()) {
-            return (float) getActualYAxis().valueToPoint(yValue);
+            return getActualYAxis().valueToPoint(yValue);
         }
 
-        return (float) getActualXAxis().valueToPoint(xValue);
+        return getActualXAxis().valueToPoint(xValue);
     }
 
     /**
@@ -133,10 +133,10 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
      */
     final float transformToVisibleY(double xValue, double yValue) {
         if (isTransposed()) {
-            return (float) getActualXAxis().valueToPoint(xValue);
+            return getActualXAxis().valueToPoint(xValue);
         }
 
-        return (float) getActualYAxis().valueToPoint(yValue);
+        return getActualYAxis().valueToPoint(yValue);
     }
 
     /**
@@ -230,10 +230,9 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             // series by axis.
             if (mArea != null) mArea.sideBySideSeriesPosition = null;
 
-            int axesSize = oldAxis.mRegisteredSeries.size();
             // An axis left with no registered series is dropped from the chart, except the primary
             // and secondary axes, which always stay.
-            if (axesSize == 0 && mArea != null && mArea.mAxes.contains(oldAxis)) {
+            if (oldAxis.mRegisteredSeries.size() == 0 && mArea != null && mArea.mAxes.contains(oldAxis)) {
                 if (mArea.mPrimaryAxis != oldAxis && mArea.mSecondaryAxis != oldAxis) {
                     mArea.mAxes.remove(oldAxis);
                 }
@@ -274,8 +273,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         if (old != null && old.mRegisteredSeries.contains(this)) {
             old.removeRegisteredSeries(this);
 
-            int axesSize = old.mRegisteredSeries.size();
-            if (axesSize == 0 && mArea != null && mArea.mAxes.contains(old)) {
+            if (old.mRegisteredSeries.size() == 0 && mArea != null && mArea.mAxes.contains(old)) {
                 if (mArea.mPrimaryAxis != old && mArea.mSecondaryAxis != old) {
                     mArea.mAxes.remove(old);
                 }
@@ -396,15 +394,14 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         // Allow the axis to auto scroll for the new data.
         if (getActualXAxis() != null) {
-            ((ChartAxis) getActualXAxis()).canAutoScroll = true;
+            getActualXAxis().canAutoScroll = true;
         }
     }
 
     @Override
     boolean isIndexed() {
 
-        ChartAxis axis = getActualXAxis();
-        return axis instanceof CategoryAxis;
+        return getActualXAxis() instanceof CategoryAxis;
 
     }
 
@@ -415,7 +412,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         double nearestDataPoint;
         double nearestYDataPoint;
-        double nearestDistance;
+        double nearestXValue;
 
         final ChartAxis xAxis = getActualXAxis();
         final double[] xValues = mChartDataManager.xValues;
@@ -442,7 +439,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         // The search starts from the visible start. Using <= means that among equally distant
         // points the last one wins.
-        nearestDistance = xAxis.mVisibleRange.mStart;
+        nearestXValue = xAxis.mVisibleRange.mStart;
         nearestYDataPoint = Double.NaN;
         nearestDataPoint = Double.NaN;
         final double[] yValues = mChartDataManager.getActualYValues();
@@ -453,10 +450,8 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         for (int i = 0; i < mDataCount; i++) {
 
-            double distanceTemp = Math.abs(xValue - xValues[i]);
-
-            if (distanceTemp <= Math.abs(xValue - nearestDistance)) {
-                nearestDistance = xValues[i];
+            if (Math.abs(xValue - xValues[i]) <= Math.abs(xValue - nearestXValue)) {
+                nearestXValue = xValues[i];
                 nearestDataPoint = xValues[i];
                 nearestYDataPoint = yValues[i];
             }
@@ -468,7 +463,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
     public List<ChartDataPoint> findNearestChartPoints(float x, float y) {
 
-        double minDifferenceT;
+        double minDifference;
 
         final ChartAxis xAxis = getActualXAxis();
 
@@ -480,17 +475,15 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
             if (mArea != null) {
 
-                double xPixelValueTemp = mArea.pointToValue(xAxis, x, y);
-
-                int roundedXPixelPosition = Math.round((float) xPixelValueTemp);
+                int roundedXValue = Math.round((float) mArea.pointToValue(xAxis, x, y));
 
                 // Only indices inside the data are returned; otherwise the list is empty.
-                if (roundedXPixelPosition < mDataCount && roundedXPixelPosition >= 0) {
+                if (roundedXValue < mDataCount && roundedXValue >= 0) {
 
                     ChartDataPoint nearestDataPoint = ((List<ChartDataPoint>) getDataSource())
-                            .get(roundedXPixelPosition);
+                            .get(roundedXValue);
 
-                    nearestDataPoint.index = roundedXPixelPosition;
+                    nearestDataPoint.index = roundedXValue;
 
                     closestDataPoints.add(nearestDataPoint);
                 }
@@ -499,18 +492,18 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             return closestDataPoints;
         }
 
-        minDifferenceT = 0;
+        minDifference = 0;
         double minDifferenceXValue = xAxis.mVisibleRange.mStart;
 
         double xValue = mArea.pointToValue(xAxis, x, y);
 
         for (int i = 0; i < mDataCount; i++) {
 
-            double xValueT = xValues[i] - xValue;
+            double difference = xValues[i] - xValue;
 
             // Points at exactly the same signed offset as the current best are all collected, so
             // duplicate x values yield several points.
-            if (minDifferenceT == xValueT) {
+            if (minDifference == difference) {
 
                 ChartDataPoint cp = ((List<ChartDataPoint>) getDataSource()).get(i);
                 cp.index = i;
@@ -518,14 +511,14 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
                 continue;
             }
 
-            if (Math.abs(xValueT) <= Math.abs(xValue - minDifferenceXValue)) {
+            if (Math.abs(difference) <= Math.abs(xValue - minDifferenceXValue)) {
 
                 ChartDataPoint cp = ((List<ChartDataPoint>) getDataSource()).get(i);
                 cp.index = i;
                 closestDataPoints.clear();
                 closestDataPoints.add(cp);
                 minDifferenceXValue = xValues[i];
-                minDifferenceT = xValueT;
+                minDifference = difference;
             }
         }
 
@@ -573,7 +566,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
 
         final RectF clipBounds = mArea.mSeriesClipRect;
 
-        if (clipBounds != null && this instanceof CartesianSeries) {
+        if (clipBounds != null) {
             mSeriesRenderer.setClipBounds(new RectF(0, 0, clipBounds.width(), clipBounds.height()));
 
             if (dataMarker != null && mDataMarkerRenderer != null) {
@@ -600,7 +593,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
         ChartDataPoint point = getChartDataPoint(index);
         double xValue = getXValues()[index];
 
-        x = (float) mArea.valueToPoint(getXAxis(), xValue);
+        x = mArea.valueToPoint(getXAxis(), xValue);
 
         if (Double.isNaN(x)) {
             return null;
@@ -610,7 +603,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             // The tooltip is centred on this series' slot. For example, x=3 with sbsInfo
             // [-0.4,-0.2] gives 3-0.4+0.1=2.7.
             double actual = (xValue + sbsInfo.mStart) + (sbsInfo.mEnd - sbsInfo.mStart) / 2;
-            x = (float) mArea.valueToPoint(getXAxis(), actual);
+            x = mArea.valueToPoint(getXAxis(), actual);
         }
 
         if (point.yValue == null) {
@@ -632,7 +625,7 @@ public abstract class CartesianSeries extends ChartSeries implements AxisBase {
             return null;
         }
 
-        y = (float) mArea.valueToPoint(getYAxis(), yValue);
+        y = mArea.valueToPoint(getYAxis(), yValue);
 
         // Coordinates are swapped here, then clamped with swapped bounds, and assigned back
         // swapped in TooltipInfo. Keep these three steps consistent with each other.

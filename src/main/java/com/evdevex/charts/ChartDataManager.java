@@ -235,8 +235,7 @@ public class ChartDataManager {
             }
             checkXYValuesLength();
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 // Shifts entries from index onward one slot right to open a gap; the array was
                 // grown beforehand, so the last entry still fits.
@@ -345,8 +344,7 @@ public class ChartDataManager {
             }
             checkBubbleValuesLength();
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, data.getX(), false);
@@ -477,14 +475,13 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(high, low);
+            updateRangeSeriesTotalValues(high, low);
             if (chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
             checkRangeValuesLength();
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, data.getX(), false);
@@ -504,7 +501,7 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(high, low);
+            updateRangeSeriesTotalValues(high, low);
             if (chartSeries != null && chartSeries.mXAxisValueType == ChartValueType.None) {
                 swapValueType(getXAxisValueType(data.getX()));
             }
@@ -538,7 +535,7 @@ public class ChartDataManager {
             ChartDataPoint data = (ChartDataPoint) value;
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(-high, -low);
+            updateRangeSeriesTotalValues(-high, -low);
             if (xValues != null) {
                 System.arraycopy(xValues, index + 1, xValues, index, size - 1 - index);
                 xValues[size - 1] = 0;
@@ -571,7 +568,7 @@ public class ChartDataManager {
             }
             double high = data.getHigh().doubleValue();
             double low = data.getLow().doubleValue();
-            updateRangeColumnSeriesTotalValues(-high, -low);
+            updateRangeSeriesTotalValues(-high, -low);
             if (xValues != null) {
                 System.arraycopy(xValues, data.index + 1, xValues, data.index, size - 1 - data.index);
                 xValues[size - 1] = 0;
@@ -665,8 +662,7 @@ public class ChartDataManager {
             checkFinancialValuesLength();
 
             if (xValues == null) {
-                String xValue = (String) data.getX();
-                mXStringValues.add(index, xValue);
+                mXStringValues.add(index, (String) data.getX());
             } else {
                 System.arraycopy(xValues, index, xValues, index + 1, mSize - index);
                 updateXValues(index, data.getX(), false);
@@ -890,14 +886,13 @@ public class ChartDataManager {
 
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == xValues.length) {
                 // New length is count + 12 below 6 items, otherwise count + count / 2. For 12
                 // items that gives 18.
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
 
                 double[] yValue = new double[newLen];
@@ -974,16 +969,15 @@ public class ChartDataManager {
         }
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == xValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
 
                 double[] high = new double[newLen];
-                System.arraycopy(highValues, 0, high, 0, xLength);
+                System.arraycopy(highValues, 0, high, 0, mSize);
                 highValues = high;
 
                 double[] low = new double[newLen];
@@ -1020,12 +1014,11 @@ public class ChartDataManager {
 
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == highValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] high = new double[newLen];
-                System.arraycopy(highValues, 0, high, 0, xLength);
+                System.arraycopy(highValues, 0, high, 0, mSize);
                 highValues = high;
             }
             if (mSize == lowValues.length) {
@@ -1054,12 +1047,11 @@ public class ChartDataManager {
         }
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             if (mSize == xValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
 
                 double[] yValue = new double[newLen];
@@ -1127,14 +1119,13 @@ public class ChartDataManager {
         int count = 0;
         for (Object innerObj : mDataSource) {
             ChartDataPoint data = (ChartDataPoint) innerObj;
-            int xLength = mSize;
 
             // Only the x length is checked. The price arrays grow with it through
             // checkArrayLength, so x and the price arrays are assumed to share one length.
             if (mSize == xValues.length) {
                 int newLen = mSize + (mSize < 6 ? 12 : (mSize >> 1));
                 double[] xValue = new double[newLen];
-                System.arraycopy(xValues, 0, xValue, 0, xLength);
+                System.arraycopy(xValues, 0, xValue, 0, mSize);
                 xValues = xValue;
                 checkArrayLength(mSize);
             }
@@ -1171,8 +1162,7 @@ public class ChartDataManager {
         System.arraycopy(openValues, 0, open, 0, index);
         openValues = open;
 
-        // Works out the same length as newLen.
-        double[] close = new double[index + (index < 6 ? 12 : (index >> 1))];
+        double[] close = new double[newLen];
         System.arraycopy(closeValues, 0, close, 0, index);
         closeValues = close;
     }
@@ -1334,17 +1324,14 @@ public class ChartDataManager {
             System.arraycopy(highValues, 0, high, 0, mSize);
             highValues = high;
 
-            length = mSize + (mSize < 6 ? 12 : (mSize >> 1));
             double[] low = new double[length];
             System.arraycopy(lowValues, 0, low, 0, mSize);
             lowValues = low;
 
-            length = mSize + (mSize < 6 ? 12 : (mSize >> 1));
             double[] open = new double[length];
             System.arraycopy(openValues, 0, open, 0, mSize);
             openValues = open;
 
-            length = mSize + (mSize < 6 ? 12 : (mSize >> 1));
             double[] close = new double[length];
             System.arraycopy(closeValues, 0, close, 0, mSize);
             closeValues = close;
@@ -1387,7 +1374,7 @@ public class ChartDataManager {
      * Updates the high and low sums only when both are cached and neither value is NaN, so the two
      * stay in step.
      */
-    private final void updateRangeColumnSeriesTotalValues(double high, double low) {
+    private final void updateRangeSeriesTotalValues(double high, double low) {
         if (totalHigh != null && totalLow != null && !Double.isNaN(high) && !Double.isNaN(low)) {
             totalHigh += high;
             totalLow += low;

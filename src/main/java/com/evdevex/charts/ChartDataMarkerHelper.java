@@ -31,20 +31,20 @@ public class ChartDataMarkerHelper
     {
         // The cast requires every series passed here to be an XyDataSeries, because isTop reads
         // its x and y values.
-        XyDataSeries series1 = (XyDataSeries)series;
+        XyDataSeries xySeries = (XyDataSeries)series;
 
         // On a transposed chart the value axis is horizontal, so the label moves along x instead
         // of y.
         if (series.isActualTransposed())
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointX += labelWidth / 2 + value;
             else
                 pointX += -labelWidth / 2 - value;
         }
         else
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointY += -labelHeight / 2 - value;
             else
                 pointY += labelHeight / 2 + value;
@@ -87,18 +87,18 @@ public class ChartDataMarkerHelper
     {
         // Inner is the mirror of outer: a peak's label goes inside, toward the axis, instead of
         // above it.
-        XyDataSeries series1 = (XyDataSeries)series;
+        XyDataSeries xySeries = (XyDataSeries)series;
 
         if (series.isActualTransposed())
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointX += -labelWidth / 2 - value;
             else
                 pointX += labelWidth / 2 + value;
         }
         else
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointY += labelHeight / 2 + value;
             else
                 pointY += -labelHeight / 2 - value;
@@ -123,18 +123,18 @@ public class ChartDataMarkerHelper
      */
     static final void drawLineOuterPosition(CartesianSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, float labelHeight, float value)
     {
-        XyDataSeries series1 = (XyDataSeries)series;
+        XyDataSeries xySeries = (XyDataSeries)series;
 
         if (series.isActualTransposed())
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointX += labelWidth / 2 + value;
             else
                 pointX += -labelWidth / 2 - value;
         }
         else
         {
-            if (isTop(series1, i))
+            if (isTop(xySeries, i))
                 pointY += -labelHeight / 2 - value;
             else
                 pointY += labelHeight / 2 + value;
@@ -154,7 +154,7 @@ public class ChartDataMarkerHelper
      * @param pointY The y position
      * @param labelWidth The width of the label
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      *
      */
@@ -199,7 +199,7 @@ public class ChartDataMarkerHelper
      * @param pointY The y position
      * @param labelWidth The width of the label
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
      *
      */
@@ -233,16 +233,16 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawColumnOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawColumnOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
         // Bottom mirrors the default placement. The negated test sends 0 and NaN the same way as
         // negative values.
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (!(actualYValue > 0.0))
                 pointY = pointY - labelHeight / 2 - value;
@@ -269,14 +269,14 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelHeight The height of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawColumnInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawColumnInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelHeight, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (actualYValue > 0.0)
                 pointY = pointY - labelHeight / 2 - value;
@@ -303,14 +303,14 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelWidth The width of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawBarInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawBarInnerPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (!(actualYValue > 0.0))
                 pointX = pointX - labelWidth / 2 - value;
@@ -337,14 +337,14 @@ public class ChartDataMarkerHelper
      * @param pointX The x position
      * @param pointY The y position
      * @param labelWidth The width of the label
-     * @param actualYValue The datapoint actualy value of y.
+     * @param actualYValue The datapoint actual value of y.
      * @param value The position value of the datamarker
-     * @param dmr The data marker position.
+     * @param markerPosition The data marker position.
      *
      */
-    static final void drawBarOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition dmr)
+    static final void drawBarOuterPosition(ChartSeries series, int i, DataMarkerLabel dml, String text, float pointX, float pointY, float labelWidth, double actualYValue, float value, DataMarkerPosition markerPosition)
     {
-        if (dmr == DataMarkerPosition.Bottom)
+        if (markerPosition == DataMarkerPosition.Bottom)
         {
             if (!(actualYValue > 0.0))
                 pointX = pointX + labelWidth / 2 + value;
@@ -370,11 +370,11 @@ public class ChartDataMarkerHelper
         if (series.mDataCount > 1)
         {
             boolean isTop = false;
-            double[] yvalues = series.getYValues();
-            double value = yvalues[i];
+            double[] yValues = series.getYValues();
+            double value = yValues[i];
             if (i == 0)
             {
-                double nextY = yvalues[i + 1];
+                double nextY = yValues[i + 1];
                 // A NaN point or a NaN neighbour at an end counts as a top.
                 if (!Double.isNaN(value) && !Double.isNaN(nextY))
                 {
@@ -386,7 +386,7 @@ public class ChartDataMarkerHelper
             }
             else if (i == series.mDataCount - 1)
             {
-                double nextY = yvalues[i - 1];
+                double nextY = yValues[i - 1];
                 if (!Double.isNaN(value) && !Double.isNaN(nextY))
                 {
                     if (value > nextY)
@@ -400,8 +400,8 @@ public class ChartDataMarkerHelper
                 // A middle point whose two neighbours are both NaN counts as a top. With one NaN
                 // neighbour, the point is compared with the other neighbour, and a tie counts as a
                 // top.
-                double prevY = yvalues[i - 1];
-                double nextY = yvalues[i + 1];
+                double prevY = yValues[i - 1];
+                double nextY = yValues[i + 1];
                 if (Double.isNaN(nextY) && Double.isNaN(prevY))
                     isTop = true;
                 else if (Double.isNaN(nextY))
@@ -416,10 +416,10 @@ public class ChartDataMarkerHelper
                 }
                 else
                 {
-                    double[] xvalues = series.getXValues();
-                    double xPrev = xvalues[i - 1];
-                    double xNext = xvalues[i + 1];
-                    double xValue = xvalues[i];
+                    double[] xValues = series.getXValues();
+                    double xPrev = xValues[i - 1];
+                    double xNext = xValues[i + 1];
+                    double xValue = xValues[i];
                     // The point is compared with the straight line between its neighbours. For
                     // example, prev (0,0), next (2,4), point (1,3): the line gives 2 at x=1, and 2
                     // < 3, so it is a top. Equal neighbour x values divide by zero and give an
@@ -427,7 +427,7 @@ public class ChartDataMarkerHelper
                     double slope = (nextY - prevY) / (xNext - xPrev);
                     double intercept = nextY - slope * xNext;
                     value = slope * xValue + intercept;
-                    if (value < yvalues[i])
+                    if (value < yValues[i])
                         isTop = true;
                 }
             }

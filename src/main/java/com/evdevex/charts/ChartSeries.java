@@ -378,8 +378,7 @@ public abstract class ChartSeries {
         }
 
         if(mTooltipEnabled && !containsTooltipBehavior()) {
-            ChartBehavior behavior = new ChartTooltipBehavior();
-            mArea.mBehaviors.add(behavior);
+            mArea.mBehaviors.add(new ChartTooltipBehavior());
         }
     }
 
@@ -387,17 +386,17 @@ public abstract class ChartSeries {
      * Used to perform removing series renderer and data marker renderer from the chart view.
      */
     void removeSeriesView(FrameLayout container, RelativeLayout dataMarkerContainer) {
-        View series = mSeriesRenderer.getView();
+        View seriesView = mSeriesRenderer.getView();
         // A view is removed only if it is still a child of the given container, so a second
         // removal call does nothing.
-        if (series.getParent() == container) {
-            container.removeView(series);
+        if (seriesView.getParent() == container) {
+            container.removeView(seriesView);
         }
 
         if (dataMarker != null) {
-            View dataMarker = mDataMarkerRenderer.getView();
-            if (dataMarker.getParent() == dataMarkerContainer) {
-                dataMarkerContainer.removeView(dataMarker);
+            View dataMarkerView = mDataMarkerRenderer.getView();
+            if (dataMarkerView.getParent() == dataMarkerContainer) {
+                dataMarkerContainer.removeView(dataMarkerView);
             }
         }
     }
@@ -492,9 +491,9 @@ public abstract class ChartSeries {
     }
 
     /**
-     * Returns the actual x values.
+     * Returns the actual x value at the index.
      */
-    Object getActualXValues(int index) {
+    Object getActualXValue(int index) {
         // Returns null only when the index is past mDataCount and there is no data manager; any
         // other out-of-range index reaches the arrays below.
         if (index > mDataCount && mChartDataManager == null) {
@@ -830,11 +829,11 @@ public abstract class ChartSeries {
     /**
      * Stroke Thickness of Chart series
      */
-    public void setStrokeWidth(float mStrokeWidth) {
-        if (this.mStrokeWidth == mStrokeWidth) {
+    public void setStrokeWidth(float value) {
+        if (mStrokeWidth == value) {
             return;
         }
-        this.mStrokeWidth = mStrokeWidth;
+        mStrokeWidth = value;
         onColorChanged();
     }
 
@@ -1213,7 +1212,7 @@ public abstract class ChartSeries {
         dataMarkerLabel.mIndex = index;
         dataMarkerLabel.mXMarPos = x;
         dataMarkerLabel.mYMarPos = y;
-        dataMarkerLabel.mMarfillPaint = fillPaint;
+        dataMarkerLabel.mMarFillPaint = fillPaint;
         dataMarkerLabel.mMarStrokePaint = strokePaint;
     }
 

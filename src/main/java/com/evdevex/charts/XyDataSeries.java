@@ -90,15 +90,15 @@ public abstract class XyDataSeries extends CartesianSeries {
 
             // The base implementation returns NaN. Every comparison with NaN is false, so only the
             // x range can hide a label here unless a subclass overrides this.
-            final double dataMarkerLabelPostion = this.getDataMarkerLabelPostion(i);
+            final double dataMarkerLabelPosition = this.getDataMarkerLabelPosition(i);
 
             // A text label outside the visible range gets no connector path and is not drawn.
             // Labels backed by a view fall through to the code below and are hidden there instead.
             if (dataMarkerLabel.mView == null && (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd ||
-                    dataMarkerLabelPostion < visibleYRange.mStart || dataMarkerLabelPostion > visibleYRange.mEnd)) {
+                    dataMarkerLabelPosition < visibleYRange.mStart || dataMarkerLabelPosition > visibleYRange.mEnd)) {
 
-                if (dataMarkerLabel.connectorlinePath != null)
-                    dataMarkerLabel.connectorlinePath.reset();
+                if (dataMarkerLabel.connectorLinePath != null)
+                    dataMarkerLabel.connectorLinePath.reset();
 
                 if (!dataMarkerLabels.contains(dataMarkerLabel))
                     dataMarkerLabels.add(dataMarkerLabel);
@@ -144,7 +144,7 @@ public abstract class XyDataSeries extends CartesianSeries {
                 // The path is stored only when the style can be drawn. Otherwise any earlier path
                 // stays on the label.
                 if (dataMarker.connectorLineStyle.canDraw()) {
-                    dataMarkerLabel.connectorlinePath = path;
+                    dataMarkerLabel.connectorLinePath = path;
                     dataMarkerLabel.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
                 }
             }
@@ -164,7 +164,7 @@ public abstract class XyDataSeries extends CartesianSeries {
             }
 
             if (dataMarkerLabel.getView() != null) {
-                if (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd || dataMarkerLabelPostion < visibleYRange.mStart || dataMarkerLabelPostion > visibleYRange.mEnd) {
+                if (xValue < visibleXRange.mStart || xValue > visibleXRange.mEnd || dataMarkerLabelPosition < visibleYRange.mStart || dataMarkerLabelPosition > visibleYRange.mEnd) {
                     dataMarkerLabel.getView().setVisibility(View.INVISIBLE);
                 } else {
                     dataMarkerLabel.getView().setVisibility(View.VISIBLE);
@@ -242,17 +242,17 @@ public abstract class XyDataSeries extends CartesianSeries {
     }
 
     protected float getMarkerXPos(int index, double xValue) {
-        return (float) this.getActualXAxis().valueToPoint(xValue);
+        return this.getActualXAxis().valueToPoint(xValue);
     }
 
     protected float getMarkerYPos(int index, double yValue) {
-        return (float) this.getActualYAxis().valueToPoint(yValue);
+        return this.getActualYAxis().valueToPoint(yValue);
     }
 
     /**
      * NaN makes the visible y-range checks in drawMarkerAndLabel always pass for the y value.
      */
-    double getDataMarkerLabelPostion(int index) {
+    double getDataMarkerLabelPosition(int index) {
         return Double.NaN;
     }
 
