@@ -29,7 +29,7 @@ public class HorizontalBox1 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox2 hrs2;
+    HorizontalBox2 nextBox;
 
     public void RefreshIndicator(){
 
@@ -61,10 +61,10 @@ public class HorizontalBox1 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs2 = new HorizontalBox2(getContext(), null);
+                    nextBox = new HorizontalBox2(getContext(), null);
                     // On hand-off the same animation object is reused with a 3 × duration delay.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs2.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
                 }
 
                 @Override

@@ -26,7 +26,7 @@ public class HorizontalBox2 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox3 hrs3;
+    HorizontalBox3 nextBox;
 
     public void RefreshIndicator(){
 
@@ -57,11 +57,11 @@ public class HorizontalBox2 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs3 = new HorizontalBox3(getContext(),null);
+                    nextBox = new HorizontalBox3(getContext(),null);
                     // The shared animation gets a 3 × duration delay before it starts on the newly
                     // built next bar.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs3.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
 
                 }
 

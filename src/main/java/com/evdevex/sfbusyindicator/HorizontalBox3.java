@@ -26,7 +26,7 @@ public class HorizontalBox3 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox4 hrs4;
+    HorizontalBox4 nextBox;
 
     public void RefreshIndicator(){
 
@@ -57,11 +57,11 @@ public class HorizontalBox3 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs4 = new HorizontalBox4(getContext(),null);
+                    nextBox = new HorizontalBox4(getContext(),null);
                     // The reused animation is given a 3 × duration delay, then starts on a fresh
                     // next bar.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs4.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
 
                 }
 

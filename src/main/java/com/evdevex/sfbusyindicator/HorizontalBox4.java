@@ -25,7 +25,7 @@ public class HorizontalBox4 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox5 hrs5;
+    HorizontalBox5 nextBox;
 
     public void RefreshIndicator(){
 
@@ -55,11 +55,11 @@ public class HorizontalBox4 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs5 = new HorizontalBox5(getContext(),null);
+                    nextBox = new HorizontalBox5(getContext(),null);
                     // Hands the same animation on with a 3 × duration delay to a newly built next
                     // bar.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs5.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
 
                 }
 

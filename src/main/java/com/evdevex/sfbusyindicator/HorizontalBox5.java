@@ -24,7 +24,7 @@ public class HorizontalBox5 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox6 hrs6;
+    HorizontalBox6 nextBox;
 
     public void RefreshIndicator(){
 
@@ -55,11 +55,11 @@ public class HorizontalBox5 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs6 = new HorizontalBox6(getContext(),null);
+                    nextBox = new HorizontalBox6(getContext(),null);
                     // The delay is set to 3 × duration, the same as bar 5's own first start,
                     // before passing the animation on.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs6.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
 
                 }
 

@@ -25,7 +25,7 @@ public class HorizontalBox6 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox7 hrs7;
+    HorizontalBox7 nextBox;
 
     public void RefreshIndicator(){
 
@@ -55,11 +55,11 @@ public class HorizontalBox6 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs7 = new HorizontalBox7(getContext(),null);
+                    nextBox = new HorizontalBox7(getContext(),null);
                     // The shared animation is reused with a 3 × duration delay on a freshly built
                     // last bar.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs7.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
 
                 }
 

@@ -25,7 +25,7 @@ public class HorizontalBox7 extends View {
 
     TranslateAnimation rectangleanimation;
 
-    HorizontalBox1 hrs1;
+    HorizontalBox1 nextBox;
 
     public void RefreshIndicator(){
 
@@ -56,12 +56,12 @@ public class HorizontalBox7 extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    hrs1 = new HorizontalBox1(getContext(),null);
+                    nextBox = new HorizontalBox1(getContext(),null);
 
                     // The 3 × duration delay is applied before the animation restarts on a new
                     // first bar.
                     rectangleanimation.setStartOffset(sfBusyIndicator.getDuration() * 3);
-                    hrs1.startAnimation(rectangleanimation);
+                    nextBox.startAnimation(rectangleanimation);
 
                 }
 
