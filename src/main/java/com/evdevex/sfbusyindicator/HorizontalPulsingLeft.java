@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
  * and is slid left by its animation.
  */
 public class HorizontalPulsingLeft extends View {
-    HorizontalPulsingRight hpr;
+    HorizontalPulsingRight horizontalPulsingRight;
     TranslateAnimation pulsinganimation;
     SfBusyIndicator sfBusyIndicator;
 
@@ -45,9 +45,9 @@ public class HorizontalPulsingLeft extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Hand the animation over to the right-hand bar
-                    hpr = new HorizontalPulsingRight(getContext(), null);
+                    horizontalPulsingRight = new HorizontalPulsingRight(getContext(), null);
                     pulsinganimation.setStartOffset(sfBusyIndicator.getDuration());
-                    hpr.startAnimation(pulsinganimation);
+                    horizontalPulsingRight.startAnimation(pulsinganimation);
                 }
 
                 @Override

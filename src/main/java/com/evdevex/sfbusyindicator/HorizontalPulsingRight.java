@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
  * Mirror of the left bar: it occupies the seventh tenth of the view box and slides right.
  */
 public class HorizontalPulsingRight extends View {
-    HorizontalPulsingLeft hpl;
+    HorizontalPulsingLeft horizontalPulsingLeft;
     TranslateAnimation pulsinganimation;
     SfBusyIndicator sfBusyIndicator;
 
@@ -44,9 +44,9 @@ public class HorizontalPulsingRight extends View {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Hand the animation over to the left-hand bar
-                    hpl = new HorizontalPulsingLeft(getContext(), null);
+                    horizontalPulsingLeft = new HorizontalPulsingLeft(getContext(), null);
                     pulsinganimation.setStartOffset(sfBusyIndicator.getDuration());
-                    hpl.startAnimation(pulsinganimation);
+                    horizontalPulsingLeft.startAnimation(pulsinganimation);
                 }
 
                 @Override
