@@ -29,7 +29,7 @@ public class HorizontalPulsingBox extends View {
         int canvasheight = sfBusyIndicator.getHeight();
 
         // This unit of width/10 is truncated. Example: width 480 gives 48, and width 95 gives 9.
-        int viewboxintialxvalue = viewboxwidth / 10;
+        int tenthWidth = viewboxwidth / 10;
 
         int viewcenterx = canvaswidth / 2;
         int viewboxhalfwidth = (viewboxwidth) / 2;
@@ -41,10 +41,10 @@ public class HorizontalPulsingBox extends View {
 
         // The square spans 4.5 to 5.5 units, so it is centred on the view box. Example: with a
         // unit of 48 it spans x0 + 216 to x0 + 264, and y is ±24 around the centre.
-        float left = viewcenterx - viewboxhalfwidth + viewboxintialxvalue*4 + viewboxintialxvalue/2;
-        float top = canvasheight/2 - viewboxintialxvalue/2;
-        float right = viewcenterx - viewboxhalfwidth + viewboxintialxvalue*5 + viewboxintialxvalue/2;
-        float bottom = canvasheight/2 + viewboxintialxvalue/2;
+        float left = viewcenterx - viewboxhalfwidth + tenthWidth*4 + tenthWidth/2;
+        float top = canvasheight/2 - tenthWidth/2;
+        float right = viewcenterx - viewboxhalfwidth + tenthWidth*5 + tenthWidth/2;
+        float bottom = canvasheight/2 + tenthWidth/2;
 
         canvas.drawRect(left,top,right,bottom,rectanglepaint);
 

@@ -67,7 +67,7 @@ public class HorizontalPulsingLeft extends View {
         int height = sfBusyIndicator.getHeight();
         // One tenth of the view box width, used both as bar width and bar height. Example: a
         // 100-wide box gives 10, so the bar spans 30..40 from left and is 10 high.
-        int quaterWidth = viewboxWidth / 10;
+        int tenthWidth = viewboxWidth / 10;
         int left = width / 2 - (viewboxWidth / 2);
         int top = height / 2;
         Paint paint = new Paint();
@@ -76,7 +76,7 @@ public class HorizontalPulsingLeft extends View {
         paint.setStyle(Paint.Style.FILL);
 
         // The bar is centred vertically on the indicator's midline.
-        canvas.drawRect(3 * quaterWidth + left, top - (quaterWidth / 2), left + 4 * quaterWidth, top + (quaterWidth / 2), paint);
+        canvas.drawRect(3 * tenthWidth + left, top - (tenthWidth / 2), left + 4 * tenthWidth, top + (tenthWidth / 2), paint);
 
     }
 }

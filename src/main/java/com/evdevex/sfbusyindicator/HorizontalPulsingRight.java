@@ -65,7 +65,7 @@ public class HorizontalPulsingRight extends View {
         int width = sfBusyIndicator.getWidth();
         int height = sfBusyIndicator.getHeight();
         // With a 100-wide view box this gives 10, placing the bar from 60 to 70 and 10 high.
-        int quaterWidth = viewboxWidth / 10;
+        int tenthWidth = viewboxWidth / 10;
         int left = width / 2 - (viewboxWidth / 2);
         int top = height / 2;
         Paint paint = new Paint();
@@ -73,6 +73,6 @@ public class HorizontalPulsingRight extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
 
-        canvas.drawRect(6 * quaterWidth + left, top - (quaterWidth / 2), left + 7 * quaterWidth, top + (quaterWidth / 2), paint);
+        canvas.drawRect(6 * tenthWidth + left, top - (tenthWidth / 2), left + 7 * tenthWidth, top + (tenthWidth / 2), paint);
     }
 }
