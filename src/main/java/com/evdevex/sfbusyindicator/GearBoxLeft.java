@@ -35,9 +35,8 @@ class GearBoxLeft extends View {
             RotateAnimation anim = new RotateAnimation(360.0f, 0.0f, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             anim.setInterpolator(new LinearInterpolator());
-            // A repeat count of -1 is Animation.INFINITE, so the gear keeps turning until the view
-            // is cleared.
-            anim.setRepeatCount(-1);
+            // The gear keeps turning until the view is cleared.
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setDuration(sfBusyIndicator.getDuration());
             this.startAnimation(anim);
         }

@@ -36,7 +36,7 @@ class GearBoxRight extends View {
             RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             anim.setInterpolator(new LinearInterpolator());
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setDuration(sfBusyIndicator.getDuration());
             this.startAnimation(anim);
         }

@@ -26,8 +26,7 @@ public class RollingBallAnimation extends View {
         if (sfBusyIndicator != null) {
             RotateAnimation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setInterpolator(new LinearInterpolator());
-            // A repeat count of -1 equals Animation.INFINITE.
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setDuration(sfBusyIndicator.getDuration());
             startAnimation(animation);
         }

@@ -38,9 +38,9 @@ public class SlicedCircle extends View {
         RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
-        // A repeat count of -1 repeats forever, and the linear interpolator keeps the speed even
+        // It repeats forever, and the linear interpolator keeps the speed even
         // across each restart.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(sfBusyIndicator.getDuration());
         this.startAnimation(rotate);
     }
