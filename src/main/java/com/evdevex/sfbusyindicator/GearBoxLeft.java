@@ -78,7 +78,7 @@ class GearBoxLeft extends View {
             canvas.drawPath(mPath, outerPaint);
             sfBusyIndicator.getX();
             sfBusyIndicator.getY();
-            //Defining anothe paint and drawing the teeth of the gearbox
+            //Defining another paint and drawing the teeth of the gearbox
             Paint innerPaint=new Paint();
             // The teeth are drawn around the view centre, so each rotation below turns about that
             // point.

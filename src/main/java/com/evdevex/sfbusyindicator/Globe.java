@@ -80,7 +80,7 @@ public class Globe extends View {
                 }
             });
 
-///whole global moving to left
+///whole globe moving to left
             globeanimation2 = new TranslateAnimation(0.0f, -20, 0.0f, 0);
             globeanimation2.setInterpolator(new LinearInterpolator());
             globeanimation2.setDuration(sfBusyIndicator.getDuration());

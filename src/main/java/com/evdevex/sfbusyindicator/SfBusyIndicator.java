@@ -111,7 +111,7 @@ public class SfBusyIndicator extends FrameLayout {
     }
 
     /**
-     * Initilize the SfBusyIndicator.
+     * Initialize the SfBusyIndicator.
      */
     private void init() {
         // These defaults run in the order given. Each setter that calls RefreshBusy rebuilds the
