@@ -73,7 +73,7 @@ public class SfBusyIndicator extends FrameLayout {
     int screenWidth;
     int screenHeight;
 
-    private int tempDuration;
+    private int savedDuration;
 
     /**
      * SfBusyIndicator is a circular view to indicate that the app or widget is busy for longer duration.
@@ -192,7 +192,7 @@ public class SfBusyIndicator extends FrameLayout {
         }
         // Saves the clamped value so that setEnableAnimation(true) can restore it after a disable
         // has replaced duration with Integer.MAX_VALUE.
-        tempDuration = duration;
+        savedDuration = duration;
         RefreshValues();
     }
 
@@ -1049,13 +1049,13 @@ public class SfBusyIndicator extends FrameLayout {
             // Saves the current duration first, so a later enable returns to it. A second disable
             // in a row keeps the saved value rather than saving MAX_VALUE over it.
             if (duration != Integer.MAX_VALUE)
-                tempDuration = duration;
+                savedDuration = duration;
             duration = Integer.MAX_VALUE;
         } else {
             // Restores the value saved by the last disable or by setDuration. If setDuration runs
             // while animation is disabled, the duration becomes the clamped value at once and the
             // indicator animates again, even though enableAnimation still reads false.
-            duration = tempDuration;
+            duration = savedDuration;
         }
         enableAnimation = value;
         // Only the child views that already exist are refreshed, so the new duration reaches the
