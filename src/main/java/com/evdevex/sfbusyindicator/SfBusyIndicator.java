@@ -449,10 +449,10 @@ public class SfBusyIndicator extends FrameLayout {
                 ballanimationleft.invalidate();
                 ballanimationright.invalidate();
             } else if (AnimationType == AnimationTypes.Print) {
-                print1 = new PrinterPaper(getContext(), null);
-                print1.sfBusyIndicator = this;
-                addView(print1);
-                print1.invalidate();
+                printerPaper = new PrinterPaper(getContext(), null);
+                printerPaper.sfBusyIndicator = this;
+                addView(printerPaper);
+                printerPaper.invalidate();
 
                 printAnimation = new PrinterAnimation(getContext(), null);
                 printAnimation.sfBusyIndicator = this;
@@ -460,10 +460,10 @@ public class SfBusyIndicator extends FrameLayout {
                 printAnimation.RefreshAnimation();
                 printAnimation.invalidate();
 
-                print = new Printer(getContext(), null);
-                print.sfBusyIndicator = this;
-                addView(print);
-                print.invalidate();
+                printer = new Printer(getContext(), null);
+                printer.sfBusyIndicator = this;
+                addView(printer);
+                printer.invalidate();
             } else if (AnimationType == AnimationTypes.ECG) {
                 ecgLine = new EcgLine(getContext(), null);
                 ecgLine.sfBusyIndicator = this;
@@ -705,8 +705,8 @@ public class SfBusyIndicator extends FrameLayout {
 
     BallAnimationLeft ballanimationleft;
     BallAnimationRight ballanimationright;
-    Printer print;
-    PrinterPaper print1;
+    Printer printer;
+    PrinterPaper printerPaper;
     PrinterAnimation printAnimation;
     EcgLine ecgLine;
     EcgAnimation ecgAnimation;
@@ -919,11 +919,11 @@ public class SfBusyIndicator extends FrameLayout {
             removeView(printAnimation);
         }
 
-        if (print != null)
-            removeView(print);
+        if (printer != null)
+            removeView(printer);
 
-        if (print1 != null)
-            removeView(print1);
+        if (printerPaper != null)
+            removeView(printerPaper);
 
         if (rollingBallCircle != null)
             removeView(rollingBallCircle);
