@@ -690,10 +690,10 @@ public class SfBusyIndicator extends FrameLayout {
 
             // The Header is added last, for every busy type, so it draws on top of the animation
             // views.
-            content = new Header(getContext(), null);
-            content.sfBusyIndicator = this;
-            addView(content);
-            content.invalidate();
+            header = new Header(getContext(), null);
+            header.sfBusyIndicator = this;
+            addView(header);
+            header.invalidate();
         } else {
             // When not busy, only the IsBusyClass view is shown, and neither the animation views
             // nor the Header is added.
@@ -748,7 +748,7 @@ public class SfBusyIndicator extends FrameLayout {
     ZoomingTarget5 zoomingTarget5;
     ZoomingTargetEnd zoomingTargetEnd;
     BoxAnimation boxView;
-    Header content;
+    Header header;
     IsBusyClass isBusyClass;
 
     /**
@@ -852,8 +852,8 @@ public class SfBusyIndicator extends FrameLayout {
         }
 
 
-        if (content != null)
-            removeView(content);
+        if (header != null)
+            removeView(header);
 
         if (horizontalBox1 != null) {
             horizontalBox1.clearAnimation();
