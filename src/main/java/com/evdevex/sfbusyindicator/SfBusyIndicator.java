@@ -400,8 +400,8 @@ public class SfBusyIndicator extends FrameLayout {
         if (horizontalBox7 != null)
             horizontalBox7.RefreshIndicator();
 
-        if (boxView != null)
-            boxView.refreshAnimation();
+        if (boxAnimation != null)
+            boxAnimation.refreshAnimation();
     }
 
     /**
@@ -683,9 +683,9 @@ public class SfBusyIndicator extends FrameLayout {
             // whose view is built with this view in the constructor and added with explicit
             // MATCH_PARENT, centre-gravity layout params.
             if (this.getAnimationType() == AnimationTypes.Box) {
-                boxView = new BoxAnimation(getContext(), SfBusyIndicator.this);
+                boxAnimation = new BoxAnimation(getContext(), SfBusyIndicator.this);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                addView(boxView, params);
+                addView(boxAnimation, params);
             }
 
             // The Header is added last, for every busy type, so it draws on top of the animation
@@ -747,7 +747,7 @@ public class SfBusyIndicator extends FrameLayout {
     ZoomingTarget4 zoomingTarget4;
     ZoomingTarget5 zoomingTarget5;
     ZoomingTargetEnd zoomingTargetEnd;
-    BoxAnimation boxView;
+    BoxAnimation boxAnimation;
     Header header;
     IsBusyClass isBusyClass;
 
@@ -993,12 +993,12 @@ public class SfBusyIndicator extends FrameLayout {
             removeView(zoomingTargetEnd);
         }
 
-        if (boxView != null) {
+        if (boxAnimation != null) {
             // BoxAnimation is a container, so the animation on each of its children is cleared
             // before it is removed.
-            for (int i = 0; i < boxView.getChildCount(); i++)
-                boxView.getChildAt(i).clearAnimation();
-            removeView(boxView);
+            for (int i = 0; i < boxAnimation.getChildCount(); i++)
+                boxAnimation.getChildAt(i).clearAnimation();
+            removeView(boxAnimation);
         }
 
     }

@@ -52,9 +52,9 @@ public class SfBusyIndicatorTest {
         layout();
         // The box animation adds its boxes when it first gets a size; a window would lay them out
         // in a second pass.
-        if (indicator.boxView != null && indicator.boxView.getParent() == indicator) {
+        if (indicator.boxAnimation != null && indicator.boxAnimation.getParent() == indicator) {
             indicator.forceLayout();
-            indicator.boxView.forceLayout();
+            indicator.boxAnimation.forceLayout();
             layout();
         }
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
