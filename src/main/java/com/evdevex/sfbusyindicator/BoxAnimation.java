@@ -36,7 +36,7 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
     int subValue = 3;
     int initCount = 0;
     int endCount = 0;
-    Animator tempAnimator;
+    Animator currentAnimator;
     Context con;
 
     public BoxAnimation(Context context, SfBusyIndicator indicator) {
@@ -61,9 +61,9 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
         // initCount counts restarts; onAnimationEnd uses it with endCount to accept only the end
         // event expected for the current run.
         initCount++;
-        if (tempAnimator != null) {
-            tempAnimator.removeAllListeners();
-            tempAnimator.cancel();
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.cancel();
         }
         removeAllViews();
         points = new ArrayList<>();
@@ -140,7 +140,7 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        tempAnimator = animation;
+        currentAnimator = animation;
         endCount = 0;
     }
 
