@@ -33,7 +33,7 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
     int to = -1;
     SfBusyIndicator busyIndicator;
     boolean canRefresh;
-    int subValue = 3;
+    int step = 3;
     int initCount = 0;
     int endCount = 0;
     Animator currentAnimator;
@@ -163,21 +163,21 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
                 to = -1;
             } else {
                 to = from;
-                from = to + subValue;
+                from = to + step;
                 toPt.set(points.get(to + 1).x, points.get(to + 1).y);
 
-                // subValue steers the path around the ring: +3 down, +1 across, -3 up and -1 back,
+                // step steers the path around the ring: +3 down, +1 across, -3 up and -1 back,
                 // as the current child index requires.
                 if (((from + 1) / 3 == 2) && (((from + 1) % 3) == 0)) {
-                    subValue = 1;
+                    step = 1;
                 } else if (((from + 1) / 3 == 1) && (((from + 1) % 3) == 0)) {
-                    subValue = 3;
+                    step = 3;
                 } else if (from == 7) {
-                    subValue = -3;
+                    step = -3;
                 } else if (from == 1) {
-                    subValue = -1;
+                    step = -1;
                 } else if (from == 0) {
-                    subValue = 2;
+                    step = 2;
                 }
                 refreshAnimation();
             }
