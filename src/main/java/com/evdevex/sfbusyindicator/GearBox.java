@@ -55,8 +55,7 @@ class GearBox extends FrameLayout {
             gearBoxLeft.sfBusyIndicator = sfBusyIndicator;
             gearBoxLeft.RefreshAnimation();
             //Defining and setting layout parameters for left gear
-            double value=sfBusyIndicator.ViewBoxWidth*0.6;
-            gearBoxLeft.setLayoutParams(new ViewGroup.LayoutParams((int) value, sfBusyIndicator.ViewBoxHeight));
+            gearBoxLeft.setLayoutParams(new ViewGroup.LayoutParams((int) (sfBusyIndicator.ViewBoxWidth * 0.6), sfBusyIndicator.ViewBoxHeight));
             gearBoxLeft.invalidate();
             // Old holders are removed first so that repeated refreshes do not stack duplicate
             // gears; on the first call both are null.
