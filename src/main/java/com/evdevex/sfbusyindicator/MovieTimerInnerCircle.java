@@ -61,7 +61,7 @@ public class MovieTimerInnerCircle extends View {
         if (sfBusyIndicator != null) {
             super.onDraw(canvas);
             // Pulls the inner ring 20 pixels inside the view box edge.
-            float ty = -20;
+            float radiusOffset = -20;
             int viewboxWidth = sfBusyIndicator.getViewBoxWidth();
             int viewboxHeight = sfBusyIndicator.getViewBoxHeight();
             int width = sfBusyIndicator.getWidth();
@@ -77,11 +77,11 @@ public class MovieTimerInnerCircle extends View {
             // against the last one's colour.
             if (swap) {
                 paint.setColor(sfBusyIndicator.getTextColor());
-                canvas.drawCircle(left + viewboxWidth / 2, centerVal, viewboxWidth / 2 + ty, paint);
+                canvas.drawCircle(left + viewboxWidth / 2, centerVal, viewboxWidth / 2 + radiusOffset, paint);
                 paint.setColor(sfBusyIndicator.getSecondaryColor());
             } else {
                 paint.setColor(sfBusyIndicator.getSecondaryColor());
-                canvas.drawCircle(left + viewboxWidth / 2, centerVal, viewboxWidth / 2 + ty, paint);
+                canvas.drawCircle(left + viewboxWidth / 2, centerVal, viewboxWidth / 2 + radiusOffset, paint);
                 paint.setColor(sfBusyIndicator.getTextColor());
             }
             // Inset 20 on each side so the arc lies on the ring drawn with radius half-width minus
