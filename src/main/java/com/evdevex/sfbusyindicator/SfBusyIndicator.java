@@ -43,7 +43,7 @@ public class SfBusyIndicator extends FrameLayout {
     /**
      * SfBusyIndicator gets or sets the font to display text.
      */
-    private android.graphics.Typeface FontFace;
+    private Typeface FontFace;
 
     /**
      * SfBusyIndicator shows the text about the busy indicator used.

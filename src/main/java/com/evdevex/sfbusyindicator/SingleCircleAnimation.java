@@ -55,7 +55,7 @@ public class SingleCircleAnimation extends View {
             // The stroke width is scaled by display density, so it stays 8 dp.
             paint.setStrokeWidth(8 * scale);
             paint.setColor(sfBusyIndicator.getTextColor());
-            android.graphics.RectF rectF = new RectF(left, top, left + 2 * radius, top + 2 * radius);
+            RectF rectF = new RectF(left, top, left + 2 * radius, top + 2 * radius);
             Path path = new Path();
             if (sfBusyIndicator.getAnimationType() == AnimationTypes.SingleCircle) {
                 // Seven 40-degree dashes 51 degrees apart; 7 * 51 = 357, so the last gap is 14
