@@ -26,12 +26,12 @@ public class BallAnimationRight extends View {
 
 	protected void RefreshAnimation() {
 		if (this.sfBusyIndicator != null) {
-			// Integer division happens before the conversion to float. For a width of 100, v is
+			// Integer division happens before the conversion to float. For a width of 100, it is
 			// 14.0, not 14.29.
-			float v = this.sfBusyIndicator.getViewBoxWidth() / 7;
+			float seventhWidth = this.sfBusyIndicator.getViewBoxWidth() / 7;
 			// The shift is -(width/2 - width/7). For 100, that is -(50 - 14) = -36 px.
 			int translateWidth = (int) (-((this.sfBusyIndicator
-					.getViewBoxWidth() / 2) - v));
+					.getViewBoxWidth() / 2) - seventhWidth));
 
 			rightBallAnimation = new TranslateAnimation(0, translateWidth, 0, 0);
 
