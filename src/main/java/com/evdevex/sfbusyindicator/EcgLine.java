@@ -41,9 +41,8 @@ public class EcgLine extends View {
             int line1Startx = widthcenter;
             int line1Starty = heightcenter;
 
-            // line1dx and line1dy are the right and bottom edges of the box, not offsets.
-            int line1dx = (screenWidth / 2) + (boxWidth / 2);
-            int line1dy = (screenHeight / 2) + (boxHeight / 2);
+            int boxRight = (screenWidth / 2) + (boxWidth / 2);
+            int boxBottom = (screenHeight / 2) + (boxHeight / 2);
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -53,16 +52,16 @@ public class EcgLine extends View {
             // The ten vertices run left to right across the box, and their heights are fractions
             // of boxHeight that form the spikes; with integer division, small boxes round them
             // off.
-            Point points[] = {new Point(line1Startx + (boxWidth / 12), line1dy - (boxHeight / 2) + (boxHeight / 4)),
-                    new Point(line1Startx + (boxWidth / 8), line1dy - (boxHeight / 2) + (boxHeight / 8)),
-                    new Point(line1Startx + (boxWidth / 4) + (boxWidth / 14), line1dy - (boxHeight / 2) + (boxHeight / 6)),
+            Point points[] = {new Point(line1Startx + (boxWidth / 12), boxBottom - (boxHeight / 2) + (boxHeight / 4)),
+                    new Point(line1Startx + (boxWidth / 8), boxBottom - (boxHeight / 2) + (boxHeight / 8)),
+                    new Point(line1Startx + (boxWidth / 4) + (boxWidth / 14), boxBottom - (boxHeight / 2) + (boxHeight / 6)),
                     new Point(line1Startx + (boxWidth / 4) + (boxWidth / 10), line1Starty + (boxHeight / 4) - (boxHeight / 8)),
-                    new Point(line1Startx + (boxWidth / 4) + (boxWidth / 6), line1dy - (boxHeight / 8)),
-                    new Point(line1Startx + (boxWidth / 4) + (boxWidth / 5), line1dy - (boxHeight / 2) + (boxHeight / 8)),
-                    new Point(line1Startx + (boxWidth / 2) + (boxWidth / 12), line1dy - (boxHeight / 4) - (boxHeight / 12)),
-                    new Point(line1dx - (boxWidth / 4) - (boxWidth / 16), line1dy - (boxHeight / 2)),
-                    new Point(line1dx - (boxWidth / 8), line1dy - (boxHeight / 2) + (boxHeight / 5)),
-                    new Point(line1dx, line1dy - (boxHeight / 2) + (boxHeight / 10))};
+                    new Point(line1Startx + (boxWidth / 4) + (boxWidth / 6), boxBottom - (boxHeight / 8)),
+                    new Point(line1Startx + (boxWidth / 4) + (boxWidth / 5), boxBottom - (boxHeight / 2) + (boxHeight / 8)),
+                    new Point(line1Startx + (boxWidth / 2) + (boxWidth / 12), boxBottom - (boxHeight / 4) - (boxHeight / 12)),
+                    new Point(boxRight - (boxWidth / 4) - (boxWidth / 16), boxBottom - (boxHeight / 2)),
+                    new Point(boxRight - (boxWidth / 8), boxBottom - (boxHeight / 2) + (boxHeight / 5)),
+                    new Point(boxRight, boxBottom - (boxHeight / 2) + (boxHeight / 10))};
             Path path = new Path();
             path.moveTo(points[0].x, points[0].y);
             for (int i = 1; i < 10; i++) {
