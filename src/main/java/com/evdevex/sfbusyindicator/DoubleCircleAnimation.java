@@ -1,13 +1,11 @@
 package com.evdevex.sfbusyindicator;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -42,9 +40,7 @@ public class DoubleCircleAnimation extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (sfBusyIndicator != null) {
-            Resources r = this.getResources();
-            DisplayMetrics metrics = r.getDisplayMetrics();
-            float dp = metrics.density;
+            float dp = this.getResources().getDisplayMetrics().density;
             int dx = 0;
             int dy = 0;
 
