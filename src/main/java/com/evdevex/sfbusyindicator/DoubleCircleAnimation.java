@@ -40,7 +40,7 @@ public class DoubleCircleAnimation extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (sfBusyIndicator != null) {
-            float dp = this.getResources().getDisplayMetrics().density;
+            float density = this.getResources().getDisplayMetrics().density;
             int dx = 0;
             int dy = 0;
 
@@ -63,7 +63,7 @@ public class DoubleCircleAnimation extends View {
             paint.setStyle(Paint.Style.STROKE);
             // The stroke width is the density truncated to an int times 6, so a density of 1.5
             // gives 6 px, not 9.
-            paint.setStrokeWidth((int) dp * 6);
+            paint.setStrokeWidth((int) density * 6);
             paint.setColor(sfBusyIndicator.getTextColor());
             Path path = new Path();
             final RectF oval = new RectF();
