@@ -53,8 +53,7 @@ public class EcgAnimation extends View {
             int startX = (screenWidth / 2) - (boxWidth / 2);
             int startY = (screenHeight / 2) - (boxHeight / 2);
             // The cast fails unless the indicator's background is a ColorDrawable.
-            ColorDrawable viewColor = (ColorDrawable) sfBusyIndicator.getBackground();
-            int color = viewColor.getColor();
+            int color = ((ColorDrawable) sfBusyIndicator.getBackground()).getColor();
 
             Paint paint = new Paint();
             paint.setAntiAlias(true);
