@@ -35,9 +35,9 @@ public class Content extends View {
         textPaint.setTypeface(sfBusyIndicator.getFontface());
         Rect rect = new Rect();
         textPaint.setColor(sfBusyIndicator.getTextColor());
-        String tempStr = sfBusyIndicator.getTitle();
-        textPaint.measureText(tempStr, 0, tempStr.length());
-        textPaint.getTextBounds(tempStr, 0, tempStr.length(), rect);
+        String title = sfBusyIndicator.getTitle();
+        textPaint.measureText(title, 0, title.length());
+        textPaint.getTextBounds(title, 0, title.length(), rect);
         textPaint.descent();
         textPaint.ascent();
         // The text is centred horizontally, and its baseline sits half a text height above the

@@ -52,13 +52,13 @@ public class Header extends View {
 
         textpaint.setColor(sfBusyIndicator.getTextColor());
 
-        String value = sfBusyIndicator.getTitle();
+        String title = sfBusyIndicator.getTitle();
 
-        Float Width = textpaint.measureText(value,0,value.length());
+        Float Width = textpaint.measureText(title,0,title.length());
 
         // The x offset and the vertical gap below use the tight pixel bounds of the title, not the
         // advance width.
-        textpaint.getTextBounds(value,0,value.length(),rect);
+        textpaint.getTextBounds(title,0,title.length(),rect);
 
         Float Height = (textpaint.descent()-textpaint.ascent());
 
