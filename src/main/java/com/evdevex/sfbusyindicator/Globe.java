@@ -18,7 +18,7 @@ import android.view.animation.TranslateAnimation;
 public class Globe extends View {
 
     SfBusyIndicator sfBusyIndicator;
-    AnimationSet animationSet1,animationSet2,animationSet3,animationSet;
+    AnimationSet leftAnimationSet,rightAnimationSet,topAnimationSet,bottomAnimationSet;
     AlphaAnimation alphaAnimation1,alphaAnimation2,alphaAnimation3,alphaAnimation4;
     TranslateAnimation globeanimation1,globeanimation2,globeanimation3,globeanimation4;
 
@@ -50,17 +50,17 @@ public class Globe extends View {
 
 
             //Combining moving to bottom and fade out
-            animationSet = new AnimationSet(true);
-            animationSet.addAnimation(globeanimation1);
-            animationSet.addAnimation(alphaAnimation1);
-            animationSet.setDuration(sfBusyIndicator.getDuration());
+            bottomAnimationSet = new AnimationSet(true);
+            bottomAnimationSet.addAnimation(globeanimation1);
+            bottomAnimationSet.addAnimation(alphaAnimation1);
+            bottomAnimationSet.setDuration(sfBusyIndicator.getDuration());
             // setFillAfter keeps the arrow moved and faded at the end of the run. The restart in
             // onAnimationEnd puts it back at full opacity and its start position.
-            animationSet.setFillAfter(true);
+            bottomAnimationSet.setFillAfter(true);
             // The animation starts before its listener is attached; this still works because the
             // end callback only fires after the first run.
-            sfBusyIndicator.globeAnimationBottom.startAnimation(animationSet);
-            animationSet.setAnimationListener(new Animation.AnimationListener() {
+            sfBusyIndicator.globeAnimationBottom.startAnimation(bottomAnimationSet);
+            bottomAnimationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -71,7 +71,7 @@ public class Globe extends View {
                 public void onAnimationEnd(Animation animation) {
                     // Restarting the same set on end makes an endless loop. It only stops if the
                     // view's animation is cleared or replaced.
-                    sfBusyIndicator.globeAnimationBottom.startAnimation(animationSet);
+                    sfBusyIndicator.globeAnimationBottom.startAnimation(bottomAnimationSet);
                 }
 
                 @Override
@@ -91,14 +91,14 @@ public class Globe extends View {
             alphaAnimation2.setFillAfter(true);
 
             //Combining moving to left and fade out
-            animationSet1 = new AnimationSet(true);
-            animationSet1.addAnimation(globeanimation2);
-            animationSet1.addAnimation(alphaAnimation2);
-            animationSet1.setDuration(sfBusyIndicator.getDuration());
-            animationSet1.setFillAfter(true);
-            sfBusyIndicator.globeAnimationLeft.startAnimation(animationSet1);
+            leftAnimationSet = new AnimationSet(true);
+            leftAnimationSet.addAnimation(globeanimation2);
+            leftAnimationSet.addAnimation(alphaAnimation2);
+            leftAnimationSet.setDuration(sfBusyIndicator.getDuration());
+            leftAnimationSet.setFillAfter(true);
+            sfBusyIndicator.globeAnimationLeft.startAnimation(leftAnimationSet);
 
-            animationSet1.setAnimationListener(new Animation.AnimationListener() {
+            leftAnimationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -106,7 +106,7 @@ public class Globe extends View {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    sfBusyIndicator.globeAnimationLeft.startAnimation(animationSet1);
+                    sfBusyIndicator.globeAnimationLeft.startAnimation(leftAnimationSet);
                 }
 
                 @Override
@@ -128,13 +128,13 @@ public class Globe extends View {
             alphaAnimation3.setDuration(sfBusyIndicator.getDuration());
             alphaAnimation3.setFillAfter(true);
             //Combining moving to Right and fade out
-            animationSet2 = new AnimationSet(true);
-            animationSet2.addAnimation(globeanimation3);
-            animationSet2.addAnimation(alphaAnimation3);
-            animationSet2.setDuration(sfBusyIndicator.getDuration());
-            animationSet2.setFillAfter(true);
-            sfBusyIndicator.globeAnimationRight.startAnimation(animationSet2);
-            animationSet2.setAnimationListener(new Animation.AnimationListener() {
+            rightAnimationSet = new AnimationSet(true);
+            rightAnimationSet.addAnimation(globeanimation3);
+            rightAnimationSet.addAnimation(alphaAnimation3);
+            rightAnimationSet.setDuration(sfBusyIndicator.getDuration());
+            rightAnimationSet.setFillAfter(true);
+            sfBusyIndicator.globeAnimationRight.startAnimation(rightAnimationSet);
+            rightAnimationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -142,7 +142,7 @@ public class Globe extends View {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    sfBusyIndicator.globeAnimationRight.startAnimation(animationSet2);
+                    sfBusyIndicator.globeAnimationRight.startAnimation(rightAnimationSet);
                 }
 
                 @Override
@@ -166,13 +166,13 @@ public class Globe extends View {
             alphaAnimation4.setFillAfter(true);
 
             //Combining moving to top and fade out
-            animationSet3 = new AnimationSet(true);
-            animationSet3.addAnimation(globeanimation4);
-            animationSet3.addAnimation(alphaAnimation4);
-            animationSet3.setDuration(sfBusyIndicator.getDuration());
-            animationSet3.setFillAfter(true);
-            sfBusyIndicator.globeAnimationTop.startAnimation(animationSet3);
-            animationSet3.setAnimationListener(new Animation.AnimationListener() {
+            topAnimationSet = new AnimationSet(true);
+            topAnimationSet.addAnimation(globeanimation4);
+            topAnimationSet.addAnimation(alphaAnimation4);
+            topAnimationSet.setDuration(sfBusyIndicator.getDuration());
+            topAnimationSet.setFillAfter(true);
+            sfBusyIndicator.globeAnimationTop.startAnimation(topAnimationSet);
+            topAnimationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -180,7 +180,7 @@ public class Globe extends View {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    sfBusyIndicator.globeAnimationTop.startAnimation(animationSet3);
+                    sfBusyIndicator.globeAnimationTop.startAnimation(topAnimationSet);
                 }
 
                 @Override
