@@ -33,10 +33,10 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
     int to = -1;
     SfBusyIndicator busyIndicator;
     boolean canRefresh;
-    int subValue = 3;
+    int step = 3;
     int initCount = 0;
     int endCount = 0;
-    Animator tempAnimator;
+    Animator currentAnimator;
     Context con;
 
     public BoxAnimation(Context context, SfBusyIndicator indicator) {
@@ -61,9 +61,9 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
         // initCount counts restarts; onAnimationEnd uses it with endCount to accept only the end
         // event expected for the current run.
         initCount++;
-        if (tempAnimator != null) {
-            tempAnimator.removeAllListeners();
-            tempAnimator.cancel();
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.cancel();
         }
         removeAllViews();
         points = new ArrayList<>();
@@ -140,7 +140,7 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        tempAnimator = animation;
+        currentAnimator = animation;
         endCount = 0;
     }
 
@@ -163,21 +163,21 @@ class BoxAnimation extends FrameLayout implements Animator.AnimatorListener {
                 to = -1;
             } else {
                 to = from;
-                from = to + subValue;
+                from = to + step;
                 toPt.set(points.get(to + 1).x, points.get(to + 1).y);
 
-                // subValue steers the path around the ring: +3 down, +1 across, -3 up and -1 back,
+                // step steers the path around the ring: +3 down, +1 across, -3 up and -1 back,
                 // as the current child index requires.
                 if (((from + 1) / 3 == 2) && (((from + 1) % 3) == 0)) {
-                    subValue = 1;
+                    step = 1;
                 } else if (((from + 1) / 3 == 1) && (((from + 1) % 3) == 0)) {
-                    subValue = 3;
+                    step = 3;
                 } else if (from == 7) {
-                    subValue = -3;
+                    step = -3;
                 } else if (from == 1) {
-                    subValue = -1;
+                    step = -1;
                 } else if (from == 0) {
-                    subValue = 2;
+                    step = 2;
                 }
                 refreshAnimation();
             }

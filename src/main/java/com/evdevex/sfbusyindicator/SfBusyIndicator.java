@@ -43,7 +43,7 @@ public class SfBusyIndicator extends FrameLayout {
     /**
      * SfBusyIndicator gets or sets the font to display text.
      */
-    private android.graphics.Typeface FontFace;
+    private Typeface FontFace;
 
     /**
      * SfBusyIndicator shows the text about the busy indicator used.
@@ -73,7 +73,7 @@ public class SfBusyIndicator extends FrameLayout {
     int screenWidth;
     int screenHeight;
 
-    private int tempDuration;
+    private int savedDuration;
 
     /**
      * SfBusyIndicator is a circular view to indicate that the app or widget is busy for longer duration.
@@ -111,7 +111,7 @@ public class SfBusyIndicator extends FrameLayout {
     }
 
     /**
-     * Initilize the SfBusyIndicator.
+     * Initialize the SfBusyIndicator.
      */
     private void init() {
         // These defaults run in the order given. Each setter that calls RefreshBusy rebuilds the
@@ -192,7 +192,7 @@ public class SfBusyIndicator extends FrameLayout {
         }
         // Saves the clamped value so that setEnableAnimation(true) can restore it after a disable
         // has replaced duration with Integer.MAX_VALUE.
-        tempDuration = duration;
+        savedDuration = duration;
         RefreshValues();
     }
 
@@ -400,8 +400,8 @@ public class SfBusyIndicator extends FrameLayout {
         if (horizontalBox7 != null)
             horizontalBox7.RefreshIndicator();
 
-        if (boxView != null)
-            boxView.refreshAnimation();
+        if (boxAnimation != null)
+            boxAnimation.refreshAnimation();
     }
 
     /**
@@ -449,10 +449,10 @@ public class SfBusyIndicator extends FrameLayout {
                 ballanimationleft.invalidate();
                 ballanimationright.invalidate();
             } else if (AnimationType == AnimationTypes.Print) {
-                print1 = new PrinterPaper(getContext(), null);
-                print1.sfBusyIndicator = this;
-                addView(print1);
-                print1.invalidate();
+                printerPaper = new PrinterPaper(getContext(), null);
+                printerPaper.sfBusyIndicator = this;
+                addView(printerPaper);
+                printerPaper.invalidate();
 
                 printAnimation = new PrinterAnimation(getContext(), null);
                 printAnimation.sfBusyIndicator = this;
@@ -460,10 +460,10 @@ public class SfBusyIndicator extends FrameLayout {
                 printAnimation.RefreshAnimation();
                 printAnimation.invalidate();
 
-                print = new Printer(getContext(), null);
-                print.sfBusyIndicator = this;
-                addView(print);
-                print.invalidate();
+                printer = new Printer(getContext(), null);
+                printer.sfBusyIndicator = this;
+                addView(printer);
+                printer.invalidate();
             } else if (AnimationType == AnimationTypes.ECG) {
                 ecgLine = new EcgLine(getContext(), null);
                 ecgLine.sfBusyIndicator = this;
@@ -683,17 +683,17 @@ public class SfBusyIndicator extends FrameLayout {
             // whose view is built with this view in the constructor and added with explicit
             // MATCH_PARENT, centre-gravity layout params.
             if (this.getAnimationType() == AnimationTypes.Box) {
-                boxView = new BoxAnimation(getContext(), SfBusyIndicator.this);
+                boxAnimation = new BoxAnimation(getContext(), SfBusyIndicator.this);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-                addView(boxView, params);
+                addView(boxAnimation, params);
             }
 
             // The Header is added last, for every busy type, so it draws on top of the animation
             // views.
-            content = new Header(getContext(), null);
-            content.sfBusyIndicator = this;
-            addView(content);
-            content.invalidate();
+            header = new Header(getContext(), null);
+            header.sfBusyIndicator = this;
+            addView(header);
+            header.invalidate();
         } else {
             // When not busy, only the IsBusyClass view is shown, and neither the animation views
             // nor the Header is added.
@@ -705,8 +705,8 @@ public class SfBusyIndicator extends FrameLayout {
 
     BallAnimationLeft ballanimationleft;
     BallAnimationRight ballanimationright;
-    Printer print;
-    PrinterPaper print1;
+    Printer printer;
+    PrinterPaper printerPaper;
     PrinterAnimation printAnimation;
     EcgLine ecgLine;
     EcgAnimation ecgAnimation;
@@ -747,8 +747,8 @@ public class SfBusyIndicator extends FrameLayout {
     ZoomingTarget4 zoomingTarget4;
     ZoomingTarget5 zoomingTarget5;
     ZoomingTargetEnd zoomingTargetEnd;
-    BoxAnimation boxView;
-    Header content;
+    BoxAnimation boxAnimation;
+    Header header;
     IsBusyClass isBusyClass;
 
     /**
@@ -852,8 +852,8 @@ public class SfBusyIndicator extends FrameLayout {
         }
 
 
-        if (content != null)
-            removeView(content);
+        if (header != null)
+            removeView(header);
 
         if (horizontalBox1 != null) {
             horizontalBox1.clearAnimation();
@@ -919,11 +919,11 @@ public class SfBusyIndicator extends FrameLayout {
             removeView(printAnimation);
         }
 
-        if (print != null)
-            removeView(print);
+        if (printer != null)
+            removeView(printer);
 
-        if (print1 != null)
-            removeView(print1);
+        if (printerPaper != null)
+            removeView(printerPaper);
 
         if (rollingBallCircle != null)
             removeView(rollingBallCircle);
@@ -993,12 +993,12 @@ public class SfBusyIndicator extends FrameLayout {
             removeView(zoomingTargetEnd);
         }
 
-        if (boxView != null) {
+        if (boxAnimation != null) {
             // BoxAnimation is a container, so the animation on each of its children is cleared
             // before it is removed.
-            for (int i = 0; i < boxView.getChildCount(); i++)
-                boxView.getChildAt(i).clearAnimation();
-            removeView(boxView);
+            for (int i = 0; i < boxAnimation.getChildCount(); i++)
+                boxAnimation.getChildAt(i).clearAnimation();
+            removeView(boxAnimation);
         }
 
     }
@@ -1049,13 +1049,13 @@ public class SfBusyIndicator extends FrameLayout {
             // Saves the current duration first, so a later enable returns to it. A second disable
             // in a row keeps the saved value rather than saving MAX_VALUE over it.
             if (duration != Integer.MAX_VALUE)
-                tempDuration = duration;
+                savedDuration = duration;
             duration = Integer.MAX_VALUE;
         } else {
             // Restores the value saved by the last disable or by setDuration. If setDuration runs
             // while animation is disabled, the duration becomes the clamped value at once and the
             // indicator animates again, even though enableAnimation still reads false.
-            duration = tempDuration;
+            duration = savedDuration;
         }
         enableAnimation = value;
         // Only the child views that already exist are refreshed, so the new duration reaches the
