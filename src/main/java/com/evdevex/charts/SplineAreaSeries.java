@@ -36,7 +36,7 @@ public class SplineAreaSeries extends AreaSeries {
 
             // yPoints holds one second-derivative value per data point; index k reads the next
             // point, so it must have at least mDataCount entries.
-            double[] yPoints = SplineSeries.getNatuarlSpline(this, x, y);
+            double[] yPoints = SplineSeries.getNaturalSpline(this, x, y);
 
             int k = 0;
             // Runs one fewer time than there are points, so the last slot of each control-point

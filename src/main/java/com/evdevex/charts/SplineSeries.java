@@ -12,7 +12,7 @@ public class SplineSeries extends LineSeries {
      * each run of points between NaN y values, with zero second derivatives at both ends of a
      * run; a NaN point gets 0.
      */
-    static double[] getNatuarlSpline(XyDataSeries series, double[] x, double[] y) {
+    static double[] getNaturalSpline(XyDataSeries series, double[] x, double[] y) {
         int count = series.mDataCount;
         double[] y2 = new double[count];
         double[] u = new double[count];
@@ -53,7 +53,7 @@ public class SplineSeries extends LineSeries {
         if (mDataCount < 2) {
             return;
         }
-        double[] y2 = getNatuarlSpline(this, x, y);
+        double[] y2 = getNaturalSpline(this, x, y);
         for (int i = 0; i < mDataCount - 1; i++) {
             double h = x[i + 1] - x[i];
             double difference = h * h / 3.0;
