@@ -56,23 +56,23 @@ public class LineSeries extends XyDataSeries {
 	
 
     @Override
-    void drawAutoLabel(int value, DataMarkerLabel dataMarkerLabel, String currentLabel, float diffX,
-	    float diffY, float avgX, float avgY, double trimmedValue, float labelAngle) {
-	ChartDataMarkerHelper.drawLineAutoPosition(this, value, dataMarkerLabel, currentLabel, diffX, diffY,
-		avgX, avgY, labelAngle, mArea.mSeriesClipRect);
+    void drawAutoLabel(int index, DataMarkerLabel dataMarkerLabel, String label, float x,
+	    float y, float width, float height, double yValue, float labelPadding) {
+	ChartDataMarkerHelper.drawLineAutoPosition(this, index, dataMarkerLabel, label, x, y,
+		width, height, labelPadding, mArea.mSeriesClipRect);
     }
 
     @Override
-	void drawInnerLabel(int value, DataMarkerLabel dataMarkerLabel, String currentLabel, float diffX,
-		float diffY, float avgX, float avgY, double trimmedValue, float labelAngle) {
-		ChartDataMarkerHelper.drawLineInnerPosition(this, value, dataMarkerLabel, currentLabel, diffX, diffY,
-				avgX, avgY, labelAngle);
+	void drawInnerLabel(int index, DataMarkerLabel dataMarkerLabel, String label, float x,
+		float y, float width, float height, double yValue, float labelPadding) {
+		ChartDataMarkerHelper.drawLineInnerPosition(this, index, dataMarkerLabel, label, x, y,
+				width, height, labelPadding);
 	}
 	@Override
-	void drawOuterLabel(int value, DataMarkerLabel dataMarkerLabel, String currentLabel, float diffX,
-		float diffY, float avgX, float avgY, double trimmedValue, float labelAngle) {
-		ChartDataMarkerHelper.drawLineOuterPosition(this, value, dataMarkerLabel, currentLabel, diffX, diffY,
-				avgX, avgY, labelAngle);
+	void drawOuterLabel(int index, DataMarkerLabel dataMarkerLabel, String label, float x,
+		float y, float width, float height, double yValue, float labelPadding) {
+		ChartDataMarkerHelper.drawLineOuterPosition(this, index, dataMarkerLabel, label, x, y,
+				width, height, labelPadding);
 	}
 
     @Override
