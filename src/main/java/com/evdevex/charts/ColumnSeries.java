@@ -370,13 +370,13 @@ public class ColumnSeries extends XyDataSeries
 	}
 
 	@Override
-	void drawAutoLabel(int listIndex, DataMarkerLabel label, String currentLabelText, float labelWidth, float labelHeight,
-		    float xPosition, float yPosition, double yPlotValue, float adjustedValue)
+	void drawAutoLabel(int listIndex, DataMarkerLabel label, String currentLabelText, float xPosition, float yPosition,
+		    float labelWidth, float labelHeight, double yPlotValue, float adjustedValue)
 	{
             if(isActualTransposed())
-        	    BarSeries.drawBarAutoLabel(this, getDataMarkerPosition(), listIndex, label, currentLabelText, labelWidth,labelHeight, xPosition, yPosition, yPlotValue,	adjustedValue);
+        	    BarSeries.drawBarAutoLabel(this, getDataMarkerPosition(), listIndex, label, currentLabelText, xPosition, yPosition, labelWidth,labelHeight, yPlotValue,	adjustedValue);
             else
-        		drawColumnAutoLabel(this, getDataMarkerPosition(), listIndex, label, currentLabelText, labelWidth,labelHeight, xPosition, yPosition, yPlotValue, adjustedValue);
+        		drawColumnAutoLabel(this, getDataMarkerPosition(), listIndex, label, currentLabelText, xPosition, yPosition, labelWidth,labelHeight, yPlotValue, adjustedValue);
 	}
 
 	@Override
