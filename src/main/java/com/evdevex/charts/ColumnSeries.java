@@ -404,57 +404,57 @@ public class ColumnSeries extends XyDataSeries
 		if(isActualTransposed())
 			return BarSeries.getBarConnectorLineEndPointX(getDataMarker(),getDataMarkerPosition(),index, markerXPos,yvalue,rotatedAngle, connectorHeight);
 		else
-		    return (float) ((double)markerXPos + Math.cos(rotatedAngle) * ((double)connectorHeight));
+		    return (float) (markerXPos + Math.cos(rotatedAngle) * connectorHeight);
 	}
 
 	@Override
-	float getConnectorLineEndPointY(int index, float YPos, double yvalue, float angle, float connectorHeight)
+	float getConnectorLineEndPointY(int index, float yPos, double yvalue, float angle, float connectorHeight)
 	{
 		if(isActualTransposed())
-			return (float) ((double)YPos - Math.sin(angle) * ((double)connectorHeight));
+			return (float) (yPos - Math.sin(angle) * connectorHeight);
 		else
-			return getColumnConnectorLineEndPointY(getDataMarker(),getDataMarkerPosition(),index, YPos,yvalue,angle, connectorHeight);
+			return getColumnConnectorLineEndPointY(getDataMarker(),getDataMarkerPosition(),index, yPos,yvalue,angle, connectorHeight);
 	}
 
-	static float getColumnConnectorLineEndPointY(ChartDataMarker dataMaker, DataMarkerPosition dataPos, int index, float YPos, double yvalue,
+	static float getColumnConnectorLineEndPointY(ChartDataMarker dataMarker, DataMarkerPosition dataPos, int index, float yPos, double yvalue,
 			float angle, float connectorHeight)
 	{
 		// A Bottom label sits at the axis, so its connector runs the opposite way to a Top label;
 		// Inner flips the direction again.
 		if (dataPos == DataMarkerPosition.Bottom)
 		{
-			if(dataMaker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
+			if(dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
             {
         		 if (yvalue > 0)
- 				    return (float) ((double)YPos - Math.sin(angle) * ((double)connectorHeight));
+ 				    return (float) (yPos - Math.sin(angle) * connectorHeight);
  			     else
- 				    return (float) ((double)YPos + Math.sin(angle) * ((double)connectorHeight));
+ 				    return (float) (yPos + Math.sin(angle) * connectorHeight);
             }
             else
             {
             	 if (yvalue > 0)
-                      return (float) ((double)YPos + Math.sin(angle) * ((double)connectorHeight));
+                      return (float) (yPos + Math.sin(angle) * connectorHeight);
                  else
-                      return (float) ((double)YPos - Math.sin(angle) * ((double)connectorHeight));
+                      return (float) (yPos - Math.sin(angle) * connectorHeight);
             }
 		}
 		else
 		{
 		    // For Top and Center, an outer connector points away from the column end: upward on
 		    // screen for positive values, downward for negative ones.
-		    if(dataMaker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
+		    if(dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
             {
                 if (yvalue > 0)
-                    return (float) ((double)YPos + Math.sin(angle) * ((double)connectorHeight));
+                    return (float) (yPos + Math.sin(angle) * connectorHeight);
                 else
-                    return (float) ((double)YPos - Math.sin(angle) * ((double)connectorHeight));
+                    return (float) (yPos - Math.sin(angle) * connectorHeight);
             }
 		    else
 		    {
 		        if (yvalue > 0)
-                    return (float) ((double)YPos - Math.sin(angle) * ((double)connectorHeight));
+                    return (float) (yPos - Math.sin(angle) * connectorHeight);
                 else
-                    return (float) ((double)YPos + Math.sin(angle) * ((double)connectorHeight));
+                    return (float) (yPos + Math.sin(angle) * connectorHeight);
 		    }
 		}
 	}
