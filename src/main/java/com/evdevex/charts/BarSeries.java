@@ -363,19 +363,19 @@ public class BarSeries extends XyDataSeries
 	}
 
 	@Override
-	float getConnectorLineEndPointX(int index, float x, double yData, float height, float connectorLength)
+	float getConnectorLineEndPointX(int index, float x, double yData, float angle, float connectorLength)
 	{
 		if (isActualTransposed())
 		{
-			return getBarConnectorLineEndPointX(getDataMarker(), getDataMarkerPosition(), index, x, yData, height, connectorLength);
+			return getBarConnectorLineEndPointX(getDataMarker(), getDataMarkerPosition(), index, x, yData, angle, connectorLength);
 		}
 
-		// In column layout the connector runs at angle "height" in radians. The Y counterpart is
+		// In column layout the connector runs at the given angle in radians. The Y counterpart is
 		// delegated to ColumnSeries.
-		return (float) (x + Math.cos(height) * connectorLength);
+		return (float) (x + Math.cos(angle) * connectorLength);
 	}
 
-	static float getBarConnectorLineEndPointX(ChartDataMarker dataMarker, DataMarkerPosition getDataMarkerPosition, int index, float x, double yData, float height, float connectorLength)
+	static float getBarConnectorLineEndPointX(ChartDataMarker dataMarker, DataMarkerPosition getDataMarkerPosition, int index, float x, double yData, float angle, float connectorLength)
 	{
 		// The sign of the cosine offset depends on the marker position, the label position and the
 		// sign of the value. Each combination mirrors the previous one so the connector always
@@ -385,16 +385,16 @@ public class BarSeries extends XyDataSeries
 			if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			{
 				if (yData < 0)
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 				else
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 			}
 			else
 			{
 				if (yData < 0)
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 				else
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 			}
 		}
 		else
@@ -402,16 +402,16 @@ public class BarSeries extends XyDataSeries
 			if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			{
 				if (yData < 0)
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 				else
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 			}
 			else
 			{
 				if (yData < 0)
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 				else
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 
 			}
 		}
@@ -423,14 +423,14 @@ public class BarSeries extends XyDataSeries
 	 * @return Returns end point of the connector line.
 	 */
 	@Override
-	float getConnectorLineEndPointY(int index, float y, double yData, float height, float connectorLength)
+	float getConnectorLineEndPointY(int index, float y, double yData, float angle, float connectorLength)
 	{
 
 		if (isActualTransposed())
 		{
-			return (float) (y - Math.sin(height) * connectorLength);
+			return (float) (y - Math.sin(angle) * connectorLength);
 		}
-		return ColumnSeries.getColumnConnectorLineEndPointY(getDataMarker(), getDataMarkerPosition(), index, y, yData, height, connectorLength);
+		return ColumnSeries.getColumnConnectorLineEndPointY(getDataMarker(), getDataMarkerPosition(), index, y, yData, angle, connectorLength);
 	}
 
 	@Override
