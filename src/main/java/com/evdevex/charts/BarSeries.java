@@ -255,11 +255,11 @@ public class BarSeries extends XyDataSeries
 		}
 	}
 
-	static void drawBarAutoLabel(CartesianSeries series, DataMarkerPosition getDataMarkerPosition, int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData,
+	static void drawBarAutoLabel(CartesianSeries series, DataMarkerPosition dataMarkerPosition, int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData,
 			float markerSize)
 	{
 
-		if (getDataMarkerPosition == DataMarkerPosition.Top || getDataMarkerPosition == DataMarkerPosition.Center)
+		if (dataMarkerPosition == DataMarkerPosition.Top || dataMarkerPosition == DataMarkerPosition.Center)
 		{
 
 			// Positive bars grow right, so the label is pushed right of the anchor. Negative bars
@@ -375,12 +375,12 @@ public class BarSeries extends XyDataSeries
 		return (float) (x + Math.cos(angle) * connectorLength);
 	}
 
-	static float getBarConnectorLineEndPointX(ChartDataMarker dataMarker, DataMarkerPosition getDataMarkerPosition, int index, float x, double yData, float angle, float connectorLength)
+	static float getBarConnectorLineEndPointX(ChartDataMarker dataMarker, DataMarkerPosition dataMarkerPosition, int index, float x, double yData, float angle, float connectorLength)
 	{
 		// The sign of the cosine offset depends on the marker position, the label position and the
 		// sign of the value. Each combination mirrors the previous one so the connector always
 		// points away from the bar end.
-		if (getDataMarkerPosition == DataMarkerPosition.Bottom)
+		if (dataMarkerPosition == DataMarkerPosition.Bottom)
 		{
 			if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			{
