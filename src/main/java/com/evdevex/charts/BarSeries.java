@@ -142,12 +142,12 @@ public class BarSeries extends XyDataSeries
 		// Widen the Y range so it always includes zero, since every bar is drawn from zero. For
 		// example, values from 5 to 20 give a range of 0 to 20, values from -20 to -5 give -20 to
 		// 0, while a range of -3 to 20 is kept as it is.
-		double yEnd = mYRange.mStart;
-		if (yEnd > 0)
-			yEnd = 0;
+		double yStart = mYRange.mStart;
+		if (yStart > 0)
+			yStart = 0;
 
 		// A new range object is built here; mYRange is replaced rather than changed in place.
-		mYRange = new DoubleRange(yEnd, Math.max(mYRange.mEnd, 0));
+		mYRange = new DoubleRange(yStart, Math.max(mYRange.mEnd, 0));
 	}
 
 	/**
