@@ -503,11 +503,11 @@ public class BarSeries extends XyDataSeries
 
 		// The marker sits at the outer end of the bar, which is the left end for negative values,
 		// so the offset applies on that side only.
-		boolean isValueNagative = (info.mChartDataPoint.getY().doubleValue() < 0) ? true : false;
+		boolean isValueNegative = info.mChartDataPoint.getY().doubleValue() < 0;
 		if (behavior.mActualPosition == ChartElementPosition.Left)
-			info.mXPosition = segmentBounds.left + (isValueNagative ? 0 : markerSize) / 2;
+			info.mXPosition = segmentBounds.left + (isValueNegative ? 0 : markerSize) / 2;
 		else if (behavior.mActualPosition == ChartElementPosition.Right)
-			info.mXPosition = segmentBounds.right - (isValueNagative ? markerSize : 0) / 2;
+			info.mXPosition = segmentBounds.right - (isValueNegative ? markerSize : 0) / 2;
 		else if (behavior.mActualPosition == ChartElementPosition.Top)
 		{
 			info.mYPosition = segmentBounds.top + markerHeight / 2;
