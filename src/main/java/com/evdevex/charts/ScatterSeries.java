@@ -84,46 +84,46 @@ public class ScatterSeries extends XyDataSeries {
     }
 
     @Override
-    void drawInnerLabel(int dataPointIndex, DataMarkerLabel label, String text, float x1, float y1, float width, float height, double angle, float connectorLength) {
+    void drawInnerLabel(int dataPointIndex, DataMarkerLabel label, String text, float x1, float y1, float width, float height, double yValue, float labelPadding) {
         // With no connector, the label is shifted by half the scatter width plus half the label
-        // width and the connector length.
+        // width and the label padding.
         if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
-            y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterWidth / 2)  + (width / 2) + connectorLength);
+            y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterWidth / 2)  + (width / 2) + labelPadding);
         setDataMarkerLabel(dataPointIndex, label, text, x1, y1);
     }
 
     @Override
-    void drawOuterLabel(int dataPointIndex, DataMarkerLabel label, String text, float x1, float y1, float width, float height, double angle, float connectorLength) {
+    void drawOuterLabel(int dataPointIndex, DataMarkerLabel label, String text, float x1, float y1, float width, float height, double yValue, float labelPadding) {
         // With no connector, the label sits above the oval: half its height, half the label height
-        // and the connector length up from the centre.
+        // and the label padding up from the centre.
         if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
-            y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2)  - (height / 2) - connectorLength);
+            y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2)  - (height / 2) - labelPadding);
         setDataMarkerLabel(dataPointIndex, label, text, x1, y1);
     }
 
     @Override
-    void drawAutoLabel(int dataPointIndex, DataMarkerLabel label, String text, float x1, float y1, float width, float height, double angle, float connectorLength) {
+    void drawAutoLabel(int dataPointIndex, DataMarkerLabel label, String text, float x1, float y1, float width, float height, double yValue, float labelPadding) {
         // Below zoom factor 1 on both axes the label is placed like an outer label; otherwise it
         // is kept inside the series clip rect.
         if (getXAxis().getZoomFactor() < 1 && getYAxis().getZoomFactor() < 1) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0)
-                y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2) - (height / 2) - connectorLength);
+                y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2) - (height / 2) - labelPadding);
         } else {
             // Pulls the label in horizontally so neither edge crosses the clip rect.
-            if (x1 - (width / 2) - connectorLength <= 0) {
-                x1 = width / 2 + connectorLength;
-            } else if (x1 + (width / 2) + connectorLength >= mArea.mSeriesClipRect.width()) {
-                x1 = mArea.mSeriesClipRect.width() - width / 2 - connectorLength;
+            if (x1 - (width / 2) - labelPadding <= 0) {
+                x1 = width / 2 + labelPadding;
+            } else if (x1 + (width / 2) + labelPadding >= mArea.mSeriesClipRect.width()) {
+                x1 = mArea.mSeriesClipRect.width() - width / 2 - labelPadding;
             }
             // When there is no room above the point, the label is moved below the oval instead.
-            if (y1 - ((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2 - height - connectorLength <= 0) {
-                y1 = y1 + ((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2 + height / 2 + connectorLength;
+            if (y1 - ((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2 - height - labelPadding <= 0) {
+                y1 = y1 + ((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2 + height / 2 + labelPadding;
             } else {
                 // Near the bottom edge the label is lifted so it ends inside the clip rect.
-                if (y1 + (height / 2) + connectorLength >= mArea.mSeriesClipRect.height()) {
-                    y1 = mArea.mSeriesClipRect.height() - ((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2 - (height / 2) - connectorLength;
+                if (y1 + (height / 2) + labelPadding >= mArea.mSeriesClipRect.height()) {
+                    y1 = mArea.mSeriesClipRect.height() - ((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2 - (height / 2) - labelPadding;
                 } else if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
-                    y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2) - (height / 2) - connectorLength);
+                    y1 = (y1 - (((ScatterSegment) mChartSegments.get(dataPointIndex)).mScatterHeight / 2) - (height / 2) - labelPadding);
                 }
             }
         }
