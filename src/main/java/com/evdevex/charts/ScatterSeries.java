@@ -160,30 +160,30 @@ public class ScatterSeries extends XyDataSeries {
         if (tooltipInfo == null || Double.isNaN(tooltipInfo.mYPosition) || Double.isNaN(tooltipInfo.mXPosition))
             return null;
         // These are the unscaled sizes, not multiplied by density as the segments' sizes are.
-        float tempWidth = getScatterWidth() / 2;
-        float tempHeight = getScatterHeight() / 2;
+        float halfWidth = getScatterWidth() / 2;
+        float halfHeight = getScatterHeight() / 2;
         // Near an edge the tooltip is flipped to face inward, checking left, right, top and bottom
         // in that order.
-        if (tooltipInfo.mXPosition - tempWidth <= seriesClipRect.left || tooltipInfo.mXPosition <= seriesClipRect.left) {
+        if (tooltipInfo.mXPosition - halfWidth <= seriesClipRect.left || tooltipInfo.mXPosition <= seriesClipRect.left) {
             tooltip.mActualPosition = ChartElementPosition.Right;
-        } else if (tooltipInfo.mXPosition + tempWidth >= seriesClipRect.right || tooltipInfo.mXPosition >= seriesClipRect.right) {
+        } else if (tooltipInfo.mXPosition + halfWidth >= seriesClipRect.right || tooltipInfo.mXPosition >= seriesClipRect.right) {
             tooltip.mActualPosition = ChartElementPosition.Left;
-        } else if (tooltipInfo.mYPosition - tempHeight <= seriesClipRect.top || tooltipInfo.mYPosition <= seriesClipRect.top) {
+        } else if (tooltipInfo.mYPosition - halfHeight <= seriesClipRect.top || tooltipInfo.mYPosition <= seriesClipRect.top) {
             tooltip.mActualPosition = ChartElementPosition.Bottom;
-        } else if (tooltipInfo.mYPosition + tempHeight >= seriesClipRect.bottom || tooltipInfo.mYPosition >= seriesClipRect.bottom) {
+        } else if (tooltipInfo.mYPosition + halfHeight >= seriesClipRect.bottom || tooltipInfo.mYPosition >= seriesClipRect.bottom) {
             tooltip.mActualPosition = ChartElementPosition.Top;
         }
 
         // Moves the tooltip anchor off the oval's edge on the chosen side; any position other than
         // Left, Right or Top is treated as Bottom.
         if (tooltip.mActualPosition == ChartElementPosition.Left) {
-            tooltipInfo.mXPosition -= tempWidth;
+            tooltipInfo.mXPosition -= halfWidth;
         } else if (tooltip.mActualPosition == ChartElementPosition.Right) {
-            tooltipInfo.mXPosition += tempWidth;
+            tooltipInfo.mXPosition += halfWidth;
         } else if (tooltip.mActualPosition == ChartElementPosition.Top) {
-            tooltipInfo.mYPosition -= tempHeight;
+            tooltipInfo.mYPosition -= halfHeight;
         } else {
-            tooltipInfo.mYPosition += tempHeight;
+            tooltipInfo.mYPosition += halfHeight;
         }
         calculateTooltipRect(tooltipInfo, tooltip);
 
