@@ -67,15 +67,15 @@ public class StackingAreaSeries extends StackingSeriesBase {
     }
 
     /**
-     * The parameters are x, top and bottom values in that order, whatever their names suggest.
+     * The parameters are the x, top and bottom values of the NaN point.
      */
-    private void createEmptyPointSegment(double Xvalue, double YValue, double endXValue) {
+    private void createEmptyPointSegment(double xValue, double topValue, double bottomValue) {
         ArrayList<Double> x = new ArrayList<Double>();
         ArrayList<Double> topY = new ArrayList<Double>();
         ArrayList<Double> bottomY = new ArrayList<Double>();
-        x.add(Xvalue);
-        topY.add(YValue);
-        bottomY.add(endXValue);
+        x.add(xValue);
+        topY.add(topValue);
+        bottomY.add(bottomValue);
         StackingAreaSegment emptySegment = (StackingAreaSegment) createSegment();
         emptySegment.series = this;
         emptySegment.isEmpty = true;
