@@ -34,17 +34,17 @@ public class SplineAreaSeries extends AreaSeries {
             double[] endX = new double[mDataCount];
             double[] endY = new double[mDataCount];
 
-            // yPoints holds one second-derivative value per data point; index k reads the next
+            // y2 holds one second-derivative value per data point; index k reads the next
             // point, so it must have at least mDataCount entries.
-            double[] yPoints = SplineSeries.getNaturalSpline(this, x, y);
+            double[] y2 = SplineSeries.getNaturalSpline(this, x, y);
 
             int k = 0;
             // Runs one fewer time than there are points, so the last slot of each control-point
             // array stays 0 and only the end point of the previous span reaches the last x.
             for (int i = 0; i < mDataCount - 1; i++) {
                 k = k + 1;
-                double yi = yPoints[i];
-                double yi1 = yPoints[k];
+                double yi = y2[i];
+                double yi1 = y2[k];
                 double xi = x[i];
                 double yj = y[i];
                 double xj = x[k];
