@@ -121,7 +121,7 @@ public abstract class FinancialTechnicalIndicator {
     private Visibility mVisibility = Visibility.Visible;
 
     /**
-     * Stokewidth for line indicator.
+     * Stroke width for line indicator.
      */
     float mStrokeWidth = 3f;
 
@@ -341,7 +341,7 @@ public abstract class FinancialTechnicalIndicator {
     }
 
     /**
-     * Set Stokewidth value.
+     * Set stroke width value.
      */
     public void setStrokeWidth(float thickness) {
         if (mStrokeWidth == thickness) {
@@ -356,7 +356,7 @@ public abstract class FinancialTechnicalIndicator {
     }
 
     /**
-     * Returns stokewidth value.
+     * Returns stroke width value.
      */
     public float getStrokeWidth() {
         return mStrokeWidth;
