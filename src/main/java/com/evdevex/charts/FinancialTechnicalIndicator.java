@@ -650,7 +650,7 @@ public abstract class FinancialTechnicalIndicator {
             path = new Path();
             ChartAxis xAxis = getActualXAxis();
             ChartAxis yAxis = getActualYAxis();
-            Boolean isTransposed = isTransposed();
+            boolean isTransposed = isTransposed();
             boolean isPathStartPoint = false;
             if (xPoints == null ) {
                 return;
