@@ -73,7 +73,7 @@ public class TriangularMovingAverageIndicator extends FinancialTechnicalIndicato
         // yPoints[0] and indices 0 to 3 give NaN, as does any index without an output point.
         int indicatorIndex = index - effectivePeriod + 1;
         if (indicatorIndex >= 0 && indicatorIndex < yPoints.size()) {
-            return (double) yPoints.get(indicatorIndex);
+            return yPoints.get(indicatorIndex);
         }
         return Double.NaN;
     }
