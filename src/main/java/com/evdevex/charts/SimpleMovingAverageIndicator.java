@@ -43,9 +43,9 @@ public class SimpleMovingAverageIndicator extends FinancialTechnicalIndicator {
     double getDataPoint(int i) {
         // Maps a data index to its average: averages begin at index period-1, so with period 3
         // index 2 reads yPoints[0] and earlier indices give NaN.
-        int t = i - (mPeriod <= 0 ? 1 : mPeriod) + 1;
-        if (t >= 0)
-            return yPoints.get(t);
+        int indicatorIndex = i - (mPeriod <= 0 ? 1 : mPeriod) + 1;
+        if (indicatorIndex >= 0)
+            return yPoints.get(indicatorIndex);
 
         return Double.NaN;
     }
