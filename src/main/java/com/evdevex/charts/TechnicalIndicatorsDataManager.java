@@ -475,8 +475,7 @@ class TechnicalIndicatorsDataManager {
         double close = dataPoint.getClose().doubleValue();
         // A missing volume leaves whatever value is already at that index.
         if (technicalIndicator instanceof AccumulationDistributionIndicator && dataPoint.getVolume() != null) {
-            double volume = dataPoint.getVolume().doubleValue();
-            volumeValues[index] = volume;
+            volumeValues[index] = dataPoint.getVolume().doubleValue();
         }
 
         highValues[index] = high;
