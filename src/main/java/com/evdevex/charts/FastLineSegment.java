@@ -37,27 +37,27 @@ public class FastLineSegment extends ChartSegment
             maxX = dataCount - 1;
             for(int index = 0; index < dataCount; ++index)
             {
-                double yit1 = yValues[index];
-                if(yit1 > maxY)
-                    maxY = yit1;
-                if(yit1 < minY)
-                    minY = yit1;
+                double yValue = yValues[index];
+                if(yValue > maxY)
+                    maxY = yValue;
+                if(yValue < minY)
+                    minY = yValue;
             }
         }
         else
         {
             for(int index = 0; index < dataCount; ++index)
             {
-                double xit = xValues[index];
-                double yit1 = yValues[index];
-                if(xit > maxX)
-                    maxX = xit;
-                if(xit < minX)
-                    minX = xit;
-                if(yit1 > maxY)
-                    maxY = yit1;
-                if(yit1 < minY)
-                    minY = yit1;
+                double xValue = xValues[index];
+                double yValue = yValues[index];
+                if(xValue > maxX)
+                    maxX = xValue;
+                if(xValue < minX)
+                    minX = xValue;
+                if(yValue > maxY)
+                    maxY = yValue;
+                if(yValue < minY)
+                    minY = yValue;
             }
         }
         mSeries.xAxisMin = minX;
