@@ -73,8 +73,8 @@ public class ScatterSegment extends ChartSegment {
         // Points outside the visible x range get NaN positions, which make mRectF NaN so onDraw
         // skips them.
         if (mX1 >= start && mX1 <= end) {
-            mX1Pos = (float) mSeries.transformToVisibleX(mX1, mY1);
-            mY1Pos = (float) mSeries.transformToVisibleY(mX1, mY1);
+            mX1Pos = mSeries.transformToVisibleX(mX1, mY1);
+            mY1Pos = mSeries.transformToVisibleY(mX1, mY1);
         } else {
             mY1Pos = Float.NaN;
             mX1Pos = Float.NaN;

@@ -96,26 +96,26 @@ public class SplineAreaSegment extends AreaSegment {
         fillPath.reset();
         // The fill starts on the zero baseline under the first point, rises to the curve, follows
         // it and drops back to the baseline under the last point, closing the area.
-        float previousXPosition = (float) series.transformToVisibleX(xValues.get(0), 0);
-        float previousYPosition = (float) series.transformToVisibleY(xValues.get(0), 0);
+        float previousXPosition = series.transformToVisibleX(xValues.get(0), 0);
+        float previousYPosition = series.transformToVisibleY(xValues.get(0), 0);
 
         // First data point of the spline
-        float xPos = (float) series.transformToVisibleX(xValues.get(0), mYValues.get(0));
-        float yPos = (float) series.transformToVisibleY(xValues.get(0), mYValues.get(0));
+        float xPos = series.transformToVisibleX(xValues.get(0), mYValues.get(0));
+        float yPos = series.transformToVisibleY(xValues.get(0), mYValues.get(0));
 
-        float endPreviousXPosition = (float) series.transformToVisibleX(xValues.get(dataCount - 1), 0);
-        float endPreviousYPosition = (float) series.transformToVisibleY(xValues.get(dataCount - 1), 0);
+        float endPreviousXPosition = series.transformToVisibleX(xValues.get(dataCount - 1), 0);
+        float endPreviousYPosition = series.transformToVisibleY(xValues.get(dataCount - 1), 0);
         fillPath.moveTo(previousXPosition, previousYPosition);
         fillPath.lineTo(xPos, yPos);
         // Segment i is a cubic Bezier from the previous end point to end point i, shaped by its
         // two control points.
         for (int i = 0; i < dataCount - 1; i++) {
-            float x = (float) this.series.transformToVisibleX(mEndPointXValues.get(i), mEndPointYValues.get(i));
-            float y = (float) this.series.transformToVisibleY(mEndPointXValues.get(i), mEndPointYValues.get(i));
-            float endControlPointX = (float) this.series.transformToVisibleX(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i));
-            float endControlPointY = (float) this.series.transformToVisibleY(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i));
-            float startControlPointX = (float) this.series.transformToVisibleX(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i));
-            float startControlPointY = (float) this.series.transformToVisibleY(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i));
+            float x = this.series.transformToVisibleX(mEndPointXValues.get(i), mEndPointYValues.get(i));
+            float y = this.series.transformToVisibleY(mEndPointXValues.get(i), mEndPointYValues.get(i));
+            float endControlPointX = this.series.transformToVisibleX(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i));
+            float endControlPointY = this.series.transformToVisibleY(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i));
+            float startControlPointX = this.series.transformToVisibleX(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i));
+            float startControlPointY = this.series.transformToVisibleY(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i));
             fillPath.cubicTo(startControlPointX, startControlPointY, endControlPointX, endControlPointY, x, y);
 
         }
@@ -126,20 +126,20 @@ public class SplineAreaSegment extends AreaSegment {
 
         strokePath.reset();
         float offset = this.series.mStrokeWidth / 2;
-        float xPos = (float) this.series.transformToVisibleX(xValues.get(0), mYValues.get(0));
-        float yPos = (float) this.series.transformToVisibleY(xValues.get(0), mYValues.get(0));
+        float xPos = this.series.transformToVisibleX(xValues.get(0), mYValues.get(0));
+        float yPos = this.series.transformToVisibleY(xValues.get(0), mYValues.get(0));
         // The stroke is shifted by half the stroke width toward the area, up for non-negative
         // values and down for negative ones, so the line's outer edge meets the data value.
         strokePath.moveTo(xPos, yPos + (mYValues.get(0) >= 0 ? offset : -offset));
         for (int i = 0; i < dataCount - 1; i++) {
-            float x = (float) this.series.transformToVisibleX(mEndPointXValues.get(i), mEndPointYValues.get(i));
-            float y = (float) this.series.transformToVisibleY(mEndPointXValues.get(i), mEndPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? offset : -offset);
-            float startControlPointX = (float) this.series.transformToVisibleX(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i));
+            float x = this.series.transformToVisibleX(mEndPointXValues.get(i), mEndPointYValues.get(i));
+            float y = this.series.transformToVisibleY(mEndPointXValues.get(i), mEndPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? offset : -offset);
+            float startControlPointX = this.series.transformToVisibleX(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i));
             // Both control points use the sign of the end point's value, so one segment keeps a
             // single offset direction.
-            float startControlPointY = (float) this.series.transformToVisibleY(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? offset : -offset);
-            float endControlPointX = (float) this.series.transformToVisibleX(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i));
-            float endControlPointY = (float) this.series.transformToVisibleY(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? offset : -offset);
+            float startControlPointY = this.series.transformToVisibleY(mStartControlPointXValues.get(i), mStartControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? offset : -offset);
+            float endControlPointX = this.series.transformToVisibleX(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i));
+            float endControlPointY = this.series.transformToVisibleY(mEndControlPointXValues.get(i), mEndControlPointYValues.get(i)) + (mEndPointYValues.get(i) >= 0 ? offset : -offset);
             strokePath.cubicTo(startControlPointX, startControlPointY, endControlPointX, endControlPointY, x, y);
 
         }

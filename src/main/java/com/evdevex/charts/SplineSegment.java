@@ -112,14 +112,14 @@ public class SplineSegment extends ChartSegment {
         yAxis = mSeries.getActualYAxis();
         // The path is rebuilt from scratch on each layout so old curves do not build up.
         path.reset();
-        startX = (float) mSeries.transformToVisibleX(mStartPointX, mStartPointY);
-        startY = (float) mSeries.transformToVisibleY(mStartPointX, mStartPointY);
-        endX = (float) mSeries.transformToVisibleX(mEndPointX, mEndPointY);
-        endY = (float) mSeries.transformToVisibleY(mEndPointX, mEndPointY);
-        float startControlX = (float) mSeries.transformToVisibleX(mStartControlPointX, mStartControlPointY);
-        float startControlY = (float) mSeries.transformToVisibleY(mStartControlPointX, mStartControlPointY);
-        float endControlX = (float) mSeries.transformToVisibleX(mEndControlPointX, mEndControlPointY);
-        float endControlY = (float) mSeries.transformToVisibleY(mEndControlPointX, mEndControlPointY);
+        startX = mSeries.transformToVisibleX(mStartPointX, mStartPointY);
+        startY = mSeries.transformToVisibleY(mStartPointX, mStartPointY);
+        endX = mSeries.transformToVisibleX(mEndPointX, mEndPointY);
+        endY = mSeries.transformToVisibleY(mEndPointX, mEndPointY);
+        float startControlX = mSeries.transformToVisibleX(mStartControlPointX, mStartControlPointY);
+        float startControlY = mSeries.transformToVisibleY(mStartControlPointX, mStartControlPointY);
+        float endControlX = mSeries.transformToVisibleX(mEndControlPointX, mEndControlPointY);
+        float endControlY = mSeries.transformToVisibleY(mEndControlPointX, mEndControlPointY);
         path.moveTo(startX, startY);
         path.cubicTo(startControlX, startControlY, endControlX, endControlY, endX, endY);
     }

@@ -117,14 +117,14 @@ public class StackingAreaSegment extends AreaSegment {
     @Override
     void generateInteriorPoints() {
         fillPath.reset();
-        fillPath.moveTo((float) series.transformToVisibleX(xValues.get(0), bottomValues.get(0)), (float) series.transformToVisibleY(xValues.get(0), bottomValues.get(0)));
+        fillPath.moveTo(series.transformToVisibleX(xValues.get(0), bottomValues.get(0)), series.transformToVisibleY(xValues.get(0), bottomValues.get(0)));
         for (int i = 1; i < (dataCount); i++) {
-            fillPath.lineTo((float) series.transformToVisibleX(xValues.get(i), bottomValues.get(i)),
-                    (float) series.transformToVisibleY(xValues.get(i), bottomValues.get(i)));
+            fillPath.lineTo(series.transformToVisibleX(xValues.get(i), bottomValues.get(i)),
+                    series.transformToVisibleY(xValues.get(i), bottomValues.get(i)));
         }
         for (int j = (dataCount - 1); j >= 0; j--) {
-            fillPath.lineTo((float) series.transformToVisibleX(xValues.get(j), topValues.get(j)),
-                    (float) series.transformToVisibleY(xValues.get(j), topValues.get(j)));
+            fillPath.lineTo(series.transformToVisibleX(xValues.get(j), topValues.get(j)),
+                    series.transformToVisibleY(xValues.get(j), topValues.get(j)));
         }
     }
 
