@@ -106,8 +106,8 @@ public class StackingAreaSeries extends StackingSeriesBase {
     public int getDataPointIndex(float x, float y) {
         // The touch point is shifted into series-bounds space before comparing it with axis
         // points.
-        x = x - (float) mArea.getSeriesBounds().left;
-        y = y - (float) mArea.getSeriesBounds().top;
+        x = x - mArea.getSeriesBounds().left;
+        y = y - mArea.getSeriesBounds().top;
         for (int i = 0; i < mDataCount; i++) {
             // Points are tested against the stacked top value, because that is where the visible
             // edge lies.
@@ -189,7 +189,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
                 y += connectorHeight * Math.sin(angle);
             }
         }
-        return (float) y;
+        return y;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class StackingAreaSeries extends StackingSeriesBase {
             AreaSegment pathSegment = (AreaSegment) segment;
             // Segment paths are in series space, so both bounds and padding are taken off before
             // the hit test.
-            if (pathSegment.isPathSelected(left - ((float) mArea.getSeriesBounds().left + mArea.getPaddingLeft()), top - (mArea.getPaddingTop() + (float) mArea.getSeriesBounds().top))) {
+            if (pathSegment.isPathSelected(left - (mArea.getSeriesBounds().left + mArea.getPaddingLeft()), top - (mArea.getPaddingTop() + mArea.getSeriesBounds().top))) {
                 List<ChartDataPoint> visibleDataPoints = findNearestChartPoints(left - mArea.getPaddingLeft(), top - mArea.getPaddingTop());
                 // Returns the data-source index of the nearest visible point. If no nearby point
                 // is found, get(0) throws.
