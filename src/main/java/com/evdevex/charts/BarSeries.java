@@ -242,21 +242,21 @@ public class BarSeries extends XyDataSeries
 	}
 
 	@Override
-	void drawAutoLabel(int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData, float markerSize)
+	void drawAutoLabel(int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData, float labelPadding)
 	{
 
 		if (isActualTransposed())
 		{
-			drawBarAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, markerSize);
+			drawBarAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, labelPadding);
 		}
 		else
 		{
-			ColumnSeries.drawColumnAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, markerSize);
+			ColumnSeries.drawColumnAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, labelPadding);
 		}
 	}
 
 	static void drawBarAutoLabel(CartesianSeries series, DataMarkerPosition dataMarkerPosition, int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData,
-			float markerSize)
+			float labelPadding)
 	{
 
 		if (dataMarkerPosition == DataMarkerPosition.Top || dataMarkerPosition == DataMarkerPosition.Center)
@@ -268,65 +268,65 @@ public class BarSeries extends XyDataSeries
 			{
 
 				if (xPos <= 0)
-					xPos = width / 2 + markerSize;
+					xPos = width / 2 + labelPadding;
 
-				else if (xPos + width + markerSize >= series.mArea.mSeriesClipRect.width())
+				else if (xPos + width + labelPadding >= series.mArea.mSeriesClipRect.width())
 				{
 					// If a connector line is drawn, the label is clamped to the right edge.
 					// Without a connector, it flips to the inside of the bar end.
 					if (series.dataMarker.getConnectorLineStyle().connectorHeight > 0)
 						xPos = series.mArea.mSeriesClipRect.width() - width / 2;
 					else
-						xPos -= (width / 2 + markerSize);
+						xPos -= (width / 2 + labelPadding);
 
 				}
 				else
-					xPos += width / 2 + markerSize;
+					xPos += width / 2 + labelPadding;
 
 				if (yPos <= 0)
-					yPos = height / 2 + markerSize;
+					yPos = height / 2 + labelPadding;
 
 				else if (yPos >= series.mArea.mSeriesClipRect.height())
-					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - markerSize;
+					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - labelPadding;
 			}
 			else
 			{
-				if (xPos - width - markerSize <= 0)
-					xPos = series.dataMarker.getConnectorLineStyle().connectorHeight > 0 ? width / 2 + markerSize : width / 2 + xPos + markerSize;
+				if (xPos - width - labelPadding <= 0)
+					xPos = series.dataMarker.getConnectorLineStyle().connectorHeight > 0 ? width / 2 + labelPadding : width / 2 + xPos + labelPadding;
 
-				else if (xPos + width / 2 + markerSize >= series.mArea.mSeriesClipRect.width())
-					xPos = series.mArea.mSeriesClipRect.width() - width / 2 - markerSize;
+				else if (xPos + width / 2 + labelPadding >= series.mArea.mSeriesClipRect.width())
+					xPos = series.mArea.mSeriesClipRect.width() - width / 2 - labelPadding;
 
 				else
-					xPos -= (width / 2) + markerSize;
+					xPos -= (width / 2) + labelPadding;
 
 				if (yPos - height <= 0)
-					yPos = height / 2 + markerSize;
+					yPos = height / 2 + labelPadding;
 
-				else if (yPos + height / 2 + markerSize >= series.mArea.mSeriesClipRect.height())
-					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - markerSize;
+				else if (yPos + height / 2 + labelPadding >= series.mArea.mSeriesClipRect.height())
+					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - labelPadding;
 			}
 		}
 		else
 		{
 			// At the Bottom position the anchor lies at the baseline, so the label moves toward
 			// the bar body: left for positive values, right for negative ones.
-			if (xPos - width / 2 - markerSize <= 0)
-				xPos = width / 2 + markerSize;
+			if (xPos - width / 2 - labelPadding <= 0)
+				xPos = width / 2 + labelPadding;
 
-			else if (xPos + width / 2 + markerSize >= series.mArea.mSeriesClipRect.width())
-				xPos = series.mArea.mSeriesClipRect.width() - width / 2 - markerSize;
+			else if (xPos + width / 2 + labelPadding >= series.mArea.mSeriesClipRect.width())
+				xPos = series.mArea.mSeriesClipRect.width() - width / 2 - labelPadding;
 
 			else if (yData > 0)
-				xPos -= width / 2 + markerSize;
+				xPos -= width / 2 + labelPadding;
 
 			else
-				xPos += width / 2 + markerSize;
+				xPos += width / 2 + labelPadding;
 
 			if (yPos - height / 2 <= 0)
-				yPos = height / 2 + markerSize;
+				yPos = height / 2 + labelPadding;
 
-			else if (yPos + height / 2 + markerSize >= series.mArea.mSeriesClipRect.height())
+			else if (yPos + height / 2 + labelPadding >= series.mArea.mSeriesClipRect.height())
 				yPos = series.mArea.mSeriesClipRect.height() - height / 2;
 
 		}
@@ -334,30 +334,30 @@ public class BarSeries extends XyDataSeries
 	}
 
 	@Override
-	void drawInnerLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float markerSize)
+	void drawInnerLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float labelPadding)
 	{
 
 		if (isActualTransposed())
 		{
-			ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 		else
 		{
-			ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 
 	}
 
 	@Override
-	void drawOuterLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float markerSize)
+	void drawOuterLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float labelPadding)
 	{
 		if (isActualTransposed())
 		{
-			ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 		else
 		{
-			ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 
 	}
