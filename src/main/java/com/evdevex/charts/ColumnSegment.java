@@ -145,11 +145,11 @@ public class ColumnSegment extends ChartSegment {
         if (mStrokeWidth > 0 && mStrokeColor != 0) {
             // The outline is inset by half its width so the stroke stays inside the fill
             // rectangle.
-            float strokeoffset = mStrokeWidth / 2;
-            canvas.drawRect(mLeft + strokeoffset,
-                    mTop + strokeoffset,
-                    mRight - strokeoffset,
-                    mBottom - strokeoffset,
+            float strokeOffset = mStrokeWidth / 2;
+            canvas.drawRect(mLeft + strokeOffset,
+                    mTop + strokeOffset,
+                    mRight - strokeOffset,
+                    mBottom - strokeOffset,
                     getStrokePaint());
         }
     }
