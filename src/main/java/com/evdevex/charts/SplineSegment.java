@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 /**
  * @exclude
- * SplineSegment add dependenc to the segment creation to use natural spline algorithm
+ * SplineSegment add dependency to the segment creation to use natural spline algorithm
  */
 public class SplineSegment extends ChartSegment {
     double mStartPointX;
