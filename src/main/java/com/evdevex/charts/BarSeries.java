@@ -142,12 +142,12 @@ public class BarSeries extends XyDataSeries
 		// Widen the Y range so it always includes zero, since every bar is drawn from zero. For
 		// example, values from 5 to 20 give a range of 0 to 20, values from -20 to -5 give -20 to
 		// 0, while a range of -3 to 20 is kept as it is.
-		double yEnd = mYRange.mStart;
-		if (yEnd > 0)
-			yEnd = 0;
+		double yStart = mYRange.mStart;
+		if (yStart > 0)
+			yStart = 0;
 
 		// A new range object is built here; mYRange is replaced rather than changed in place.
-		mYRange = new DoubleRange(yEnd, Math.max(mYRange.mEnd, 0));
+		mYRange = new DoubleRange(yStart, Math.max(mYRange.mEnd, 0));
 	}
 
 	/**
@@ -242,24 +242,24 @@ public class BarSeries extends XyDataSeries
 	}
 
 	@Override
-	void drawAutoLabel(int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData, float markerSize)
+	void drawAutoLabel(int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData, float labelPadding)
 	{
 
 		if (isActualTransposed())
 		{
-			drawBarAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, markerSize);
+			drawBarAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, labelPadding);
 		}
 		else
 		{
-			ColumnSeries.drawColumnAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, markerSize);
+			ColumnSeries.drawColumnAutoLabel(this, getDataMarkerPosition(), index, label, text, xPos, yPos, width, height, yData, labelPadding);
 		}
 	}
 
-	static void drawBarAutoLabel(CartesianSeries series, DataMarkerPosition getDataMarkerPosition, int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData,
-			float markerSize)
+	static void drawBarAutoLabel(CartesianSeries series, DataMarkerPosition dataMarkerPosition, int index, DataMarkerLabel label, String text, float xPos, float yPos, float width, float height, double yData,
+			float labelPadding)
 	{
 
-		if (getDataMarkerPosition == DataMarkerPosition.Top || getDataMarkerPosition == DataMarkerPosition.Center)
+		if (dataMarkerPosition == DataMarkerPosition.Top || dataMarkerPosition == DataMarkerPosition.Center)
 		{
 
 			// Positive bars grow right, so the label is pushed right of the anchor. Negative bars
@@ -268,65 +268,65 @@ public class BarSeries extends XyDataSeries
 			{
 
 				if (xPos <= 0)
-					xPos = width / 2 + markerSize;
+					xPos = width / 2 + labelPadding;
 
-				else if (xPos + width + markerSize >= series.mArea.mSeriesClipRect.width())
+				else if (xPos + width + labelPadding >= series.mArea.mSeriesClipRect.width())
 				{
 					// If a connector line is drawn, the label is clamped to the right edge.
 					// Without a connector, it flips to the inside of the bar end.
 					if (series.dataMarker.getConnectorLineStyle().connectorHeight > 0)
 						xPos = series.mArea.mSeriesClipRect.width() - width / 2;
 					else
-						xPos -= (width / 2 + markerSize);
+						xPos -= (width / 2 + labelPadding);
 
 				}
 				else
-					xPos += width / 2 + markerSize;
+					xPos += width / 2 + labelPadding;
 
 				if (yPos <= 0)
-					yPos = height / 2 + markerSize;
+					yPos = height / 2 + labelPadding;
 
 				else if (yPos >= series.mArea.mSeriesClipRect.height())
-					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - markerSize;
+					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - labelPadding;
 			}
 			else
 			{
-				if (xPos - width - markerSize <= 0)
-					xPos = series.dataMarker.getConnectorLineStyle().connectorHeight > 0 ? width / 2 + markerSize : width / 2 + xPos + markerSize;
+				if (xPos - width - labelPadding <= 0)
+					xPos = series.dataMarker.getConnectorLineStyle().connectorHeight > 0 ? width / 2 + labelPadding : width / 2 + xPos + labelPadding;
 
-				else if (xPos + width / 2 + markerSize >= series.mArea.mSeriesClipRect.width())
-					xPos = series.mArea.mSeriesClipRect.width() - width / 2 - markerSize;
+				else if (xPos + width / 2 + labelPadding >= series.mArea.mSeriesClipRect.width())
+					xPos = series.mArea.mSeriesClipRect.width() - width / 2 - labelPadding;
 
 				else
-					xPos -= (width / 2) + markerSize;
+					xPos -= (width / 2) + labelPadding;
 
 				if (yPos - height <= 0)
-					yPos = height / 2 + markerSize;
+					yPos = height / 2 + labelPadding;
 
-				else if (yPos + height / 2 + markerSize >= series.mArea.mSeriesClipRect.height())
-					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - markerSize;
+				else if (yPos + height / 2 + labelPadding >= series.mArea.mSeriesClipRect.height())
+					yPos = series.mArea.mSeriesClipRect.height() - height / 2 - labelPadding;
 			}
 		}
 		else
 		{
 			// At the Bottom position the anchor lies at the baseline, so the label moves toward
 			// the bar body: left for positive values, right for negative ones.
-			if (xPos - width / 2 - markerSize <= 0)
-				xPos = width / 2 + markerSize;
+			if (xPos - width / 2 - labelPadding <= 0)
+				xPos = width / 2 + labelPadding;
 
-			else if (xPos + width / 2 + markerSize >= series.mArea.mSeriesClipRect.width())
-				xPos = series.mArea.mSeriesClipRect.width() - width / 2 - markerSize;
+			else if (xPos + width / 2 + labelPadding >= series.mArea.mSeriesClipRect.width())
+				xPos = series.mArea.mSeriesClipRect.width() - width / 2 - labelPadding;
 
 			else if (yData > 0)
-				xPos -= width / 2 + markerSize;
+				xPos -= width / 2 + labelPadding;
 
 			else
-				xPos += width / 2 + markerSize;
+				xPos += width / 2 + labelPadding;
 
 			if (yPos - height / 2 <= 0)
-				yPos = height / 2 + markerSize;
+				yPos = height / 2 + labelPadding;
 
-			else if (yPos + height / 2 + markerSize >= series.mArea.mSeriesClipRect.height())
+			else if (yPos + height / 2 + labelPadding >= series.mArea.mSeriesClipRect.height())
 				yPos = series.mArea.mSeriesClipRect.height() - height / 2;
 
 		}
@@ -334,67 +334,67 @@ public class BarSeries extends XyDataSeries
 	}
 
 	@Override
-	void drawInnerLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float markerSize)
+	void drawInnerLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float labelPadding)
 	{
 
 		if (isActualTransposed())
 		{
-			ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawBarInnerPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 		else
 		{
-			ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawColumnInnerPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 
 	}
 
 	@Override
-	void drawOuterLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float markerSize)
+	void drawOuterLabel(int index, DataMarkerLabel label, String text, float x, float y, float width, float height, double yData, float labelPadding)
 	{
 		if (isActualTransposed())
 		{
-			ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawBarOuterPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 		else
 		{
-			ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, text, x, y, width, yData, markerSize, getDataMarkerPosition());
+			ChartDataMarkerHelper.drawColumnOuterPosition(this, index, label, text, x, y, width, yData, labelPadding, getDataMarkerPosition());
 		}
 
 	}
 
 	@Override
-	float getConnectorLineEndPointX(int index, float x, double yData, float height, float connectorLength)
+	float getConnectorLineEndPointX(int index, float x, double yData, float angle, float connectorLength)
 	{
 		if (isActualTransposed())
 		{
-			return getBarConnectorLineEndPointX(getDataMarker(), getDataMarkerPosition(), index, x, yData, height, connectorLength);
+			return getBarConnectorLineEndPointX(getDataMarker(), getDataMarkerPosition(), index, x, yData, angle, connectorLength);
 		}
 
-		// In column layout the connector runs at angle "height" in radians. The Y counterpart is
+		// In column layout the connector runs at the given angle in radians. The Y counterpart is
 		// delegated to ColumnSeries.
-		return (float) (x + Math.cos(height) * connectorLength);
+		return (float) (x + Math.cos(angle) * connectorLength);
 	}
 
-	static float getBarConnectorLineEndPointX(ChartDataMarker dataMarker, DataMarkerPosition getDataMarkerPosition, int index, float x, double yData, float height, float connectorLength)
+	static float getBarConnectorLineEndPointX(ChartDataMarker dataMarker, DataMarkerPosition dataMarkerPosition, int index, float x, double yData, float angle, float connectorLength)
 	{
 		// The sign of the cosine offset depends on the marker position, the label position and the
 		// sign of the value. Each combination mirrors the previous one so the connector always
 		// points away from the bar end.
-		if (getDataMarkerPosition == DataMarkerPosition.Bottom)
+		if (dataMarkerPosition == DataMarkerPosition.Bottom)
 		{
 			if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			{
 				if (yData < 0)
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 				else
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 			}
 			else
 			{
 				if (yData < 0)
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 				else
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 			}
 		}
 		else
@@ -402,16 +402,16 @@ public class BarSeries extends XyDataSeries
 			if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner)
 			{
 				if (yData < 0)
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 				else
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 			}
 			else
 			{
 				if (yData < 0)
-					return (float) (x - Math.cos(height) * connectorLength);
+					return (float) (x - Math.cos(angle) * connectorLength);
 				else
-					return (float) (x + Math.cos(height) * connectorLength);
+					return (float) (x + Math.cos(angle) * connectorLength);
 
 			}
 		}
@@ -423,14 +423,14 @@ public class BarSeries extends XyDataSeries
 	 * @return Returns end point of the connector line.
 	 */
 	@Override
-	float getConnectorLineEndPointY(int index, float y, double yData, float height, float connectorLength)
+	float getConnectorLineEndPointY(int index, float y, double yData, float angle, float connectorLength)
 	{
 
 		if (isActualTransposed())
 		{
-			return (float) (y - Math.sin(height) * connectorLength);
+			return (float) (y - Math.sin(angle) * connectorLength);
 		}
-		return ColumnSeries.getColumnConnectorLineEndPointY(getDataMarker(), getDataMarkerPosition(), index, y, yData, height, connectorLength);
+		return ColumnSeries.getColumnConnectorLineEndPointY(getDataMarker(), getDataMarkerPosition(), index, y, yData, angle, connectorLength);
 	}
 
 	@Override
@@ -503,11 +503,11 @@ public class BarSeries extends XyDataSeries
 
 		// The marker sits at the outer end of the bar, which is the left end for negative values,
 		// so the offset applies on that side only.
-		boolean isValueNagative = (info.mChartDataPoint.getY().doubleValue() < 0) ? true : false;
+		boolean isValueNegative = info.mChartDataPoint.getY().doubleValue() < 0;
 		if (behavior.mActualPosition == ChartElementPosition.Left)
-			info.mXPosition = segmentBounds.left + (isValueNagative ? 0 : markerSize) / 2;
+			info.mXPosition = segmentBounds.left + (isValueNegative ? 0 : markerSize) / 2;
 		else if (behavior.mActualPosition == ChartElementPosition.Right)
-			info.mXPosition = segmentBounds.right - (isValueNagative ? markerSize : 0) / 2;
+			info.mXPosition = segmentBounds.right - (isValueNegative ? markerSize : 0) / 2;
 		else if (behavior.mActualPosition == ChartElementPosition.Top)
 		{
 			info.mYPosition = segmentBounds.top + markerHeight / 2;
