@@ -35,54 +35,54 @@ public class PolarGridLinesRenderer implements AxisLayout {
 	public void onDraw(Canvas g) {
 
 		// One spoke per label: valueToPolarAngle gives every label, of any axis, its own slot.
-		for (ChartAxis cartisianGridLineRenderer : mArea.mAxes) {
-			totalSpokes = cartisianGridLineRenderer.getVisibleLabels().size();
-			if (cartisianGridLineRenderer.mOrientation == Orientation.Vertical) {
-				drawSecondaryAxisGridLine(cartisianGridLineRenderer, g);
+		for (ChartAxis axis : mArea.mAxes) {
+			totalSpokes = axis.getVisibleLabels().size();
+			if (axis.mOrientation == Orientation.Vertical) {
+				drawSecondaryAxisGridLine(axis, g);
 			} else {
-				drawPrimaryAxisGridLine(cartisianGridLineRenderer, g);
+				drawPrimaryAxisGridLine(axis, g);
 			}
 		}
 	}
 
-	private void drawPrimaryAxisGridLine(ChartAxis cartisianGridLineRenderer,
+	private void drawPrimaryAxisGridLine(ChartAxis axis,
 			Canvas g) {
-		Paint paint = cartisianGridLineRenderer.mMajorGridLineStyle.getPaint();
+		Paint paint = axis.mMajorGridLineStyle.getPaint();
 		// With no spokes the angle step is infinite and the loop draws nothing.
 		float degree = 360 / totalSpokes;
 		// Spokes reach as long as the vertical axis height, from the centre of the area.
 		float height = mArea.getSecondaryAxis().mComputedDesiredSize.getHeight();
 		for (int i = 0; i < totalSpokes; i++) {
-			PointF point = cartisianGridLineRenderer.polarAngleToPoint(height,
+			PointF point = axis.polarAngleToPoint(height,
 					i * degree);
 			g.drawLine(desiredSize.getWidth() / 2,
 					desiredSize.getHeight() / 2, point.x, point.y, paint);
 		}
 	}
 
-	private void drawSecondaryAxisGridLine(ChartAxis cartisianGridLineRenderer,
+	private void drawSecondaryAxisGridLine(ChartAxis axis,
 			Canvas g) {
 
-		ArrayList<Double> ticks = cartisianGridLineRenderer.tickPositions;
+		ArrayList<Double> ticks = axis.tickPositions;
 		if (ticks.size() > 0) {
-			Paint majorLine = cartisianGridLineRenderer.mMajorGridLineStyle
+			Paint majorLine = axis.mMajorGridLineStyle
 					.getPaint();
 			Paint minorLine = null;
-			if (cartisianGridLineRenderer.mSmallTickRequired)
-				minorLine = ((RangeAxisBase) cartisianGridLineRenderer).mMinorGridLineStyle
+			if (axis.mSmallTickRequired)
+				minorLine = ((RangeAxisBase) axis).mMinorGridLineStyle
 				.getPaint();
 			float midx, midy;
 			midx = desiredSize.getWidth() / 2;
 			midy = desiredSize.getHeight() / 2;
-			float top = cartisianGridLineRenderer.mRenderedRect.top
+			float top = axis.mRenderedRect.top
 					- mArea.mAxisTop;
-			float bottom = cartisianGridLineRenderer.mRenderedRect.bottom
+			float bottom = axis.mRenderedRect.bottom
 					- mArea.mAxisTop;
 			float actualRange = (bottom - top);
 
-			if (cartisianGridLineRenderer.canDrawMajorGridLines())
+			if (axis.canDrawMajorGridLines())
 				for (Double tick : ticks) {
-					float ticksCoef = (float) cartisianGridLineRenderer
+					float ticksCoef = (float) axis
 							.valueToCoefficient(tick);
 					float radius = actualRange * ticksCoef;
 					// Rings are circles unless the first series is a radar series or there is no
@@ -91,23 +91,23 @@ public class PolarGridLinesRenderer implements AxisLayout {
 							&& !(mArea.getSeries().get(0) instanceof RadarSeries))
 						g.drawCircle(midx, midy, radius, majorLine);
 					else
-						drawRadarAxisGridLine(g, cartisianGridLineRenderer,
+						drawRadarAxisGridLine(g, axis,
 								radius, majorLine);
 
 				}
 
-			if ((cartisianGridLineRenderer.mSmallTickRequired)
-					&& ((RangeAxisBase) cartisianGridLineRenderer)
+			if ((axis.mSmallTickRequired)
+					&& ((RangeAxisBase) axis)
 					.canDrawMinorGridLines()) {
-				for (Double tick : ((RangeAxisBase) cartisianGridLineRenderer).mSmallTickPoints) {
-					float ticksCoef = (float) cartisianGridLineRenderer
+				for (Double tick : ((RangeAxisBase) axis).mSmallTickPoints) {
+					float ticksCoef = (float) axis
 							.valueToCoefficient(tick);
 					float radius = actualRange * ticksCoef;
 					if (mArea.getSeries().size() > 0
 							&& !(mArea.getSeries().get(0) instanceof RadarSeries))
 						g.drawCircle(midx, midy, radius, minorLine);
 					else
-						drawRadarAxisGridLine(g, cartisianGridLineRenderer,
+						drawRadarAxisGridLine(g, axis,
 								radius, minorLine);
 
 				}
@@ -120,7 +120,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 	 * Draws grid lines for a Radar axis.
 	 */
 	private void drawRadarAxisGridLine(Canvas g,
-			ChartAxis cartisianGridLineRenderer, float radius, Paint paint) {
+			ChartAxis axis, float radius, Paint paint) {
 		int visibleLabelsSize;
 		// One corner per label; a category primary axis falls back to the first series point
 		// count before any series is visible.
@@ -136,13 +136,13 @@ public class PolarGridLinesRenderer implements AxisLayout {
 			.size();
 		float degree = 360 / (float) visibleLabelsSize;
 			Path path = new Path();
-			PointF currentPoint = cartisianGridLineRenderer.polarAngleToPoint(
+			PointF currentPoint = axis.polarAngleToPoint(
 					radius,0);
 			path.moveTo(currentPoint.x, currentPoint.y);
 			// Joining each spoke point at this radius and closing the path forms the radar
 			// polygon.
 			for (int i = 1; i < visibleLabelsSize; i++) {
-				currentPoint = cartisianGridLineRenderer.polarAngleToPoint(radius,
+				currentPoint = axis.polarAngleToPoint(radius,
 						i * degree);
 				path.lineTo(currentPoint.x, currentPoint.y);
 			}
