@@ -82,7 +82,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 
 			if (axis.canDrawMajorGridLines())
 				for (Double tick : ticks) {
-					float ticksCoef = (float) axis
+					float ticksCoef = axis
 							.valueToCoefficient(tick);
 					float radius = actualRange * ticksCoef;
 					// Rings are circles unless the first series is a radar series or there is no
@@ -100,7 +100,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 					&& ((RangeAxisBase) axis)
 					.canDrawMinorGridLines()) {
 				for (Double tick : ((RangeAxisBase) axis).mSmallTickPoints) {
-					float ticksCoef = (float) axis
+					float ticksCoef = axis
 							.valueToCoefficient(tick);
 					float radius = actualRange * ticksCoef;
 					if (mArea.getSeries().size() > 0
@@ -126,9 +126,7 @@ public class PolarGridLinesRenderer implements AxisLayout {
 		// count before any series is visible.
 		if (mArea.mPrimaryAxis instanceof CategoryAxis)
 			if (mArea.mVisibleSeries.size() == 0 && mArea.mSeries.size() > 0) {
-				ChartSeries visibleSeries = (ChartSeries) ((mArea.mSeries
-						.get(0)));
-				visibleLabelsSize = visibleSeries.mDataCount;
+				visibleLabelsSize = mArea.mSeries.get(0).mDataCount;
 			} else
 				visibleLabelsSize = mArea.mPrimaryAxis.mVisibleLabels.size();
 		else
