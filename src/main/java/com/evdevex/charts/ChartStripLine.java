@@ -59,7 +59,7 @@ public class ChartStripLine{
 	/**
 	 * Written as side effects of getPolarCircularStripLinePath, in degrees.
 	 */
-	double polarStipLineAngle = 0, startAngle = 0;
+	double polarStripLineAngle = 0, startAngle = 0;
 
 	public ChartStripLine(){
 		mLabelStyle = new ChartStripLineLabelStyle();
@@ -653,9 +653,9 @@ public class ChartStripLine{
 		startAngle= startAngle%360; 
 		// The sweep runs from the start to the end value along the axis: clockwise, or anticlockwise
 		// on an inversed axis. For example, a strip from the top to the right gives a sweep of 90.
-		polarStipLineAngle = categoryAxis.valueToPolarAngle(stripEndPosition) - categoryAxis.valueToPolarAngle(stripStartPosition);
+		polarStripLineAngle = categoryAxis.valueToPolarAngle(stripEndPosition) - categoryAxis.valueToPolarAngle(stripStartPosition);
 		if (categoryAxis.mIsInversed)
-			polarStipLineAngle = -polarStipLineAngle;
+			polarStripLineAngle = -polarStripLineAngle;
 		RectF rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
 		Path primaryPath = new Path();
@@ -666,7 +666,7 @@ public class ChartStripLine{
 		if (categoryAxis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
 			primaryPath.lineTo(endX, endY);
 		} else {
-			primaryPath.addArc(rectF, (float) startAngle, (float) polarStipLineAngle);
+			primaryPath.addArc(rectF, (float) startAngle, (float) polarStripLineAngle);
 		}
 		primaryPath.lineTo(centerX, centerY);
 		primaryPath.close();
@@ -685,23 +685,23 @@ public class ChartStripLine{
 		centery = origin.y;
 		final double stripStartPosition = start;
 		double stripEndPosition = getActualWidth(start);
-		ArrayList<ChartAxis.ChartAxisLabel> lables = valueAxis.mVisibleLabels;
+		ArrayList<ChartAxis.ChartAxisLabel> labels = valueAxis.mVisibleLabels;
 		secondaryPath.reset();
 		if (categoryAxis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
 			int i = 1;
-			for (ChartAxis.ChartAxisLabel lable : lables) {
+			for (ChartAxis.ChartAxisLabel label : labels) {
 				PointF endPathPoint = new PointF();
 				endPathPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-							lable.getPosition(), stripStartPosition);
+							label.getPosition(), stripStartPosition);
 				secondaryPath.moveTo(endPathPoint.x, endPathPoint.y);
 
 				// The last label connects back to the first so that the polygon closes.
-				if (i >= lables.size()) {
+				if (i >= labels.size()) {
 
-					drawCircle(stripStartPosition, stripEndPosition, lable, lables.get(0), categoryAxis);
+					drawCircle(stripStartPosition, stripEndPosition, label, labels.get(0), categoryAxis);
 				} else {
 
-					drawCircle(stripStartPosition, stripEndPosition, lable, lables.get(i), categoryAxis);
+					drawCircle(stripStartPosition, stripEndPosition, label, labels.get(i), categoryAxis);
 				}
 				i++;
 			}
@@ -725,27 +725,27 @@ public class ChartStripLine{
 	}
 
 	/**
-	 * Appends one quadrilateral edge run of the radar band: it goes out along lableLast from the
-	 * start value to the end value, then back along lableFirst.
+	 * Appends one quadrilateral edge run of the radar band: it goes out along labelLast from the
+	 * start value to the end value, then back along labelFirst.
 	 */
-	private void drawCircle(double stripStartPosition, double stripEndPosition , ChartAxis.ChartAxisLabel lableFirst , ChartAxis.ChartAxisLabel lableLast , ChartAxis categoryAxis ){
+	private void drawCircle(double stripStartPosition, double stripEndPosition , ChartAxis.ChartAxisLabel labelFirst , ChartAxis.ChartAxisLabel labelLast , ChartAxis categoryAxis ){
 		PointF firstPoint =  new PointF();
 		firstPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableLast.getPosition(),
+					labelLast.getPosition(),
 					stripStartPosition);
 		secondaryPath.lineTo(firstPoint.x, firstPoint.y);
 		PointF secondPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableLast.getPosition(),
+					labelLast.getPosition(),
 					stripEndPosition);
 		secondaryPath.lineTo(secondPoint.x, secondPoint.y);
 		PointF thirdPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableFirst.getPosition(),
+					labelFirst.getPosition(),
 					stripEndPosition);
 		secondaryPath.lineTo(thirdPoint.x, thirdPoint.y);
-		PointF forthPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableFirst.getPosition(),
+		PointF fourthPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
+					labelFirst.getPosition(),
 					stripStartPosition);
-		secondaryPath.lineTo(forthPoint.x, forthPoint.y);
+		secondaryPath.lineTo(fourthPoint.x, fourthPoint.y);
 	}
 	double getActualWidth(double value){
 		return 0;
