@@ -285,13 +285,13 @@ public class ChartStripLine{
 	 * visible range or the segment bounds are NaN.
 	 */
 	private RectF getHorizontalStripLineRect(ChartAxis axis,
-											 ChartAxis yAxis, ChartStripLine striplineItem, double start){
+											 ChartAxis yAxis, ChartStripLine stripLineItem, double start){
 		RectF rect = null;
 		float startY;
 		float endX;
 		float endY;
 		float startX = axis.valueToPoint(start);
-		if (!striplineItem.mIsSegmented) {
+		if (!stripLineItem.mIsSegmented) {
 			double actualWidth = getActualWidth(start);
 			// actualWidth is the strip's far value; the strip is skipped when it ends before the
 			// visible start or begins after the visible end.
@@ -299,8 +299,8 @@ public class ChartStripLine{
 				return null;
 			}
 
-			if (striplineItem.mIsPixelWidth) {
-				endX = (float) (startX + striplineItem.mWidth);
+			if (stripLineItem.mIsPixelWidth) {
+				endX = (float) (startX + stripLineItem.mWidth);
 			} else {
 				endX = (float) axis.valueToPoint(actualWidth);
 			}
@@ -323,16 +323,16 @@ public class ChartStripLine{
 			startY = (float) axis.mSfChart.mChartStripLinesRenderer.getTop();
 			endY = (float)yAxis.mArrangeRect.height()+yAxis.mArrangeRect.top;
 		} else {
-			double segmentStart = convertToDouble(striplineItem.mSegmentStart);
-			double segmentEnd = convertToDouble(striplineItem.mSegmentEnd);
+			double segmentStart = convertToDouble(stripLineItem.mSegmentStart);
+			double segmentEnd = convertToDouble(stripLineItem.mSegmentEnd);
 
 			if (Double.isNaN(segmentStart) || Double.isNaN(segmentEnd)) {
 				return null;
 			}
 
 			// A pixel width is added directly in screen units and is not clamped to the plot here.
-			if (striplineItem.mIsPixelWidth) {
-				endX = (float) (startX + striplineItem.mWidth);
+			if (stripLineItem.mIsPixelWidth) {
+				endX = (float) (startX + stripLineItem.mWidth);
 			} else {
 				double actualWidth = getActualWidth(start);
 				if (actualWidth > axis.mVisibleRange.mEnd)
@@ -366,19 +366,19 @@ public class ChartStripLine{
 	 * top/bottom hold the x edges, which is why the RectF is built as (top, startY, bottom, endX).
 	 */
 	private RectF getVerticalStripLineRect(ChartAxis axis,
-										   ChartAxis xAxis, ChartStripLine striplineItem, double start){
+										   ChartAxis xAxis, ChartStripLine stripLineItem, double start){
 
 		RectF rect = null;
 		float top;
 		float endX;
 		float bottom = 0.0f;
 		float startY = (float) axis.valueToPoint(start);
-		if (!striplineItem.mIsSegmented) {
-			if (striplineItem.mIsPixelWidth) {
+		if (!stripLineItem.mIsSegmented) {
+			if (stripLineItem.mIsPixelWidth) {
 				// A pixel width is capped at the axis height; screen y grows downward, so the far
 				// edge lies above startY.
-				if (striplineItem.mWidth < axis.mArrangeRect.height()) {
-					endX = (float) (startY - striplineItem.mWidth);
+				if (stripLineItem.mWidth < axis.mArrangeRect.height()) {
+					endX = (float) (startY - stripLineItem.mWidth);
 				} else {
 					endX = (float) (startY - axis.mArrangeRect.height());
 				}
@@ -399,14 +399,14 @@ public class ChartStripLine{
 			top = (float) (xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
 			bottom = (float) (xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
 		} else {
-			double segmentStart = convertToDouble(striplineItem.mSegmentStart);
-			double segmentEnd = convertToDouble(striplineItem.mSegmentEnd);
+			double segmentStart = convertToDouble(stripLineItem.mSegmentStart);
+			double segmentEnd = convertToDouble(stripLineItem.mSegmentEnd);
 
 			if (Double.isNaN(segmentStart) || Double.isNaN(segmentEnd)) {
 				return null;
 			}
-			if (striplineItem.mIsPixelWidth) {
-				endX = (float) (startY - striplineItem.mWidth);
+			if (stripLineItem.mIsPixelWidth) {
+				endX = (float) (startY - stripLineItem.mWidth);
 			} else {
 				double actualWidth = getActualWidth(start);
 				if (actualWidth > axis.mVisibleRange.mEnd)
