@@ -277,7 +277,7 @@ public class ChartStripLine{
 			return ((Number) value).doubleValue();
 		else if (value instanceof Date)
 			return ((Date) value).getTime();
-		return (Double) (0.0);
+		return 0.0;
 	}
 
 	/**
@@ -302,12 +302,12 @@ public class ChartStripLine{
 			if (stripLineItem.mIsPixelWidth) {
 				endX = (float) (startX + stripLineItem.mWidth);
 			} else {
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
 
 			// The far edge is clamped to the axis's right edge, measured relative to the plot
 			// clip rect.
-			float max = (float) (axis.mArrangeRect.width() + axis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
+			float max = axis.mArrangeRect.width() + axis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left;
 			if (!(max > endX))
 				endX = max;
 
@@ -320,8 +320,8 @@ public class ChartStripLine{
 			}
 			// A non-segmented strip spans the full height, from the renderer's top to the bottom
 			// of the opposite axis.
-			startY = (float) axis.mSfChart.mChartStripLinesRenderer.getTop();
-			endY = (float)yAxis.mArrangeRect.height()+yAxis.mArrangeRect.top;
+			startY = axis.mSfChart.mChartStripLinesRenderer.getTop();
+			endY = yAxis.mArrangeRect.height()+yAxis.mArrangeRect.top;
 		} else {
 			double segmentStart = convertToDouble(stripLineItem.mSegmentStart);
 			double segmentEnd = convertToDouble(stripLineItem.mSegmentEnd);
@@ -337,12 +337,12 @@ public class ChartStripLine{
 				double actualWidth = getActualWidth(start);
 				if (actualWidth > axis.mVisibleRange.mEnd)
 					actualWidth = axis.mVisibleRange.mEnd;
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
 			// A segmented strip spans only from the segment start to the segment end on the
 			// opposite axis.
-			startY = (float) yAxis.valueToPoint(segmentStart);
-			endY = (float) yAxis.valueToPoint(segmentEnd);
+			startY = yAxis.valueToPoint(segmentStart);
+			endY = yAxis.valueToPoint(segmentEnd);
 			if (startY > endY) {
 				float temp = startY;
 				startY = endY;
@@ -372,7 +372,7 @@ public class ChartStripLine{
 		float top;
 		float endX;
 		float bottom = 0.0f;
-		float startY = (float) axis.valueToPoint(start);
+		float startY = axis.valueToPoint(start);
 		if (!stripLineItem.mIsSegmented) {
 			if (stripLineItem.mIsPixelWidth) {
 				// A pixel width is capped at the axis height; screen y grows downward, so the far
@@ -380,15 +380,15 @@ public class ChartStripLine{
 				if (stripLineItem.mWidth < axis.mArrangeRect.height()) {
 					endX = (float) (startY - stripLineItem.mWidth);
 				} else {
-					endX = (float) (startY - axis.mArrangeRect.height());
+					endX = startY - axis.mArrangeRect.height();
 				}
 			} else {
 				double actualWidth = getActualWidth(start);
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
 
 			// The far edge is kept at or below the axis top, relative to the plot clip rect.
-			float max = (float) (axis.mArrangeRect.top - axis.mSfChart.mSeriesClipRect.top);
+			float max = axis.mArrangeRect.top - axis.mSfChart.mSeriesClipRect.top;
 			if (!(endX > max))
 				endX = max;
 			if (startY > endX) {
@@ -396,8 +396,8 @@ public class ChartStripLine{
 				startY = endX;
 				endX = temp;
 			}
-			top = (float) (xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
-			bottom = (float) (xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
+			top = xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left;
+			bottom = xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left;
 		} else {
 			double segmentStart = convertToDouble(stripLineItem.mSegmentStart);
 			double segmentEnd = convertToDouble(stripLineItem.mSegmentEnd);
@@ -411,10 +411,10 @@ public class ChartStripLine{
 				double actualWidth = getActualWidth(start);
 				if (actualWidth > axis.mVisibleRange.mEnd)
 					actualWidth = axis.mVisibleRange.mEnd;
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
-			top = (float) xAxis.valueToPoint(segmentStart);
-			bottom = (float) xAxis.valueToPoint(segmentEnd);
+			top = xAxis.valueToPoint(segmentStart);
+			bottom = xAxis.valueToPoint(segmentEnd);
 			if (top > bottom) {
 				float temp = top;
 				top = bottom;
@@ -550,11 +550,11 @@ public class ChartStripLine{
 					}
 				}
 				if (oppositeAxis == null && axis.getAssociatedAxes().size() > 0) {
-					oppositeAxis = (ChartAxis) axis.getAssociatedAxes().get(0);
+					oppositeAxis = axis.getAssociatedAxes().get(0);
 				}
 		} else {
 				if (axis.getAssociatedAxes().size() > 0) {
-					oppositeAxis = (ChartAxis) axis.getAssociatedAxes().get(0);
+					oppositeAxis = axis.getAssociatedAxes().get(0);
 				} else
 					oppositeAxis = (axis == axis.mSfChart.getSecondaryAxis()) ? axis.mSfChart.getPrimaryAxis()
 							: axis.mSfChart.getSecondaryAxis();
