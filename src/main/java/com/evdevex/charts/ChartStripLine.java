@@ -52,7 +52,7 @@ public class ChartStripLine{
 	private final Paint mPaint = new Paint();
 
 	/**
-	 * Reused across draws by the polar vertical path builder and drawCircle, which append to it.
+	 * Reused across draws by the polar vertical path builder and addRadarBandSection, which append to it.
 	 * The returned path is only valid until the next call.
 	 */
 	Path secondaryPath = new Path();
@@ -698,10 +698,10 @@ public class ChartStripLine{
 				// The last label connects back to the first so that the polygon closes.
 				if (i >= labels.size()) {
 
-					drawCircle(stripStartPosition, stripEndPosition, label, labels.get(0), categoryAxis);
+					addRadarBandSection(stripStartPosition, stripEndPosition, label, labels.get(0), categoryAxis);
 				} else {
 
-					drawCircle(stripStartPosition, stripEndPosition, label, labels.get(i), categoryAxis);
+					addRadarBandSection(stripStartPosition, stripEndPosition, label, labels.get(i), categoryAxis);
 				}
 				i++;
 			}
@@ -728,7 +728,7 @@ public class ChartStripLine{
 	 * Appends one quadrilateral edge run of the radar band: it goes out along labelLast from the
 	 * start value to the end value, then back along labelFirst.
 	 */
-	private void drawCircle(double stripStartPosition, double stripEndPosition , ChartAxis.ChartAxisLabel labelFirst , ChartAxis.ChartAxisLabel labelLast , ChartAxis categoryAxis ){
+	private void addRadarBandSection(double stripStartPosition, double stripEndPosition , ChartAxis.ChartAxisLabel labelFirst , ChartAxis.ChartAxisLabel labelLast , ChartAxis categoryAxis ){
 		PointF firstPoint =  new PointF();
 		firstPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
 					labelLast.getPosition(),
