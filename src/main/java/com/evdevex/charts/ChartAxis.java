@@ -863,7 +863,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // actual range 0..100 with delta 20 gives 80..100, a factor of 0.2 and a position of 0.8.
         mVisibleRange = new DoubleRange(range.getEnd() - delta, mActualRange.getEnd());
         mZoomFactor = (float) (mVisibleRange.getDelta() / mActualRange.getDelta());
-        mZoomPosition = 1 - (float) (mZoomFactor);
+        mZoomPosition = 1 - mZoomFactor;
     }
 
     void applyCustomVisibleRange(Size size) {
@@ -1012,7 +1012,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
         // power of 10. Trying 100 gives 1 interval and 50 gives 2, but 20 gives 5, which is more
         // than 4.2, so the loop stops and 50 is returned.
         for (int i = 0; i < mIntervalDivs.length; i++) {
-            double loopInterval = (float) mIntervalDivs[i] * pow;
+            double loopInterval = mIntervalDivs[i] * pow;
             double loopIntervalsCount = visibleRange / loopInterval;
             if (actualDesiredIntervalsCount < loopIntervalsCount)
                 break;
