@@ -1053,7 +1053,7 @@ public abstract class ChartAxis implements ChartStyle.OnValueChangedListener {
             double start = mActualRange.getStart() + (mZoomPosition * mActualRange.getDelta());
             double end = start + (mZoomFactor * mActualRange.getDelta());
             // Shifts a window that starts before the actual start forward so it keeps its length.
-            // The check at 986 shifts one that ends past the actual end backward. A window longer
+            // The next check shifts one that ends past the actual end backward. A window longer
             // than the actual range can still exceed it.
             if (start < mActualRange.getStart()) {
                 end += mActualRange.getStart() - start;
