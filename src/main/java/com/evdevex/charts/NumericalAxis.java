@@ -284,18 +284,17 @@ public class NumericalAxis extends RangeAxisBase {
      * </p>
      */
     @Override
-    protected DoubleRange applyRangePadding(DoubleRange baseRange, double availableSize) {
+    protected DoubleRange applyRangePadding(DoubleRange baseRange, double actualInterval) {
         // Padding is applied only when at least one bound is unset; a fully user-set range is
         // returned unpadded.
         if (Double.isNaN(mMinimum) || Double.isNaN(mMaximum)) {
             if (Double.isNaN(mMinimum) && Double.isNaN(mMaximum)) {
-                DoubleRange rangePadding = super.applyRangePadding(baseRange, availableSize);
-                // ChartAxis passes the actual interval in availableSize, and the padding snaps to
-                // multiples of it.
-                return calculateNumericalRangePadding(rangePadding, availableSize);
+                DoubleRange paddedRange = super.applyRangePadding(baseRange, actualInterval);
+                // The padding snaps to multiples of the actual interval.
+                return calculateNumericalRangePadding(paddedRange, actualInterval);
             } else {
-                DoubleRange rangePadding = super.applyRangePadding(baseRange, availableSize);
-                DoubleRange range = calculateNumericalRangePadding(rangePadding, availableSize);
+                DoubleRange paddedRange = super.applyRangePadding(baseRange, actualInterval);
+                DoubleRange range = calculateNumericalRangePadding(paddedRange, actualInterval);
                 // A user-set bound is kept from the unpadded range, and only the unset side is
                 // padded.
                 if (!Double.isNaN(mMinimum)) {
