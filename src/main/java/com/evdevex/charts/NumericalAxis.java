@@ -237,7 +237,7 @@ public class NumericalAxis extends RangeAxisBase {
             // is a whole number of those steps.
             if (minimum == 0) {
                 mActualInterval = calculateActualInterval(doubleRange, mAvailableSize);
-                double multiple = (double) Math.ceil(maximum / mActualInterval);
+                double multiple = Math.ceil(maximum / mActualInterval);
                 maximum = multiple * mActualInterval;
                 doubleRange = new DoubleRange(0, maximum);
             }
@@ -341,8 +341,7 @@ public class NumericalAxis extends RangeAxisBase {
         // zooming, a user interval is replaced by a nice interval for the visible range.
         if (mZoomFactor < 1.0 || mZoomPosition > 0) {
             if (!Double.isNaN(mInterval)) {
-                double interval = mInterval;
-                mVisibleInterval = mAutoIntervalOnZoomingEnabled ? calculateNiceInterval(mVisibleRange, size) : interval;
+                mVisibleInterval = mAutoIntervalOnZoomingEnabled ? calculateNiceInterval(mVisibleRange, size) : mInterval;
             } else {
                 mVisibleInterval = calculateNiceInterval(mVisibleRange, size);
             }
