@@ -266,14 +266,14 @@ public class LogarithmicAxis extends RangeAxisBase {
 		// 28, 46, 64, 82.
 		double startVal = getPowValue(start - mVisibleInterval);
 		double range = getPowValue(start) - startVal;
-		double delta = range / (double) (mMinorTicksPerInterval + 1);
-		double temp = startVal + delta;
-		double tempLog = getLogValue(temp);
-		while (temp < getPowValue(start)) {
-			if (mVisibleLogRange.inside(tempLog))
-				mSmallTickPoints.add(getPowValue(tempLog));
-			temp += delta;
-			tempLog = getLogValue(temp);
+		double delta = range / (mMinorTicksPerInterval + 1);
+		double tickValue = startVal + delta;
+		double tickLog = getLogValue(tickValue);
+		while (tickValue < getPowValue(start)) {
+			if (mVisibleLogRange.inside(tickLog))
+				mSmallTickPoints.add(getPowValue(tickLog));
+			tickValue += delta;
+			tickLog = getLogValue(tickValue);
 		}
 	}
 
