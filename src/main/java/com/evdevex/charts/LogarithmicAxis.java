@@ -290,9 +290,9 @@ public class LogarithmicAxis extends RangeAxisBase {
     }
 
     @Override
-    protected double calculateNiceInterval(DoubleRange range, Size desiredIntervalsCount) {
+    protected double calculateNiceInterval(DoubleRange range, Size size) {
 	double delta = mVisibleLogRange.mDelta;
-	double desiredCount = getActualDesiredIntervalsCount(desiredIntervalsCount);
+	double desiredCount = getActualDesiredIntervalsCount(size);
 	// Power of ten below one desired interval, at least 1 so labels fall on whole powers of the
 	// base. The candidate steps are divisor multiples of it.
 	double exp = Math.max(1, Math.pow(10.0, Math.floor(Math.log10(delta / desiredCount))));
