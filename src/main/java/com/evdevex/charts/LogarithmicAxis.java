@@ -215,8 +215,8 @@ public class LogarithmicAxis extends RangeAxisBase {
 
 	// Rounds out to whole exponents. Example: data 3..700 at base 10 gives logs 0.48..2.85, so the
 	// range is 0..3, which is 1..1000.
-	int logFloorStart = (int) Math.floor(startLog / 1.0) * 1;
-	int logCeilingEnd = (int) Math.ceil(endLog / 1.0);
+	int logFloorStart = (int) Math.floor(startLog);
+	int logCeilingEnd = (int) Math.ceil(endLog);
 	// Also sets mVisibleLogRange as a side effect.
 	logRange = setVisibleRange(logFloorStart, logCeilingEnd);
 
