@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.AxisElementPosition;
@@ -35,7 +34,6 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         // positive and negative ranges.
         float rotation = mAxis.labelRotationAngle % 360;
         float startY = !isOpposed ? 0.0f : size.mHeight;
-        Rect layout = new Rect();
         float labelHeight = 0;
         for (HashMap<Integer, RectF> item : mRectByRowsAndCols) {
             Object[] node = item.entrySet().toArray();

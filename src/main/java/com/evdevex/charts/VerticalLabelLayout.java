@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.AxisElementPosition;
@@ -34,7 +33,6 @@ class VerticalLabelLayout extends AxisLabelLayout {
         float x = isOpposed ? 0 : result.mWidth;
         // Widest label seen so far; it is not reset between columns
         float maxLabelWidth = 0;
-        Rect textSize = new Rect();
         Iterator<LinkedHashMap<Integer, RectF>> iterator;
         for (iterator = mRectByRowsAndCols.iterator(); iterator.hasNext(); x += isOpposed ? maxLabelWidth
                 : -maxLabelWidth) {
