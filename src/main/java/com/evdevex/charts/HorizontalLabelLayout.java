@@ -29,7 +29,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         boolean isOpposed = isOpposed();
 
         ChartAxisLabelStyle labelStyle = mAxis.mLabelStyle;
-        float categorySize = mAxis.mActualPlotOffset;
+        float plotOffset = mAxis.mActualPlotOffset;
         // Reduced into (-360, 360). The sign is kept, so the direction tests below check both
         // positive and negative ranges.
         float rotation = mAxis.labelRotationAngle % 360;
@@ -49,7 +49,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 // Starts from the label's layout cell, shifted by the plot offset, then centres
                 // the rotated desired box on the unrotated computed box. Example: desired 40 and
                 // actual 20 give rect.left + offset - 10.
-                float left = rect.left + categorySize - (desiredSize.mWidth / 2)
+                float left = rect.left + plotOffset - (desiredSize.mWidth / 2)
                         + (actualSize.mWidth / 2);
                 float top = startY - (isOpposed ? actualSize.mHeight : 0);
                 String content = label.labelContent.toString();
@@ -197,7 +197,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         if (mAxis != null && mAxis.mVisibleLabels.size() > 0) {
             super.measure(sizeWithoutAxis);
             // Bounds are computed over the plot width minus the offset on both sides, matching the
-            // categorySize added back in onDraw.
+            // plotOffset added back in onDraw.
             calcBounds(sizeWithoutAxis.mWidth - mAxis.mActualPlotOffset * 2);
             // The user-set labelExtent acts as a floor on the height.
             float labelExtent = Math.max(layoutElements(), mAxis.labelExtent);
