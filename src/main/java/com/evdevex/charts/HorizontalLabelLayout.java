@@ -145,11 +145,11 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         mRectByRowsAndCols = new ArrayList<LinkedHashMap<Integer, RectF>>();
         mRectByRowsAndCols.add(new LinkedHashMap<Integer, RectF>());
 
-        ArrayList<ChartAxis.ChartAxisLabel> mVisibleLabels = mAxis.mVisibleLabels;
+        ArrayList<ChartAxis.ChartAxisLabel> visibleLabels = mAxis.mVisibleLabels;
 
-        int size = mVisibleLabels.size();
+        int size = visibleLabels.size();
         for (int i = 0; i < size; i++) {
-            ChartAxis.ChartAxisLabel label = mVisibleLabels.get(i);
+            ChartAxis.ChartAxisLabel label = visibleLabels.get(i);
             float left = mAxis.valueToCoefficient(label.position) * width
                     - (mComputedSize.get(i).mWidth / 2);
             left = left - ((marginLeft - marginRight) / 2);
@@ -168,7 +168,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 mRectByRowsAndCols.get(0).get(0).set(0, 0, mComputedSize.get(0).mWidth, mComputedSize.get(0).mHeight);
             }
             // right edge
-            int count = mVisibleLabels.size() - 1;
+            int count = visibleLabels.size() - 1;
             if (mRectByRowsAndCols.get(0).get(count).right > width) {
                 float left = width - mComputedSize.get(count).mWidth;
                 mRectByRowsAndCols.get(0).get(count)
@@ -183,7 +183,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 mAxis.mVisibleLabels.get(0).isVisible = false;
             }
             // right edge
-            int count = mVisibleLabels.size() - 1;
+            int count = visibleLabels.size() - 1;
             if (mRectByRowsAndCols.get(0).get(count).right > width) {
                 mRectByRowsAndCols.get(0).get(count).set(0, 0, 0, 0);
                 mAxis.mVisibleLabels.get(count).isVisible = false;
