@@ -20,17 +20,17 @@ import java.util.Map;
 class VerticalLabelLayout extends AxisLabelLayout {
 
     @Override
-    protected void onDraw(Canvas canvas, Size result) {
+    protected void onDraw(Canvas canvas, Size size) {
         if (mRectByRowsAndCols == null) {
             return;
         }
         // Opposed axes grow their columns to the right from x = 0, while other axes grow to the
-        // left from the full result width.
+        // left from the full width.
         boolean isOpposed = isOpposed();
         ChartAxisLabelStyle labelStyle = mAxis.mLabelStyle;
         float dx = mAxis.mActualPlotOffset;
         float rotationAngle = mAxis.labelRotationAngle % 360;
-        float x = isOpposed ? 0 : result.mWidth;
+        float x = isOpposed ? 0 : size.mWidth;
         // Widest label seen so far; it is not reset between columns
         float maxLabelWidth = 0;
         Iterator<LinkedHashMap<Integer, RectF>> iterator;
@@ -58,10 +58,10 @@ class VerticalLabelLayout extends AxisLabelLayout {
                     maxLabelWidth = actualSize.mWidth;
                 }
                 String labelText = axisLabel.labelContent.toString();
-                Size result1 = labelStyle.measureAxisLabel(labelText);
+                Size labelSize = labelStyle.measureAxisLabel(labelText);
                 // x1, y1: rotation pivot; x2, y2: text position
                 float x1 = marginLeft + backgroundX;
-                float y1 = marginTop + backgroundY + result1.mHeight;
+                float y1 = marginTop + backgroundY + labelSize.mHeight;
                 x2 = x1;
                 y2 = y1;
                 // Each branch moves the rotation pivot (x3, y3), the text origin (x2) and the
@@ -74,67 +74,67 @@ class VerticalLabelLayout extends AxisLabelLayout {
                     // inside labels.
                     if ((!mAxis.isOpposedPosition() || mAxis.getLabelStyle().labelsPosition != AxisElementPosition.Inside)&&(mAxis.isOpposedPosition()||mAxis.getLabelStyle().labelsPosition != AxisElementPosition.Outside)) {
                     	if (rotationAngle == 90) {
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 - result1.getWidth() / 2;
-                            y2 = y1 - result1.getHeight() / 2;
-                            backgroundX -= result1.getWidth() / 2;
-                            backgroundY -= result1.getHeight() / 2;
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 - labelSize.getWidth() / 2;
+                            y2 = y1 - labelSize.getHeight() / 2;
+                            backgroundX -= labelSize.getWidth() / 2;
+                            backgroundY -= labelSize.getHeight() / 2;
                         } else if (rotationAngle == 270) {
-                            x3 = x1 + result1.getWidth() / 2;
-                            y3 = y1 - result1.getHeight() / 2;
-                            y2 = y1 - result1.getHeight();
-                            backgroundY -= result1.getHeight();
+                            x3 = x1 + labelSize.getWidth() / 2;
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            y2 = y1 - labelSize.getHeight();
+                            backgroundY -= labelSize.getHeight();
                         } else if (rotationAngle > 0 && rotationAngle < 90) {
-                            x3 = x1 + result1.getHeight() / 2;
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 + result1.getHeight() / 2;
+                            x3 = x1 + labelSize.getHeight() / 2;
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 + labelSize.getHeight() / 2;
                             y2 = y1;
-                            backgroundX += result1.getHeight() / 2;
+                            backgroundX += labelSize.getHeight() / 2;
                         } else if (rotationAngle > 90 && rotationAngle < 270) {
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 - (result1.getWidth() + result1.getHeight() / 2);
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 - (labelSize.getWidth() + labelSize.getHeight() / 2);
                             y2 = y1;
-                            backgroundX -= result1.getWidth() + result1.getHeight() / 2;
+                            backgroundX -= labelSize.getWidth() + labelSize.getHeight() / 2;
                         } else if (rotationAngle > 270 && rotationAngle < 360) {
-                            x3 = x1 + result1.getHeight() / 2;
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 + result1.getHeight() / 2;
+                            x3 = x1 + labelSize.getHeight() / 2;
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 + labelSize.getHeight() / 2;
                             y2 = y1;
-                            backgroundX += result1.getHeight() / 2;
+                            backgroundX += labelSize.getHeight() / 2;
                         }
                     }else{
                         // Math.abs lets negative angles, which remain negative after % 360, use
                         // the same cases as positive ones. The first branch compares the signed
                         // angle, so a negative angle matches none of its cases there.
                         if (Math.abs(rotationAngle) == 90) {
-                            x3 = x1 + result1.getWidth();
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 + result1.getWidth() / 2;
-                            y2 = y1 + result1.getHeight() / 2;
-                            backgroundX += result1.getWidth() / 2;
-                            backgroundY += result1.getHeight() / 2;
+                            x3 = x1 + labelSize.getWidth();
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 + labelSize.getWidth() / 2;
+                            y2 = y1 + labelSize.getHeight() / 2;
+                            backgroundX += labelSize.getWidth() / 2;
+                            backgroundY += labelSize.getHeight() / 2;
                         } else if (Math.abs(rotationAngle) == 270) {
-                            x3 = x1 + result1.getWidth();
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 + result1.getWidth() / 2;
-                            y2 = y1 - result1.getHeight() / 2;
-                            backgroundX += result1.getWidth() / 2;
-                            backgroundY -= result1.getHeight() / 2;
+                            x3 = x1 + labelSize.getWidth();
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 + labelSize.getWidth() / 2;
+                            y2 = y1 - labelSize.getHeight() / 2;
+                            backgroundX += labelSize.getWidth() / 2;
+                            backgroundY -= labelSize.getHeight() / 2;
                         } else if (Math.abs(rotationAngle) > 0 && Math.abs(rotationAngle) < 90) {
-                            x3 = x1 + result1.getWidth();
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 - result1.getHeight() / 2;
+                            x3 = x1 + labelSize.getWidth();
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 - labelSize.getHeight() / 2;
                             y2 = y1;
-                            backgroundX -= result1.getHeight() / 2;
+                            backgroundX -= labelSize.getHeight() / 2;
                         } else if (Math.abs(rotationAngle) > 90 && Math.abs(rotationAngle) < 270) {
-                            x3 = x1 + result1.getWidth();
-                            y3 = y1 - result1.getHeight() / 2;
-                            x2 = x1 + result1.getWidth();
+                            x3 = x1 + labelSize.getWidth();
+                            y3 = y1 - labelSize.getHeight() / 2;
+                            x2 = x1 + labelSize.getWidth();
                             y2 = y1;
-                            backgroundX += result1.getWidth();
+                            backgroundX += labelSize.getWidth();
                         } else if (Math.abs(rotationAngle) > 270 && Math.abs(rotationAngle) < 360) {
-                            x3 = x1 + result1.getWidth();
-                            y3 = y1 - result1.getHeight() / 2;
+                            x3 = x1 + labelSize.getWidth();
+                            y3 = y1 - labelSize.getHeight() / 2;
                             x2 = x1;
                             y2 = y1;
                         }
