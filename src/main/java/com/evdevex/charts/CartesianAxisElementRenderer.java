@@ -166,7 +166,7 @@ public class CartesianAxisElementRenderer implements LayoutCalculator {
     ArrayList<Double> points = axis.mSmallTickPoints;
     int len = points.size();
     for (int i = 0; i < len; i++) {
-      drawTick(canvas, ((RangeAxisBase) mChartAxis).mMinorTickStyle.getPaint(),
+      drawTick(canvas, axis.mMinorTickStyle.getPaint(),
           orientation, tickPosition, oppPosition, tickSize, points.get(i));
     }
   }
