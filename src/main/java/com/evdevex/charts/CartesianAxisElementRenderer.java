@@ -10,7 +10,7 @@ import com.evdevex.charts.enums.Orientation;
 import java.util.ArrayList;
 
 /// <summary>
-/// Represents the element renderer engine tthat is responsible for rendering the Axis.
+/// Represents the element renderer engine that is responsible for rendering the Axis.
 /// </summary>
 public class CartesianAxisElementRenderer implements LayoutCalculator {
   //region Internal variables
