@@ -54,9 +54,9 @@ public class CartesianGridLinesRenderer implements AxisLayout {
       float right = axis.mRenderedRect.right - mArea.mAxisLeft;
       float top = axis.mRenderedRect.top - mArea.mAxisTop;
       float bottom = axis.mRenderedRect.bottom - mArea.mAxisTop;
-      final Paint mPaint = axis.mMajorGridLineStyle.getPaint();
+      final Paint majorPaint = axis.mMajorGridLineStyle.getPaint();
       final boolean useMinorGridLines = axis.mSmallTickRequired;
-      final Paint mMinorPaint = useMinorGridLines ? ((RangeAxisBase) axis).mMinorGridLineStyle
+      final Paint minorPaint = useMinorGridLines ? ((RangeAxisBase) axis).mMinorGridLineStyle
           .getPaint() : null;
       if (axis.mOrientation == Orientation.Horizontal) {
         float range = right - left;
@@ -143,12 +143,12 @@ public class CartesianGridLinesRenderer implements AxisLayout {
         }
       }
 
-      canvas.drawPath(majorPath, mPaint);
+      canvas.drawPath(majorPath, majorPaint);
       
       // The minor path is drawn only when minor ticks are required, which is also the only time
-      // mMinorPaint is not null.
+      // minorPaint is not null.
       if (axis.mSmallTickRequired) {
-        canvas.drawPath(minorPath, mMinorPaint);
+        canvas.drawPath(minorPath, minorPaint);
       }
     }
   }
