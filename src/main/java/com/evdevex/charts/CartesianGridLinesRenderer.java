@@ -45,9 +45,9 @@ public class CartesianGridLinesRenderer implements AxisLayout {
   }
 
   private final void drawGridLines(ChartAxis axis, Canvas canvas) {
-    final ArrayList<Double> labelPosition = axis.tickPositions;
+    final ArrayList<Double> tickPositions = axis.tickPositions;
 
-    if (labelPosition.size() > 0) {
+    if (tickPositions.size() > 0) {
       Path majorPath = new Path();
       Path minorPath = new Path();
       float left = axis.mRenderedRect.left - mArea.mAxisLeft;
@@ -80,7 +80,7 @@ public class CartesianGridLinesRenderer implements AxisLayout {
             float segBottom = segTop + segregatedAxis.mArrangeRect.height();
 
             if (axis.canDrawMajorGridLines()) {
-              for (double value : labelPosition) {
+              for (double value : tickPositions) {
                 double coeff = axis.valueToCoefficient(value);
                 // Rounding to whole pixels matches tick placement, so ticks and grid lines line
                 // up.
@@ -120,7 +120,7 @@ public class CartesianGridLinesRenderer implements AxisLayout {
             float segRight = segLeft + segregatedAxis.mArrangeRect.width();
 
             if (axis.canDrawMajorGridLines()) {
-              for (double value : labelPosition) {
+              for (double value : tickPositions) {
                 double coeff = axis.valueToCoefficient(value);
                 float y = top + Math.round(range * (1 - coeff));
                 majorPath.moveTo(segLeft, y);
