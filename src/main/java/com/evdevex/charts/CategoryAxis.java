@@ -51,12 +51,12 @@ public class CategoryAxis extends ChartAxis {
     /**
      * Sets a collection of {@link NumericalStripLine} that is to be rendered in the axis.
      *
-     * @param mStripLines Instance of the Collection {@link ObservableArrayList}
+     * @param stripLines Instance of the Collection {@link ObservableArrayList}
      */
-    public void setStripLines(ObservableArrayList<NumericalStripLine> mStripLines) {
-        if (mStripLines != null) {
+    public void setStripLines(ObservableArrayList<NumericalStripLine> stripLines) {
+        if (stripLines != null) {
 
-            this.mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) mStripLines;
+            this.mStripLines = (ObservableArrayList<ChartStripLine>) (ObservableArrayList) stripLines;
 
             this.mStripLines.setOnCollectionChangedListener(stripLinesCollectionChanged);
 
