@@ -74,10 +74,10 @@ public class CartesianGridLinesRenderer implements AxisLayout {
 
         // One path collects the lines for every associated axis, so all of them are drawn in a
         // single call.
-        for (ChartAxis segregatedAxis : axesList) {
-          if (segregatedAxis != null) {
-            float segTop = segregatedAxis.mArrangeRect.top - mArea.mAxisTop;
-            float segBottom = segTop + segregatedAxis.mArrangeRect.height();
+        for (ChartAxis associatedAxis : axesList) {
+          if (associatedAxis != null) {
+            float segTop = associatedAxis.mArrangeRect.top - mArea.mAxisTop;
+            float segBottom = segTop + associatedAxis.mArrangeRect.height();
 
             if (axis.canDrawMajorGridLines()) {
               for (double value : tickPositions) {
@@ -114,10 +114,10 @@ public class CartesianGridLinesRenderer implements AxisLayout {
         	axesList.add(mArea.mPrimaryAxis);
         }
 
-        for (ChartAxis segregatedAxis : axesList) {
-          if (segregatedAxis != null) {
-            float segLeft = segregatedAxis.mArrangeRect.left - mArea.mAxisLeft;
-            float segRight = segLeft + segregatedAxis.mArrangeRect.width();
+        for (ChartAxis associatedAxis : axesList) {
+          if (associatedAxis != null) {
+            float segLeft = associatedAxis.mArrangeRect.left - mArea.mAxisLeft;
+            float segRight = segLeft + associatedAxis.mArrangeRect.width();
 
             if (axis.canDrawMajorGridLines()) {
               for (double value : tickPositions) {
