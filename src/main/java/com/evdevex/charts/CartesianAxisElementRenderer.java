@@ -10,7 +10,7 @@ import com.evdevex.charts.enums.Orientation;
 import java.util.ArrayList;
 
 /// <summary>
-/// Represents the element renderer engine tthat is responsible for rendering the Axis.
+/// Represents the element renderer engine that is responsible for rendering the Axis.
 /// </summary>
 public class CartesianAxisElementRenderer implements LayoutCalculator {
   //region Internal variables
@@ -166,7 +166,7 @@ public class CartesianAxisElementRenderer implements LayoutCalculator {
     ArrayList<Double> points = axis.mSmallTickPoints;
     int len = points.size();
     for (int i = 0; i < len; i++) {
-      drawTick(canvas, ((RangeAxisBase) mChartAxis).mMinorTickStyle.getPaint(),
+      drawTick(canvas, axis.mMinorTickStyle.getPaint(),
           orientation, tickPosition, oppPosition, tickSize, points.get(i));
     }
   }

@@ -45,18 +45,18 @@ public class CartesianGridLinesRenderer implements AxisLayout {
   }
 
   private final void drawGridLines(ChartAxis axis, Canvas canvas) {
-    final ArrayList<Double> labelPosition = axis.tickPositions;
+    final ArrayList<Double> tickPositions = axis.tickPositions;
 
-    if (labelPosition.size() > 0) {
+    if (tickPositions.size() > 0) {
       Path majorPath = new Path();
       Path minorPath = new Path();
       float left = axis.mRenderedRect.left - mArea.mAxisLeft;
       float right = axis.mRenderedRect.right - mArea.mAxisLeft;
       float top = axis.mRenderedRect.top - mArea.mAxisTop;
       float bottom = axis.mRenderedRect.bottom - mArea.mAxisTop;
-      final Paint mPaint = axis.mMajorGridLineStyle.getPaint();
+      final Paint majorPaint = axis.mMajorGridLineStyle.getPaint();
       final boolean useMinorGridLines = axis.mSmallTickRequired;
-      final Paint mMinorPaint = useMinorGridLines ? ((RangeAxisBase) axis).mMinorGridLineStyle
+      final Paint minorPaint = useMinorGridLines ? ((RangeAxisBase) axis).mMinorGridLineStyle
           .getPaint() : null;
       if (axis.mOrientation == Orientation.Horizontal) {
         float range = right - left;
@@ -74,13 +74,13 @@ public class CartesianGridLinesRenderer implements AxisLayout {
 
         // One path collects the lines for every associated axis, so all of them are drawn in a
         // single call.
-        for (ChartAxis segregatedAxis : axesList) {
-          if (segregatedAxis != null) {
-            float segTop = segregatedAxis.mArrangeRect.top - mArea.mAxisTop;
-            float segBottom = segTop + segregatedAxis.mArrangeRect.height();
+        for (ChartAxis associatedAxis : axesList) {
+          if (associatedAxis != null) {
+            float segTop = associatedAxis.mArrangeRect.top - mArea.mAxisTop;
+            float segBottom = segTop + associatedAxis.mArrangeRect.height();
 
             if (axis.canDrawMajorGridLines()) {
-              for (double value : labelPosition) {
+              for (double value : tickPositions) {
                 double coeff = axis.valueToCoefficient(value);
                 // Rounding to whole pixels matches tick placement, so ticks and grid lines line
                 // up.
@@ -114,13 +114,13 @@ public class CartesianGridLinesRenderer implements AxisLayout {
         	axesList.add(mArea.mPrimaryAxis);
         }
 
-        for (ChartAxis segregatedAxis : axesList) {
-          if (segregatedAxis != null) {
-            float segLeft = segregatedAxis.mArrangeRect.left - mArea.mAxisLeft;
-            float segRight = segLeft + segregatedAxis.mArrangeRect.width();
+        for (ChartAxis associatedAxis : axesList) {
+          if (associatedAxis != null) {
+            float segLeft = associatedAxis.mArrangeRect.left - mArea.mAxisLeft;
+            float segRight = segLeft + associatedAxis.mArrangeRect.width();
 
             if (axis.canDrawMajorGridLines()) {
-              for (double value : labelPosition) {
+              for (double value : tickPositions) {
                 double coeff = axis.valueToCoefficient(value);
                 float y = top + Math.round(range * (1 - coeff));
                 majorPath.moveTo(segLeft, y);
@@ -143,12 +143,12 @@ public class CartesianGridLinesRenderer implements AxisLayout {
         }
       }
 
-      canvas.drawPath(majorPath, mPaint);
+      canvas.drawPath(majorPath, majorPaint);
       
       // The minor path is drawn only when minor ticks are required, which is also the only time
-      // mMinorPaint is not null.
+      // minorPaint is not null.
       if (axis.mSmallTickRequired) {
-        canvas.drawPath(minorPath, mMinorPaint);
+        canvas.drawPath(minorPath, minorPaint);
       }
     }
   }

@@ -52,14 +52,14 @@ public class ChartStripLine{
 	private final Paint mPaint = new Paint();
 
 	/**
-	 * Reused across draws by the polar vertical path builder and drawCircle, which append to it.
+	 * Reused across draws by the polar vertical path builder and addRadarBandSection, which append to it.
 	 * The returned path is only valid until the next call.
 	 */
 	Path secondaryPath = new Path();
 	/**
 	 * Written as side effects of getPolarCircularStripLinePath, in degrees.
 	 */
-	double polarStipLineAngle = 0, startAngle = 0;
+	double polarStripLineAngle = 0, startAngle = 0;
 
 	public ChartStripLine(){
 		mLabelStyle = new ChartStripLineLabelStyle();
@@ -277,7 +277,7 @@ public class ChartStripLine{
 			return ((Number) value).doubleValue();
 		else if (value instanceof Date)
 			return ((Date) value).getTime();
-		return (Double) (0.0);
+		return 0.0;
 	}
 
 	/**
@@ -285,13 +285,13 @@ public class ChartStripLine{
 	 * visible range or the segment bounds are NaN.
 	 */
 	private RectF getHorizontalStripLineRect(ChartAxis axis,
-											 ChartAxis yAxis, ChartStripLine striplineItem, double start){
+											 ChartAxis yAxis, ChartStripLine stripLineItem, double start){
 		RectF rect = null;
 		float startY;
 		float endX;
 		float endY;
 		float startX = axis.valueToPoint(start);
-		if (!striplineItem.mIsSegmented) {
+		if (!stripLineItem.mIsSegmented) {
 			double actualWidth = getActualWidth(start);
 			// actualWidth is the strip's far value; the strip is skipped when it ends before the
 			// visible start or begins after the visible end.
@@ -299,15 +299,15 @@ public class ChartStripLine{
 				return null;
 			}
 
-			if (striplineItem.mIsPixelWidth) {
-				endX = (float) (startX + striplineItem.mWidth);
+			if (stripLineItem.mIsPixelWidth) {
+				endX = (float) (startX + stripLineItem.mWidth);
 			} else {
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
 
 			// The far edge is clamped to the axis's right edge, measured relative to the plot
 			// clip rect.
-			float max = (float) (axis.mArrangeRect.width() + axis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
+			float max = axis.mArrangeRect.width() + axis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left;
 			if (!(max > endX))
 				endX = max;
 
@@ -320,29 +320,29 @@ public class ChartStripLine{
 			}
 			// A non-segmented strip spans the full height, from the renderer's top to the bottom
 			// of the opposite axis.
-			startY = (float) axis.mSfChart.mChartStripLinesRenderer.getTop();
-			endY = (float)yAxis.mArrangeRect.height()+yAxis.mArrangeRect.top;
+			startY = axis.mSfChart.mChartStripLinesRenderer.getTop();
+			endY = yAxis.mArrangeRect.height()+yAxis.mArrangeRect.top;
 		} else {
-			double segmentStart = convertToDouble(striplineItem.mSegmentStart);
-			double segmentEnd = convertToDouble(striplineItem.mSegmentEnd);
+			double segmentStart = convertToDouble(stripLineItem.mSegmentStart);
+			double segmentEnd = convertToDouble(stripLineItem.mSegmentEnd);
 
 			if (Double.isNaN(segmentStart) || Double.isNaN(segmentEnd)) {
 				return null;
 			}
 
 			// A pixel width is added directly in screen units and is not clamped to the plot here.
-			if (striplineItem.mIsPixelWidth) {
-				endX = (float) (startX + striplineItem.mWidth);
+			if (stripLineItem.mIsPixelWidth) {
+				endX = (float) (startX + stripLineItem.mWidth);
 			} else {
 				double actualWidth = getActualWidth(start);
 				if (actualWidth > axis.mVisibleRange.mEnd)
 					actualWidth = axis.mVisibleRange.mEnd;
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
 			// A segmented strip spans only from the segment start to the segment end on the
 			// opposite axis.
-			startY = (float) yAxis.valueToPoint(segmentStart);
-			endY = (float) yAxis.valueToPoint(segmentEnd);
+			startY = yAxis.valueToPoint(segmentStart);
+			endY = yAxis.valueToPoint(segmentEnd);
 			if (startY > endY) {
 				float temp = startY;
 				startY = endY;
@@ -366,29 +366,29 @@ public class ChartStripLine{
 	 * top/bottom hold the x edges, which is why the RectF is built as (top, startY, bottom, endX).
 	 */
 	private RectF getVerticalStripLineRect(ChartAxis axis,
-										   ChartAxis xAxis, ChartStripLine striplineItem, double start){
+										   ChartAxis xAxis, ChartStripLine stripLineItem, double start){
 
 		RectF rect = null;
 		float top;
 		float endX;
 		float bottom = 0.0f;
-		float startY = (float) axis.valueToPoint(start);
-		if (!striplineItem.mIsSegmented) {
-			if (striplineItem.mIsPixelWidth) {
+		float startY = axis.valueToPoint(start);
+		if (!stripLineItem.mIsSegmented) {
+			if (stripLineItem.mIsPixelWidth) {
 				// A pixel width is capped at the axis height; screen y grows downward, so the far
 				// edge lies above startY.
-				if (striplineItem.mWidth < axis.mArrangeRect.height()) {
-					endX = (float) (startY - striplineItem.mWidth);
+				if (stripLineItem.mWidth < axis.mArrangeRect.height()) {
+					endX = (float) (startY - stripLineItem.mWidth);
 				} else {
-					endX = (float) (startY - axis.mArrangeRect.height());
+					endX = startY - axis.mArrangeRect.height();
 				}
 			} else {
 				double actualWidth = getActualWidth(start);
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
 
 			// The far edge is kept at or below the axis top, relative to the plot clip rect.
-			float max = (float) (axis.mArrangeRect.top - axis.mSfChart.mSeriesClipRect.top);
+			float max = axis.mArrangeRect.top - axis.mSfChart.mSeriesClipRect.top;
 			if (!(endX > max))
 				endX = max;
 			if (startY > endX) {
@@ -396,25 +396,25 @@ public class ChartStripLine{
 				startY = endX;
 				endX = temp;
 			}
-			top = (float) (xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
-			bottom = (float) (xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left);
+			top = xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left;
+			bottom = xAxis.mArrangeRect.width() + xAxis.mArrangeRect.left - axis.mSfChart.mSeriesClipRect.left;
 		} else {
-			double segmentStart = convertToDouble(striplineItem.mSegmentStart);
-			double segmentEnd = convertToDouble(striplineItem.mSegmentEnd);
+			double segmentStart = convertToDouble(stripLineItem.mSegmentStart);
+			double segmentEnd = convertToDouble(stripLineItem.mSegmentEnd);
 
 			if (Double.isNaN(segmentStart) || Double.isNaN(segmentEnd)) {
 				return null;
 			}
-			if (striplineItem.mIsPixelWidth) {
-				endX = (float) (startY - striplineItem.mWidth);
+			if (stripLineItem.mIsPixelWidth) {
+				endX = (float) (startY - stripLineItem.mWidth);
 			} else {
 				double actualWidth = getActualWidth(start);
 				if (actualWidth > axis.mVisibleRange.mEnd)
 					actualWidth = axis.mVisibleRange.mEnd;
-				endX = (float) axis.valueToPoint(actualWidth);
+				endX = axis.valueToPoint(actualWidth);
 			}
-			top = (float) xAxis.valueToPoint(segmentStart);
-			bottom = (float) xAxis.valueToPoint(segmentEnd);
+			top = xAxis.valueToPoint(segmentStart);
+			bottom = xAxis.valueToPoint(segmentEnd);
 			if (top > bottom) {
 				float temp = top;
 				top = bottom;
@@ -550,11 +550,11 @@ public class ChartStripLine{
 					}
 				}
 				if (oppositeAxis == null && axis.getAssociatedAxes().size() > 0) {
-					oppositeAxis = (ChartAxis) axis.getAssociatedAxes().get(0);
+					oppositeAxis = axis.getAssociatedAxes().get(0);
 				}
 		} else {
 				if (axis.getAssociatedAxes().size() > 0) {
-					oppositeAxis = (ChartAxis) axis.getAssociatedAxes().get(0);
+					oppositeAxis = axis.getAssociatedAxes().get(0);
 				} else
 					oppositeAxis = (axis == axis.mSfChart.getSecondaryAxis()) ? axis.mSfChart.getPrimaryAxis()
 							: axis.mSfChart.getSecondaryAxis();
@@ -653,9 +653,9 @@ public class ChartStripLine{
 		startAngle= startAngle%360; 
 		// The sweep runs from the start to the end value along the axis: clockwise, or anticlockwise
 		// on an inversed axis. For example, a strip from the top to the right gives a sweep of 90.
-		polarStipLineAngle = categoryAxis.valueToPolarAngle(stripEndPosition) - categoryAxis.valueToPolarAngle(stripStartPosition);
+		polarStripLineAngle = categoryAxis.valueToPolarAngle(stripEndPosition) - categoryAxis.valueToPolarAngle(stripStartPosition);
 		if (categoryAxis.mIsInversed)
-			polarStipLineAngle = -polarStipLineAngle;
+			polarStripLineAngle = -polarStripLineAngle;
 		RectF rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
 		Path primaryPath = new Path();
@@ -666,7 +666,7 @@ public class ChartStripLine{
 		if (categoryAxis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
 			primaryPath.lineTo(endX, endY);
 		} else {
-			primaryPath.addArc(rectF, (float) startAngle, (float) polarStipLineAngle);
+			primaryPath.addArc(rectF, (float) startAngle, (float) polarStripLineAngle);
 		}
 		primaryPath.lineTo(centerX, centerY);
 		primaryPath.close();
@@ -685,23 +685,23 @@ public class ChartStripLine{
 		centery = origin.y;
 		final double stripStartPosition = start;
 		double stripEndPosition = getActualWidth(start);
-		ArrayList<ChartAxis.ChartAxisLabel> lables = valueAxis.mVisibleLabels;
+		ArrayList<ChartAxis.ChartAxisLabel> labels = valueAxis.mVisibleLabels;
 		secondaryPath.reset();
 		if (categoryAxis.mSfChart.getSeries().get(0) instanceof RadarSeries) {
 			int i = 1;
-			for (ChartAxis.ChartAxisLabel lable : lables) {
+			for (ChartAxis.ChartAxisLabel label : labels) {
 				PointF endPathPoint = new PointF();
 				endPathPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-							lable.getPosition(), stripStartPosition);
+							label.getPosition(), stripStartPosition);
 				secondaryPath.moveTo(endPathPoint.x, endPathPoint.y);
 
 				// The last label connects back to the first so that the polygon closes.
-				if (i >= lables.size()) {
+				if (i >= labels.size()) {
 
-					drawCircle(stripStartPosition, stripEndPosition, lable, lables.get(0), categoryAxis);
+					addRadarBandSection(stripStartPosition, stripEndPosition, label, labels.get(0), categoryAxis);
 				} else {
 
-					drawCircle(stripStartPosition, stripEndPosition, lable, lables.get(i), categoryAxis);
+					addRadarBandSection(stripStartPosition, stripEndPosition, label, labels.get(i), categoryAxis);
 				}
 				i++;
 			}
@@ -725,27 +725,27 @@ public class ChartStripLine{
 	}
 
 	/**
-	 * Appends one quadrilateral edge run of the radar band: it goes out along lableLast from the
-	 * start value to the end value, then back along lableFirst.
+	 * Appends one quadrilateral edge run of the radar band: it goes out along labelLast from the
+	 * start value to the end value, then back along labelFirst.
 	 */
-	private void drawCircle(double stripStartPosition, double stripEndPosition , ChartAxis.ChartAxisLabel lableFirst , ChartAxis.ChartAxisLabel lableLast , ChartAxis categoryAxis ){
+	private void addRadarBandSection(double stripStartPosition, double stripEndPosition , ChartAxis.ChartAxisLabel labelFirst , ChartAxis.ChartAxisLabel labelLast , ChartAxis categoryAxis ){
 		PointF firstPoint =  new PointF();
 		firstPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableLast.getPosition(),
+					labelLast.getPosition(),
 					stripStartPosition);
 		secondaryPath.lineTo(firstPoint.x, firstPoint.y);
 		PointF secondPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableLast.getPosition(),
+					labelLast.getPosition(),
 					stripEndPosition);
 		secondaryPath.lineTo(secondPoint.x, secondPoint.y);
 		PointF thirdPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableFirst.getPosition(),
+					labelFirst.getPosition(),
 					stripEndPosition);
 		secondaryPath.lineTo(thirdPoint.x, thirdPoint.y);
-		PointF forthPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
-					lableFirst.getPosition(),
+		PointF fourthPoint = ((PolarSeries) categoryAxis.mSfChart.getSeries().get(0)).transformVisiblePoint(
+					labelFirst.getPosition(),
 					stripStartPosition);
-		secondaryPath.lineTo(forthPoint.x, forthPoint.y);
+		secondaryPath.lineTo(fourthPoint.x, fourthPoint.y);
 	}
 	double getActualWidth(double value){
 		return 0;

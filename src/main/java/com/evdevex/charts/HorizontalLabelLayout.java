@@ -1,7 +1,6 @@
 package com.evdevex.charts;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.evdevex.charts.enums.AxisElementPosition;
@@ -30,12 +29,11 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         boolean isOpposed = isOpposed();
 
         ChartAxisLabelStyle labelStyle = mAxis.mLabelStyle;
-        float categorySize = mAxis.mActualPlotOffset;
+        float plotOffset = mAxis.mActualPlotOffset;
         // Reduced into (-360, 360). The sign is kept, so the direction tests below check both
         // positive and negative ranges.
         float rotation = mAxis.labelRotationAngle % 360;
         float startY = !isOpposed ? 0.0f : size.mHeight;
-        Rect layout = new Rect();
         float labelHeight = 0;
         for (HashMap<Integer, RectF> item : mRectByRowsAndCols) {
             Object[] node = item.entrySet().toArray();
@@ -51,7 +49,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 // Starts from the label's layout cell, shifted by the plot offset, then centres
                 // the rotated desired box on the unrotated computed box. Example: desired 40 and
                 // actual 20 give rect.left + offset - 10.
-                float left = rect.left + categorySize - (desiredSize.mWidth / 2)
+                float left = rect.left + plotOffset - (desiredSize.mWidth / 2)
                         + (actualSize.mWidth / 2);
                 float top = startY - (isOpposed ? actualSize.mHeight : 0);
                 String content = label.labelContent.toString();
@@ -147,11 +145,11 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         mRectByRowsAndCols = new ArrayList<LinkedHashMap<Integer, RectF>>();
         mRectByRowsAndCols.add(new LinkedHashMap<Integer, RectF>());
 
-        ArrayList<ChartAxis.ChartAxisLabel> mVisibleLabels = mAxis.mVisibleLabels;
+        ArrayList<ChartAxis.ChartAxisLabel> visibleLabels = mAxis.mVisibleLabels;
 
-        int size = mVisibleLabels.size();
+        int size = visibleLabels.size();
         for (int i = 0; i < size; i++) {
-            ChartAxis.ChartAxisLabel label = mVisibleLabels.get(i);
+            ChartAxis.ChartAxisLabel label = visibleLabels.get(i);
             float left = mAxis.valueToCoefficient(label.position) * width
                     - (mComputedSize.get(i).mWidth / 2);
             left = left - ((marginLeft - marginRight) / 2);
@@ -170,7 +168,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 mRectByRowsAndCols.get(0).get(0).set(0, 0, mComputedSize.get(0).mWidth, mComputedSize.get(0).mHeight);
             }
             // right edge
-            int count = mVisibleLabels.size() - 1;
+            int count = visibleLabels.size() - 1;
             if (mRectByRowsAndCols.get(0).get(count).right > width) {
                 float left = width - mComputedSize.get(count).mWidth;
                 mRectByRowsAndCols.get(0).get(count)
@@ -185,7 +183,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
                 mAxis.mVisibleLabels.get(0).isVisible = false;
             }
             // right edge
-            int count = mVisibleLabels.size() - 1;
+            int count = visibleLabels.size() - 1;
             if (mRectByRowsAndCols.get(0).get(count).right > width) {
                 mRectByRowsAndCols.get(0).get(count).set(0, 0, 0, 0);
                 mAxis.mVisibleLabels.get(count).isVisible = false;
@@ -199,7 +197,7 @@ class HorizontalLabelLayout extends AxisLabelLayout {
         if (mAxis != null && mAxis.mVisibleLabels.size() > 0) {
             super.measure(sizeWithoutAxis);
             // Bounds are computed over the plot width minus the offset on both sides, matching the
-            // categorySize added back in onDraw.
+            // plotOffset added back in onDraw.
             calcBounds(sizeWithoutAxis.mWidth - mAxis.mActualPlotOffset * 2);
             // The user-set labelExtent acts as a floor on the height.
             float labelExtent = Math.max(layoutElements(), mAxis.labelExtent);

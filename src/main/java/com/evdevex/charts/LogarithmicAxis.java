@@ -215,8 +215,8 @@ public class LogarithmicAxis extends RangeAxisBase {
 
 	// Rounds out to whole exponents. Example: data 3..700 at base 10 gives logs 0.48..2.85, so the
 	// range is 0..3, which is 1..1000.
-	int logFloorStart = (int) Math.floor(startLog / 1.0) * 1;
-	int logCeilingEnd = (int) Math.ceil(endLog / 1.0);
+	int logFloorStart = (int) Math.floor(startLog);
+	int logCeilingEnd = (int) Math.ceil(endLog);
 	// Also sets mVisibleLogRange as a side effect.
 	logRange = setVisibleRange(logFloorStart, logCeilingEnd);
 
@@ -266,14 +266,14 @@ public class LogarithmicAxis extends RangeAxisBase {
 		// 28, 46, 64, 82.
 		double startVal = getPowValue(start - mVisibleInterval);
 		double range = getPowValue(start) - startVal;
-		double delta = range / (double) (mMinorTicksPerInterval + 1);
-		double temp = startVal + delta;
-		double tempLog = getLogValue(temp);
-		while (temp < getPowValue(start)) {
-			if (mVisibleLogRange.inside(tempLog))
-				mSmallTickPoints.add(getPowValue(tempLog));
-			temp += delta;
-			tempLog = getLogValue(temp);
+		double delta = range / (mMinorTicksPerInterval + 1);
+		double tickValue = startVal + delta;
+		double tickLog = getLogValue(tickValue);
+		while (tickValue < getPowValue(start)) {
+			if (mVisibleLogRange.inside(tickLog))
+				mSmallTickPoints.add(getPowValue(tickLog));
+			tickValue += delta;
+			tickLog = getLogValue(tickValue);
 		}
 	}
 
@@ -290,9 +290,9 @@ public class LogarithmicAxis extends RangeAxisBase {
     }
 
     @Override
-    protected double calculateNiceInterval(DoubleRange range, Size desiredIntervalsCount) {
+    protected double calculateNiceInterval(DoubleRange range, Size size) {
 	double delta = mVisibleLogRange.mDelta;
-	double desiredCount = getActualDesiredIntervalsCount(desiredIntervalsCount);
+	double desiredCount = getActualDesiredIntervalsCount(size);
 	// Power of ten below one desired interval, at least 1 so labels fall on whole powers of the
 	// base. The candidate steps are divisor multiples of it.
 	double exp = Math.max(1, Math.pow(10.0, Math.floor(Math.log10(delta / desiredCount))));
