@@ -580,11 +580,8 @@ public abstract class CircularSeries extends AccumulationSeries {
 
     }
 
-    /**
-     * The parameter named labelWidth carries the label's x coordinate.
-     */
     private void renderMarkerAndLabel(int index, float x, float y,
-                                      float labelWidth, float labelY, int color, DataMarkerLabel label) {
+                                      float labelX, float labelY, int color, DataMarkerLabel label) {
         if (dataMarker.showMarker) {
             // Smart Inside and Outside placement sets the marker itself, so it is skipped here for
             // those modes.
@@ -598,7 +595,7 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (dataMarker.showMarker)
                 setDataMarker(index, label, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x, y);
             if (dataMarker.showLabel)
-                setDataMarkerLabel(index, label, String.valueOf(getYValues()[index]), labelWidth, labelY);
+                setDataMarkerLabel(index, label, String.valueOf(getYValues()[index]), labelX, labelY);
 
             String labelContent = mCanCreateNewDataMarker ? getMarkerLabelContent(index, label) : label.getLabel();
             label.setLabel(labelContent);
@@ -615,25 +612,25 @@ public abstract class CircularSeries extends AccumulationSeries {
 
             switch (dataMarker.labelStyle.labelPosition) {
                 case Inner:
-                    drawInnerLabel(index, label, labelContent, labelWidth + offsetX, labelY
+                    drawInnerLabel(index, label, labelContent, labelX + offsetX, labelY
                             + offsetY, isLeft, isUp, size.mWidth, size.mHeight, length);
                     break;
                 case Auto:
-                    drawAutoLabel(index, label, labelContent, labelWidth + offsetX, labelY
+                    drawAutoLabel(index, label, labelContent, labelX + offsetX, labelY
                             + offsetY, size.mWidth, size.mHeight, length);
                     break;
                 case Outer:
-                    drawOuterLabel(index, label, labelContent, labelWidth + offsetX, labelY
+                    drawOuterLabel(index, label, labelContent, labelX + offsetX, labelY
                             + offsetY, isLeft, isUp, size.mWidth, size.mHeight, length);
                     break;
                 case Center:
                     if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-                        PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+                        PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                                 size.mWidth, size.mHeight);
-                        labelWidth = position.x;
+                        labelX = position.x;
                         labelY = position.y;
                     }
-                    setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+                    setDataMarkerLabel(index, label, labelContent, labelX, labelY);
                     break;
             }
         }
@@ -643,97 +640,97 @@ public abstract class CircularSeries extends AccumulationSeries {
      * Pulls the label toward the pie from the anchor by half its size plus padding. Left and right
      * mirror each other.
      */
-    void drawInnerLabel(int index, DataMarkerLabel label, String labelContent, float labelWidth, float labelY,
+    void drawInnerLabel(int index, DataMarkerLabel label, String labelContent, float labelX, float labelY,
                         boolean isLeft, boolean isUp, float width, float height, float length) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             if (isLeft) {
-                labelWidth = labelWidth + width / 2 + length;
+                labelX = labelX + width / 2 + length;
                 labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                         + length;
             } else {
-                labelWidth = labelWidth - width / 2 - length;
+                labelX = labelX - width / 2 - length;
                 labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                         + length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
                 if (isLeft) {
-                    labelWidth = labelWidth + width / 2 + length;
+                    labelX = labelX + width / 2 + length;
                     labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                             + length;
                 } else {
-                    labelWidth = labelWidth - width / 2 - length;
+                    labelX = labelX - width / 2 - length;
                     labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                             + length;
                 }
             } else {
-                labelWidth = isLeft ? labelWidth + width / 2 + length : labelWidth - width / 2
+                labelX = isLeft ? labelX + width / 2 + length : labelX - width / 2
                         + length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelWidth = isLeft ? labelWidth + width / 2 : labelWidth - width / 2;
+            labelX = isLeft ? labelX + width / 2 : labelX - width / 2;
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-            PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+            PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                     width, height);
-            labelWidth = position.x;
+            labelX = position.x;
             labelY = position.y;
         }
-        setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+        setDataMarkerLabel(index, label, labelContent, labelX, labelY);
     }
 
     /**
      * Pushes the label away from the pie, mirroring drawInnerLabel.
      */
-    void drawOuterLabel(int index, DataMarkerLabel label, String labelContent, float labelWidth, float labelY,
+    void drawOuterLabel(int index, DataMarkerLabel label, String labelContent, float labelX, float labelY,
                         boolean isLeft, boolean isUp, float width, float height, float length) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             if (isLeft) {
-                labelWidth = labelWidth - width / 2 - length;
+                labelX = labelX - width / 2 - length;
                 labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                         - length;
             } else {
-                labelWidth = labelWidth + width / 2 + length;
+                labelX = labelX + width / 2 + length;
                 labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                         - length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
                 if (isLeft) {
-                    labelWidth = labelWidth - width / 2 - length;
+                    labelX = labelX - width / 2 - length;
                     labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                             - length;
                 } else {
-                    labelWidth = labelWidth + width / 2 + length;
+                    labelX = labelX + width / 2 + length;
                     labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                             - length;
                 }
             } else {
-                labelWidth = isLeft ? labelWidth - width / 2 - length : labelWidth + width / 2
+                labelX = isLeft ? labelX - width / 2 - length : labelX + width / 2
                         + length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelWidth = isLeft ? labelWidth - width / 2 : labelWidth + width / 2;
+            labelX = isLeft ? labelX - width / 2 : labelX + width / 2;
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-            PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+            PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                     width, height);
-            labelWidth = position.x;
+            labelX = position.x;
             labelY = position.y;
         }
-        setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+        setDataMarkerLabel(index, label, labelContent, labelX, labelY);
     }
 
     /**
      * Clamps the label rectangle plus padding inside the clip area. With a width of 40, padding of
      * 0 and x of 10, x becomes 20.
      */
-    void drawAutoLabel(int index, DataMarkerLabel label, String labelContent, float labelWidth, float labelY,
+    void drawAutoLabel(int index, DataMarkerLabel label, String labelContent, float labelX, float labelY,
                        float width, float height, float length) {
-        if (labelWidth - width / 2 - length <= 0) {
-            labelWidth = width / 2 + length;
-        } else if (labelWidth + width / 2 + length >= mArea.mSeriesClipRect.width()) {
-            labelWidth = mArea.mSeriesClipRect.width() - width / 2 - length;
+        if (labelX - width / 2 - length <= 0) {
+            labelX = width / 2 + length;
+        } else if (labelX + width / 2 + length >= mArea.mSeriesClipRect.width()) {
+            labelX = mArea.mSeriesClipRect.width() - width / 2 - length;
         }
 
         if (labelY - height / 2 - length <= 0)
@@ -741,12 +738,12 @@ public abstract class CircularSeries extends AccumulationSeries {
         else if (labelY + height / 2 + length >= mArea.mSeriesClipRect.height())
             labelY = mArea.mSeriesClipRect.height() - height / 2 - length;
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-            PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+            PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                     width, height);
-            labelWidth = position.x;
+            labelX = position.x;
             labelY = position.y;
         }
-        setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+        setDataMarkerLabel(index, label, labelContent, labelX, labelY);
     }
 
     /**
@@ -818,25 +815,25 @@ public abstract class CircularSeries extends AccumulationSeries {
      * Places one label clear of those already in bounds, then records its rectangle so later
      * labels avoid it. The order of calls therefore decides which label moves.
      */
-    private PointF getSmartLabelsPosition(int index, DataMarkerLabel label, String labelContent, float labelWidth,
+    private PointF getSmartLabelsPosition(int index, DataMarkerLabel label, String labelContent, float labelX,
                                           float labelY, float width, float height) {
         PointF position;
-        mCurrentRect = dataMarker.labelStyle.getLabelRect(labelWidth, labelY, width, height);
+        mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, width, height);
 
         if (getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Outside) {
-            position = getSmartLabelsForOutside(index, labelWidth, labelY, width, height, label);
+            position = getSmartLabelsForOutside(index, labelX, labelY, width, height, label);
         } else {
-            position = getSmartLabelsForInside(index, labelWidth, labelY, width, height, label);
+            position = getSmartLabelsForInside(index, labelX, labelY, width, height, label);
         }
-        labelWidth = position.x;
+        labelX = position.x;
         labelY = position.y;
 
         mLabelsIntersected = false;
         bounds.add(mCurrentRect);
-        return new PointF(labelWidth, labelY);
+        return new PointF(labelX, labelY);
     }
 
-    private PointF getSmartLabelsForInside(int index, float labelWidth, float labelY, float width, float height,
+    private PointF getSmartLabelsForInside(int index, float labelX, float labelY, float width, float height,
                                            DataMarkerLabel label) {
         float angle = getAngle(index);
         // Moved labels circle at twice the radius plus the connector height and half the label's
@@ -848,12 +845,12 @@ public abstract class CircularSeries extends AccumulationSeries {
 
         boolean isLabelTrue = false;
         boolean isMoved = false;
-        PointF position = getEdges(labelWidth, labelY, width, height);
-        labelWidth = position.x;
+        PointF position = getEdges(labelX, labelY, width, height);
+        labelX = position.x;
         labelY = position.y;
 
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelWidth, labelY, xValues, yValues, index);
+            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelX, labelY, xValues, yValues, index);
         }
 
         boolean intersects;
@@ -864,11 +861,11 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (intersects) {
                 isMoved = true;
                 angle += 0.01;
-                labelWidth = center.x + (float) (labelRadius * Math.cos(angle));
+                labelX = center.x + (float) (labelRadius * Math.cos(angle));
                 labelY = center.y + (float) (labelRadius * Math.sin(angle));
-                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelWidth, labelY, width, height);
-                position = getEdges(labelWidth, labelY, width, height);
-                labelWidth = position.x;
+                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, width, height);
+                position = getEdges(labelX, labelY, width, height);
+                labelX = position.x;
                 labelY = position.y;
             }
         } while (intersects && angle < getAngle(index) + 2 * Math.PI);
@@ -876,7 +873,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         // A moved label always gets a straight connector back to its marker.
         if (isMoved) {
             mLabelsIntersected = true;
-            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelWidth, labelY, xValues, yValues, index);
+            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelX, labelY, xValues, yValues, index);
         }
 
         if (isLabelTrue) {
@@ -891,10 +888,10 @@ public abstract class CircularSeries extends AccumulationSeries {
                     dataMarker.markerStrokePaint, x, y);
         }
 
-        return new PointF(labelWidth, labelY);
+        return new PointF(labelX, labelY);
     }
 
-    private PointF getSmartLabelsForOutside(int index, float labelWidth, float labelY, float width, float height,
+    private PointF getSmartLabelsForOutside(int index, float labelX, float labelY, float width, float height,
                                             DataMarkerLabel label) {
         float angle = getAngle(index);
         // Outside labels circle just beyond the pie: the radius plus the connector height plus
@@ -904,11 +901,11 @@ public abstract class CircularSeries extends AccumulationSeries {
         double[] yValues = getYValues();
         boolean isLabelTrue = false;
         boolean isMoved = false;
-        PointF position = getEdges(labelWidth, labelY, width, height);
-        labelWidth = position.x;
+        PointF position = getEdges(labelX, labelY, width, height);
+        labelX = position.x;
         labelY = position.y;
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelWidth, labelY, xValues, yValues, index, angle);
+            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         // the label is rotated around the center until it no longer overlaps another one, for at
@@ -920,11 +917,11 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (intersects) {
                 isMoved = true;
                 labelAngle += 0.01;
-                labelWidth = center.x + (float) (labelRadius * Math.cos(labelAngle));
+                labelX = center.x + (float) (labelRadius * Math.cos(labelAngle));
                 labelY = center.y + (float) (labelRadius * Math.sin(labelAngle));
-                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelWidth, labelY, width, height);
-                position = getEdges(labelWidth, labelY, width, height);
-                labelWidth = position.x;
+                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, width, height);
+                position = getEdges(labelX, labelY, width, height);
+                labelX = position.x;
                 labelY = position.y;
             }
         } while (intersects && labelAngle < angle + 2 * Math.PI);
@@ -932,7 +929,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         if (isMoved) {
             // The elbow keeps the original slice angle, so only the final segment follows the
             // label.
-            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelWidth, labelY, xValues, yValues, index, angle);
+            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         if (isLabelTrue) {
@@ -947,16 +944,16 @@ public abstract class CircularSeries extends AccumulationSeries {
                     dataMarker.markerStrokePaint, x,
                     y);
         }
-        return new PointF(labelWidth, labelY);
+        return new PointF(labelX, labelY);
     }
 
-    private boolean drawSmartLabelsConnectorLineforInside(float labelWidth, float labelY, double[] xValues,
+    private boolean drawSmartLabelsConnectorLineforInside(float labelX, float labelY, double[] xValues,
                                                           double[] yValues, int index) {
         mConnectorLine = new Path();
         mLabelsIntersected = true;
 
         mConnectorLine.moveTo(getMarkerXPos(index, xValues[index]), getMarkerYPos(index, yValues[index]));
-        mConnectorLine.lineTo(labelWidth, labelY);
+        mConnectorLine.lineTo(labelX, labelY);
 
         return true;
     }
@@ -966,7 +963,7 @@ public abstract class CircularSeries extends AccumulationSeries {
      * two thirds of the connector height. For a height of 15 and an explode radius of 10, that is
      * 15 + 10 - 10 = 15 from the marker.
      */
-    private boolean drawSmartLabelsConnectorLineforOutside(float labelWidth, float labelY, double[] xValues,
+    private boolean drawSmartLabelsConnectorLineforOutside(float labelX, float labelY, double[] xValues,
                                                            double[] yValues, int index, float angle) {
         mConnectorLine = new Path();
         mLabelsIntersected = true;
@@ -979,7 +976,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     (float) (getMarkerYPos(index, yValues[index]) + Math.sin(angle)
                             * (dataMarker.connectorLineStyle.connectorHeight + mExplodeRadius
                             - dataMarker.connectorLineStyle.connectorHeight / 1.5)));
-            mConnectorLine.lineTo(labelWidth, labelY);
+            mConnectorLine.lineTo(labelX, labelY);
         } else {
             mConnectorLine.quadTo((float) (getMarkerXPos(index, xValues[index]) + Math.cos(angle)
                             * (dataMarker.connectorLineStyle.connectorHeight + mExplodeRadius
@@ -987,7 +984,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     (float) (getMarkerYPos(index, yValues[index]) + Math.sin(angle)
                             * (dataMarker.connectorLineStyle.connectorHeight + mExplodeRadius
                             - dataMarker.connectorLineStyle.connectorHeight / 1.5)),
-                    labelWidth, labelY);
+                    labelX, labelY);
         }
 
         return true;
