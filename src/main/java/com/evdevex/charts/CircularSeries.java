@@ -850,7 +850,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         labelY = position.y;
 
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelX, labelY, xValues, yValues, index);
+            isLabelTrue = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
         }
 
         boolean intersects;
@@ -873,7 +873,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         // A moved label always gets a straight connector back to its marker.
         if (isMoved) {
             mLabelsIntersected = true;
-            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelX, labelY, xValues, yValues, index);
+            isLabelTrue = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
         }
 
         if (isLabelTrue) {
@@ -905,7 +905,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         labelX = position.x;
         labelY = position.y;
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelX, labelY, xValues, yValues, index, angle);
+            isLabelTrue = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         // the label is rotated around the center until it no longer overlaps another one, for at
@@ -929,7 +929,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         if (isMoved) {
             // The elbow keeps the original slice angle, so only the final segment follows the
             // label.
-            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelX, labelY, xValues, yValues, index, angle);
+            isLabelTrue = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         if (isLabelTrue) {
@@ -947,7 +947,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         return new PointF(labelX, labelY);
     }
 
-    private boolean drawSmartLabelsConnectorLineforInside(float labelX, float labelY, double[] xValues,
+    private boolean drawSmartLabelsConnectorLineForInside(float labelX, float labelY, double[] xValues,
                                                           double[] yValues, int index) {
         mConnectorLine = new Path();
         mLabelsIntersected = true;
@@ -963,7 +963,7 @@ public abstract class CircularSeries extends AccumulationSeries {
      * two thirds of the connector height. For a height of 15 and an explode radius of 10, that is
      * 15 + 10 - 10 = 15 from the marker.
      */
-    private boolean drawSmartLabelsConnectorLineforOutside(float labelX, float labelY, double[] xValues,
+    private boolean drawSmartLabelsConnectorLineForOutside(float labelX, float labelY, double[] xValues,
                                                            double[] yValues, int index, float angle) {
         mConnectorLine = new Path();
         mLabelsIntersected = true;
