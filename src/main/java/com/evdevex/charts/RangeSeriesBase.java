@@ -252,11 +252,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         }
     }
 
-    /**
-     * The parameters arrive as (x, y) despite their names: markerLowY1 is the x coordinate and
-     * markerHighY is the y coordinate.
-     */
-    private void drawRangeSeriesHighLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerLowY1, float markerHighY, Size labelSize) {
+    private void drawRangeSeriesHighLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerX, float markerHighY, Size labelSize) {
         // Label padding applies only when there is no connector line. With a connector, the
         // connector length already separates the label from the marker.
         float labelPadding = dataMarker.getConnectorLineStyle().connectorHeight == 0 ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0f;
@@ -264,13 +260,13 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         // it away. The shift is half the label size plus padding.
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed()) {
-                markerLowY1 = markerLowY1 + labelSize.mWidth / 2 + labelPadding;
+                markerX = markerX + labelSize.mWidth / 2 + labelPadding;
             } else {
                 markerHighY = markerHighY + labelSize.mHeight / 2 + labelPadding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed()) {
-                markerLowY1 = markerLowY1 - labelSize.mWidth / 2 - labelPadding;
+                markerX = markerX - labelSize.mWidth / 2 - labelPadding;
             } else {
                 markerHighY = markerHighY - labelSize.mHeight / 2 - labelPadding;
             }
@@ -279,20 +275,20 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // While zoomed in on either axis, no edge clamping is done and the label is simply
                 // shifted.
                 if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
-                    markerLowY1 = markerLowY1 + labelSize.mWidth / 2 + labelPadding;
+                    markerX = markerX + labelSize.mWidth / 2 + labelPadding;
                 } else {
                     //for x value
-                    if (markerLowY1 <= 0) {
+                    if (markerX <= 0) {
                         // A label whose anchor is at or beyond the left edge is placed so it
                         // starts at the edge, with its centre half a width plus padding inside.
-                        markerLowY1 = labelSize.mWidth / 2 + labelPadding;
-                    } else if (labelSize.mWidth + markerLowY1 + labelPadding >= mArea.mSeriesClipRect.width()) {
+                        markerX = labelSize.mWidth / 2 + labelPadding;
+                    } else if (labelSize.mWidth + markerX + labelPadding >= mArea.mSeriesClipRect.width()) {
                         if(dataMarker.getConnectorLineStyle().connectorHeight > 0)
-                            markerLowY1 = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
+                            markerX = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
                         else
-                            markerLowY1 = markerLowY1 - labelSize.mWidth / 2 - labelPadding;
+                            markerX = markerX - labelSize.mWidth / 2 - labelPadding;
                     } else {
-                        markerLowY1 = markerLowY1 + labelSize.mWidth / 2 + labelPadding;
+                        markerX = markerX + labelSize.mWidth / 2 + labelPadding;
                     }
                     //for y value
                     if (markerHighY <= 0) {
@@ -306,10 +302,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     markerHighY = markerHighY - labelSize.mHeight / 2 - labelPadding;
                 } else {
                     //x value
-                    if (markerLowY1 - (labelSize.mWidth / 2) <= 0)
-                        markerLowY1 = labelSize.mWidth / 2;
-                    else if (markerLowY1 >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2)
-                        markerLowY1 = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
+                    if (markerX - (labelSize.mWidth / 2) <= 0)
+                        markerX = labelSize.mWidth / 2;
+                    else if (markerX >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2)
+                        markerX = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
                     //y value
                     if (markerHighY - labelSize.mHeight - labelPadding <= 0) {
                         markerHighY = dataMarker.getConnectorLineStyle().getConnectorHeight() > 0 ? labelSize.mHeight / 2 : markerHighY + labelSize.mHeight / 2;
@@ -324,39 +320,39 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
             }
         }
-        setDataMarkerLabel(i, dataMarkerLabel, label, markerLowY1, markerHighY);
+        setDataMarkerLabel(i, dataMarkerLabel, label, markerX, markerHighY);
     }
 
-    private void drawRangeSeriesLowLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerHighY1, float markerLowY, Size labelSize) {
+    private void drawRangeSeriesLowLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerX, float markerLowY, Size labelSize) {
         // This is the mirror of the high-label rules: the low label moves the opposite way for
         // Inner, Outer and zoomed Auto.
         float adjustablePadding = dataMarker.getConnectorLineStyle().connectorHeight == 0 ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0;
 
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed()) {
-                markerHighY1 = markerHighY1 - labelSize.mWidth / 2 - adjustablePadding;
+                markerX = markerX - labelSize.mWidth / 2 - adjustablePadding;
             } else {
                 markerLowY = markerLowY - labelSize.mHeight / 2 - adjustablePadding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed()) {
-                markerHighY1 = markerHighY1 + labelSize.mWidth / 2 + adjustablePadding;
+                markerX = markerX + labelSize.mWidth / 2 + adjustablePadding;
             } else {
                 markerLowY = markerLowY + labelSize.mHeight / 2 + adjustablePadding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Auto) {
             if (isActualTransposed()) {
                 if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
-                    markerHighY1 = markerHighY1 - labelSize.mWidth / 2 - adjustablePadding;
+                    markerX = markerX - labelSize.mWidth / 2 - adjustablePadding;
                 } else {
                     //for x value
-                    if (markerHighY1 - labelSize.mWidth - adjustablePadding <= 0) {
-                        markerHighY1 = dataMarker.getConnectorLineStyle().connectorHeight > 0 ? labelSize.mWidth / 2 : markerHighY1 + labelSize.mWidth / 2;
-                        markerHighY1 += adjustablePadding;
+                    if (markerX - labelSize.mWidth - adjustablePadding <= 0) {
+                        markerX = dataMarker.getConnectorLineStyle().connectorHeight > 0 ? labelSize.mWidth / 2 : markerX + labelSize.mWidth / 2;
+                        markerX += adjustablePadding;
                     } else {
-                        if (labelSize.mWidth / 2 + markerHighY1 + adjustablePadding >= mArea.mSeriesClipRect.width())
-                            markerHighY1 = mArea.mSeriesClipRect.width();
-                        markerHighY1 = markerHighY1 - labelSize.mWidth / 2 - adjustablePadding;
+                        if (labelSize.mWidth / 2 + markerX + adjustablePadding >= mArea.mSeriesClipRect.width())
+                            markerX = mArea.mSeriesClipRect.width();
+                        markerX = markerX - labelSize.mWidth / 2 - adjustablePadding;
                     }
                     //for y value
                     if (markerLowY - labelSize.mHeight <= 0) {
@@ -369,10 +365,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
                     markerLowY = markerLowY + labelSize.mHeight / 2 + adjustablePadding;
                 } else {
-                    if (markerHighY1 <= labelSize.mWidth / 2) {
-                        markerHighY1 = labelSize.mWidth / 2;
-                    } else if (markerHighY1 >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2) {
-                        markerHighY1 = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
+                    if (markerX <= labelSize.mWidth / 2) {
+                        markerX = labelSize.mWidth / 2;
+                    } else if (markerX >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2) {
+                        markerX = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
                     }
 
                     //y value
@@ -391,7 +387,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
             }
         }
-        setDataMarkerLabel(i, dataMarkerLabel, label, markerHighY1, markerLowY);
+        setDataMarkerLabel(i, dataMarkerLabel, label, markerX, markerLowY);
     }
 
     private final String getHighLabel(int i, DataMarkerLabel dataMarkerLabel) {
