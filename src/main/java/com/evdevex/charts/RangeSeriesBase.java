@@ -41,12 +41,11 @@ public abstract class RangeSeriesBase extends CartesianSeries {
 
         Paint markerFillPaint = dataMarker.markerFillPaint;
         Paint markerStrokePaint = dataMarker.markerStrokePaint;
-        float connectorHeight;
+        float connectorAngle;
         Path connectorPath, connectorPath1;
-        // The variable named connectorHeight holds the rotation angle converted to radians, not a
-        // length. For example, 60 degrees becomes about 1.047 rad, which the endpoint helpers pass
-        // to cos and sin.
-        connectorHeight = (float) Math.toRadians(connectorLineRotation);
+        // The rotation angle is converted to radians. For example, 60 degrees becomes about
+        // 1.047 rad, which the endpoint helpers pass to cos and sin.
+        connectorAngle = (float) Math.toRadians(connectorLineRotation);
         Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
         // White acts as the "not set" value here. The first pass replaces it with the style's
         // stroke color, and that color is then kept, because it is no longer white.
@@ -129,17 +128,17 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // The endpoint x is centerX + length * cos(angle). For example, length 10 at 60
                 // degrees moves x by 5 pixels. The marker coordinates are overwritten, so every
                 // later step uses the connector end, not the data point.
-                markerX = getConnectorLineEndPointX(i, markerX, highValue, connectorHeight, connectorLineLength);
-                markerX1 = getConnectorLineEndPointX(i, markerX1, lowValue, connectorHeight, connectorLineLength);
+                markerX = getConnectorLineEndPointX(i, markerX, highValue, connectorAngle, connectorLineLength);
+                markerX1 = getConnectorLineEndPointX(i, markerX1, lowValue, connectorAngle, connectorLineLength);
                 // The end whose value is larger takes the "high" direction and the other takes the
                 // "low" direction, even when the data has low above high. This keeps both
                 // connectors pointing away from the band.
                 if (highValue > lowValue) {
-                    markerHighY = getConnectorLineEndPointHighY(i, markerHighY, highValue, connectorHeight, connectorLineLength);
-                    markerLowY1 = getConnectorLineEndPointLowY(i, markerLowY1, lowValue, connectorHeight, connectorLineLength);
+                    markerHighY = getConnectorLineEndPointHighY(i, markerHighY, highValue, connectorAngle, connectorLineLength);
+                    markerLowY1 = getConnectorLineEndPointLowY(i, markerLowY1, lowValue, connectorAngle, connectorLineLength);
                 } else {
-                    markerHighY = getConnectorLineEndPointLowY(i, markerHighY, highValue, connectorHeight, connectorLineLength);
-                    markerLowY1 = getConnectorLineEndPointHighY(i, markerLowY1, lowValue, connectorHeight, connectorLineLength);
+                    markerHighY = getConnectorLineEndPointLowY(i, markerHighY, highValue, connectorAngle, connectorLineLength);
+                    markerLowY1 = getConnectorLineEndPointHighY(i, markerLowY1, lowValue, connectorAngle, connectorLineLength);
                 }
 
                 // Connector ends are clamped to the series clip rectangle only for Auto placement
@@ -475,24 +474,24 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         return (float) (centerX + (connectorLineLength * Math.cos(connectorLineRotation)));
     }
 
-    private float getConnectorLineEndPointHighY(int i, float markerHighValue, double markerHighValues, float connectorHeight, float connectorLineLength) {
+    private float getConnectorLineEndPointHighY(int i, float markerY, double markerHighValues, float connectorAngle, float connectorLineLength) {
         // For Inner, the high connector heads down (positive y), toward the band. For any other
         // position it heads up.
         if (dataMarker.getLabelStyle().getLabelPosition() == DataMarkerLabelPosition.Inner)
-            return (float) (markerHighValue + (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY + (connectorLineLength * Math.sin(connectorAngle)));
         else {
-            return (float) (markerHighValue - (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY - (connectorLineLength * Math.sin(connectorAngle)));
         }
     }
     /**
      * This mirrors the high end: for Inner the low connector heads up toward the band, and
      * otherwise it heads down.
      */
-    private float getConnectorLineEndPointLowY(int i, float markerHighValue1, double markerLowValues, float connectorHeight, float connectorLineLength) {
+    private float getConnectorLineEndPointLowY(int i, float markerY, double markerLowValues, float connectorAngle, float connectorLineLength) {
         if(dataMarker.getLabelStyle().getLabelPosition() == DataMarkerLabelPosition.Inner)
-            return (float) (markerHighValue1 - (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY - (connectorLineLength * Math.sin(connectorAngle)));
         else {
-            return (float) (markerHighValue1 + (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY + (connectorLineLength * Math.sin(connectorAngle)));
         }
     }
 
