@@ -82,7 +82,7 @@ public class PieSegment extends ChartSegment {
 
         int expIndex = series.mExplodeIndex;
         int index = series.mChartSegments.indexOf(this);
-        boolean exployded = series.mExplodeAll;
+        boolean explodeAll = series.mExplodeAll;
         float coefficient = series.mCircularCoefficient;
         // The pie is square. Its side is the smaller available dimension times the circular
         // coefficient, centred on the series center.
@@ -101,7 +101,7 @@ public class PieSegment extends ChartSegment {
 
         // Both angles are converted to radians before explodeBounds; the start angle is also
         // doubled here.
-        if (expIndex == index || exployded) {
+        if (expIndex == index || explodeAll) {
             float startAngle = mStartAngle * 2 * (float) (Math.PI / 180);
             float endAngle = mEndAngle * (float) (Math.PI / 180);
             series.explodeBounds(mActualBounds, (startAngle + endAngle) / 2);
@@ -117,7 +117,7 @@ public class PieSegment extends ChartSegment {
         series.radius = mRadius;
 
         float radiusLabel = (index == series.getExplodeIndex())
-                || exployded ? series.radius + series.mExplodeRadius
+                || explodeAll ? series.radius + series.mExplodeRadius
                 : series.radius;
         float tooltipX = centerX + (radiusLabel * (float) Math.cos(centerAngle)), tooltipY = centerY
                 + (radiusLabel * (float) Math.sin(centerAngle));
@@ -142,12 +142,12 @@ public class PieSegment extends ChartSegment {
          */
         labelX = centerX
                 + ((index == series.getExplodeIndex()
-                || exployded ? series.radius
+                || explodeAll ? series.radius
                 + series.mExplodeRadius : series.radius) * (float) Math
                 .cos(centerAngle));
         labelY = centerY
                 + ((index == series.getExplodeIndex()
-                || exployded ? series.radius
+                || explodeAll ? series.radius
                 + series.mExplodeRadius : series.radius) * (float) Math
                 .sin(centerAngle));
     }
