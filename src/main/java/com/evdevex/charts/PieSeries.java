@@ -97,11 +97,11 @@ public class PieSeries extends CircularSeries {
     @Override
     void generateTooltipRect(final ChartTooltipBehavior tooltipBehavior, Size tooltipSize) {
         PieSegment dataPoint = (PieSegment) getChartSegments().get(tooltipBehavior.mTooltipInfo.mDataPointIndex);
-        float Angle = dataPoint.getStartAngle();
+        float startAngle = dataPoint.getStartAngle();
         float endAngle = dataPoint.getEndAngle();
         // Since the end angle holds the sweep, this is the start plus half the sweep, the wedge's
         // middle angle in degrees.
-        float midPoint = (Angle + (Angle + endAngle)) / 2;
+        float midPoint = (startAngle + (startAngle + endAngle)) / 2;
         midPoint = midPoint % 360;
         /**
          * This cases for right position of the tooltip label.
