@@ -188,7 +188,7 @@ public class PieSegment extends ChartSegment {
     /**
      * To verify the point is inside the pie segment.
      */
-    boolean isPointInPieSegment(double mRadius, double x, double y) {
+    boolean isPointInPieSegment(double radius, double x, double y) {
 
         double cx = mCurrentBounds.centerX(), cy = mCurrentBounds.centerY();
 
@@ -201,7 +201,7 @@ public class PieSegment extends ChartSegment {
         // The end angle field is the sweep, so the touch angle is taken from the segment's start in
         // the sweep's direction; this holds for negative starts and anticlockwise pies too.
         double fromStart = ((mEndAngle < 0 ? mStartAngle - angle : angle - mStartAngle) % 360 + 360) % 360;
-        return distance <= mRadius && fromStart < Math.abs(mEndAngle);
+        return distance <= radius && fromStart < Math.abs(mEndAngle);
     }
 
     /**
