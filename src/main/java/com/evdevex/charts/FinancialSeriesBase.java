@@ -393,8 +393,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     // A label view is added to the renderer only on a creating pass. Reused views
                     // are just moved, so they are never added twice.
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
 
@@ -407,8 +406,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     labelView.setX(cpoint.x);
                     labelView.setY(cpoint.y);
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
 
@@ -421,8 +419,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     labelView.setX(cpoint.x);
                     labelView.setY(cpoint.y);
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
 
@@ -435,8 +432,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     labelView.setX(cpoint.x);
                     labelView.setY(cpoint.y);
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
             } else if (mCanCreateNewDataMarker){

@@ -208,8 +208,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // they are only repositioned, which avoids adding a view that already has a
                 // parent.
                 if (mCanCreateNewDataMarker) {
-                    DataMarkerRenderer mDataMarkerLabelRenderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                    mDataMarkerLabelRenderer.addView(view);
+                    ((DataMarkerRenderer) mDataMarkerRenderer).addView(view);
                 }
             }
 
@@ -222,8 +221,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 view.setX(labelPos.x);
                 view.setY(labelPos.y);
                 if (mCanCreateNewDataMarker) {
-                    DataMarkerRenderer mDataMarkerLabelRenderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                    mDataMarkerLabelRenderer.addView(view);
+                    ((DataMarkerRenderer) mDataMarkerRenderer).addView(view);
                 }
             }
         }
