@@ -104,8 +104,8 @@ public class PolarRadarLineSegment extends ChartSegment {
         // available size, then half of the clip bound less twice the y axis label height is
         // removed.
         float seriesBound = Math.min(series.mArea.getSeriesClipRect().width(), series.mArea.getSeriesClipRect().height()) - (yAxis.mRenderedRect.height() * 2);
-        float mRadius = yAxis.valueToPoint(visibleY);
-        mRadius = (Math.min(xAxis.mAvailableSize.getWidth() / 2, xAxis.mAvailableSize.getHeight() / 2) - mRadius) - (seriesBound / 2);
+        float radius = yAxis.valueToPoint(visibleY);
+        radius = (Math.min(xAxis.mAvailableSize.getWidth() / 2, xAxis.mAvailableSize.getHeight() / 2) - radius) - (seriesBound / 2);
         mPolarAngle = (float) (xAxis.valueToPolarAngle(visibleX));
         if (!angleFlag) {
             angle = mPolarAngle;
@@ -113,9 +113,7 @@ public class PolarRadarLineSegment extends ChartSegment {
         }
         // mAnimationValue scales the radius, so at 0 every point sits at the centre and at 1 at
         // its full distance.
-        float locx = mAnimationValue * mRadius;
-        PointF point = xAxis.polarAngleToPoint(locx, mPolarAngle);
-        return point;
+        return xAxis.polarAngleToPoint(mAnimationValue * radius, mPolarAngle);
     }
 
     @Override

@@ -412,12 +412,10 @@ public class PolarSeries extends ChartSeries implements AxisBase {
      */
     PointF transformVisiblePoint(double visibleX, double visibleY) {
         float seriesBound = Math.min(mArea.getSeriesClipRect().width(), mArea.getSeriesClipRect().height()) - (getActualYAxis().mRenderedRect.height() * 2);
-        float mRadius = getActualYAxis().valueToPoint(visibleY);
-        mRadius = (Math.min(getActualXAxis().mAvailableSize.getWidth() / 2, getActualXAxis().mAvailableSize.getHeight() / 2) - mRadius) - (seriesBound / 2);
-        float mPolarAngle = (float) (getActualXAxis().valueToPolarAngle(visibleX));
-        float locx = mRadius;
-        PointF point = getActualXAxis().polarAngleToPoint(locx, mPolarAngle);
-        return point;
+        float radius = getActualYAxis().valueToPoint(visibleY);
+        radius = (Math.min(getActualXAxis().mAvailableSize.getWidth() / 2, getActualXAxis().mAvailableSize.getHeight() / 2) - radius) - (seriesBound / 2);
+        float polarAngle = (float) (getActualXAxis().valueToPolarAngle(visibleX));
+        return getActualXAxis().polarAngleToPoint(radius, polarAngle);
     }
 
     void drawInnerLabel(int i, DataMarkerLabel label, float x, float y, float labelSizeWidth, float labelSizeHeight, float padding) {
