@@ -186,8 +186,8 @@ public abstract class CircularSeries extends AccumulationSeries {
         // a corner, one fixes an edge, and none means the arc lies within a single quadrant.
         switch (updatedIntegers.size()) {
             case 2:
-                double a0 = ((Integer) updatedIntegers.get(0));
-                double a1 = ((Integer) updatedIntegers.get(1));
+                double a0 = updatedIntegers.get(0);
+                double a1 = updatedIntegers.get(1);
                 double a0Pie = (float) (a0 * Math.PI / 180);
                 double a1Pie = (float) (a1 * Math.PI / 180);
                 PointF height = new PointF((float) (Width + radius * Math.cos(a1Pie)),
@@ -195,13 +195,13 @@ public abstract class CircularSeries extends AccumulationSeries {
                 PointF width = new PointF((float) (Width + radius * Math.cos(a0Pie)),
                         (float) (Height + radius * Math.sin(a0Pie)));
                 PointF edge;
-                if (((Integer) updatedIntegers.get(0)) == 0 && ((Integer) updatedIntegers.get(1)) == 90
-                        || ((Integer) updatedIntegers.get(0)) == 180 && ((Integer) updatedIntegers.get(1)) == 270)
+                if (updatedIntegers.get(0) == 0 && updatedIntegers.get(1) == 90
+                        || updatedIntegers.get(0) == 180 && updatedIntegers.get(1) == 270)
                     edge = new PointF(width.x, height.y);
                 else
                     edge = new PointF(height.x, width.y);
                 PointF position;
-                if (((Integer) updatedIntegers.get(0)) == 0 || ((Integer) updatedIntegers.get(0)) == 180) {
+                if (updatedIntegers.get(0) == 0 || updatedIntegers.get(0) == 180) {
                     float rx = getMinMaxValue(start, end, updatedIntegers.get(0));
                     float ry = getMinMaxValue(start, end, updatedIntegers.get(1));
                     position = new PointF(rx, ry);
@@ -225,10 +225,10 @@ public abstract class CircularSeries extends AccumulationSeries {
                 // (0, 0).
                 PointF startPoint = new PointF(); //start point of x and y position
                 PointF endPoint = new PointF(); //end point of x and y position
-                double aPi = (float) (((Integer) updatedIntegers.get(0)) * Math.PI / 180);
+                double aPi = (float) (updatedIntegers.get(0) * Math.PI / 180);
                 PointF middle = new PointF((float) (Width + radius * Math.cos(aPi)),
                         (float) (Height + radius * Math.sin(aPi)));
-                switch (((Integer) updatedIntegers.get(0))) {
+                switch (updatedIntegers.get(0)) {
                     case 0:
                     case 360:
                         endPoint = new PointF(Width, end.y);
