@@ -350,10 +350,10 @@ public abstract class CircularSeries extends AccumulationSeries {
                 return;
             }
         }
-            float explodeRadius;
+            float connectorLength;
             // Extended labels always get a lead-out of a tenth of the radius. Otherwise the
             // configured connector height is used, and zero means no connector line.
-            explodeRadius = isOutsideExtended ? 0.1f * radius : dataMarker.connectorLineStyle.connectorHeight;
+            connectorLength = isOutsideExtended ? 0.1f * radius : dataMarker.connectorLineStyle.connectorHeight;
             // labelwidth holds the left column x in [0] and the right column x in [1]. It is
             // computed only for extended labels.
             float[] labelwidth = isOutsideExtended ? getLabelPosition() : null;
@@ -381,11 +381,11 @@ public abstract class CircularSeries extends AccumulationSeries {
                 float x = getMarkerXPos(index, xPosition);
                 float y = getMarkerYPos(index, yPosition);
 
-                if (explodeRadius > 0) {
+                if (connectorLength > 0) {
                     mConnectorLine = new Path();
                     float angle = getAngle(index);
-                    float angledX = (float) (x + explodeRadius * Math.cos(angle));
-                    float angledY = (float) (y + explodeRadius * Math.sin(angle));
+                    float angledX = (float) (x + connectorLength * Math.cos(angle));
+                    float angledY = (float) (y + connectorLength * Math.sin(angle));
 
                     mConnectorLine.moveTo(x, y);
                     // The flag is reset per point. renderConnectorLine sets it when the label
