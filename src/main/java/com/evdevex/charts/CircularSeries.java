@@ -354,9 +354,9 @@ public abstract class CircularSeries extends AccumulationSeries {
             // Extended labels always get a lead-out of a tenth of the radius. Otherwise the
             // configured connector height is used, and zero means no connector line.
             connectorLength = isOutsideExtended ? 0.1f * radius : dataMarker.connectorLineStyle.connectorHeight;
-            // labelwidth holds the left column x in [0] and the right column x in [1]. It is
+            // labelColumnX holds the left column x in [0] and the right column x in [1]. It is
             // computed only for extended labels.
-            float[] labelwidth = isOutsideExtended ? getLabelPosition() : null;
+            float[] labelColumnX = isOutsideExtended ? getLabelPosition() : null;
             if (connectorLineColor == -1)
                 connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
 
@@ -392,7 +392,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     // would fall below the clip area, and the label is then neither rendered nor
                     // added.
                     mLabelsIntersected = false;
-                    renderConnectorLine(index, angle, angledX, angledY, x, y, labelwidth, mConnectorLine, label);
+                    renderConnectorLine(index, angle, angledX, angledY, x, y, labelColumnX, mConnectorLine, label);
                 } else
                     renderMarkerAndLabel(index, x, y, x, y, color, label);
 
@@ -463,7 +463,7 @@ public abstract class CircularSeries extends AccumulationSeries {
      * OutsideExtended modes, the label ends at labelX and labelY, not at the elbow.
      */
     private void renderConnectorLine(int index, float angle, float angledX,
-                                     float angledY, float x, float y, float[] labelwidth, Path connectorpath, DataMarkerLabel label) {
+                                     float angledY, float x, float y, float[] labelColumnX, Path connectorpath, DataMarkerLabel label) {
         float offset;
         boolean isInner;
         double normalizedAngle = angle % (2 * Math.PI);
@@ -482,7 +482,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                         .measureLabel(String.valueOf(getYValues()[index]));
                 // Extended labels line up in two columns. startX is the column x less half the
                 // label width.
-                float startX = isInner ? labelwidth[0] - size.mWidth / 2 : labelwidth[1] - size.mWidth / 2;
+                float startX = isInner ? labelColumnX[0] - size.mWidth / 2 : labelColumnX[1] - size.mWidth / 2;
                 float halfWidth = (isInner ? size.mWidth : -size.mWidth) / 2;
                 // The horizontal gap grows with distance: one tenth of the span from the marker to
                 // the column start.
