@@ -240,11 +240,11 @@ public abstract class TriangularSeries extends AccumulationSeries {
      * The angle is in radians. Screen y grows downward, which is why the Y helper subtracts the
      * sine.
      */
-    float getConnectorLineEndPointX(int pointIndex, float startPointX, double ActualPointY, float rotationAngle, float connectorHeight) {
+    float getConnectorLineEndPointX(int pointIndex, float startPointX, double yValue, float rotationAngle, float connectorHeight) {
         return (float) (startPointX + (connectorHeight * Math.cos(rotationAngle)));
     }
 
-    float getConnectorLineEndPointY(int pointIndex, float startPointY, double ActualPointY, float rotationAngle, float connectorHeight) {
+    float getConnectorLineEndPointY(int pointIndex, float startPointY, double yValue, float rotationAngle, float connectorHeight) {
         return (float) (startPointY - (connectorHeight * Math.sin(rotationAngle)));
     }
 
