@@ -768,9 +768,9 @@ public abstract class CircularSeries extends AccumulationSeries {
             else labelWidth1 = Math.max(labelWidth1, size.mWidth);
         }
         width1 = mArea.mAvailableSize.getWidth() - labelWidth1;
-        width2 = mArea.mAvailableSize.getWidth() / 2 - radius - radius * (float) 0.5;
+        width2 = mArea.mAvailableSize.getWidth() / 2 - radius - radius * 0.5f;
         labelWidth1 = width2 < labelWidth2 ? labelWidth2 : width2;
-        width2 = mArea.mAvailableSize.getWidth() / 2 + radius + radius * (float) 0.5;
+        width2 = mArea.mAvailableSize.getWidth() / 2 + radius + radius * 0.5f;
         labelWidth2 = width2 > width1 ? width1 : width2;
         float[] position = new float[2];
         position[0] = labelWidth1;
@@ -838,8 +838,8 @@ public abstract class CircularSeries extends AccumulationSeries {
         float angle = getAngle(index);
         // Moved labels circle at twice the radius plus the connector height and half the label's
         // width plus height.
-        float labelRadius = (float) (radius * 2 + dataMarker.getConnectorLineStyle().connectorHeight + (mCurrentRect
-                .width() + mCurrentRect.height()) / 2);
+        float labelRadius = radius * 2 + dataMarker.getConnectorLineStyle().connectorHeight + (mCurrentRect
+                .width() + mCurrentRect.height()) / 2;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
 
@@ -896,7 +896,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         float angle = getAngle(index);
         // Outside labels circle just beyond the pie: the radius plus the connector height plus
         // half the label's width plus height.
-        float labelRadius = (float) (radius + dataMarker.getConnectorLineStyle().connectorHeight + (width + height) / 2);
+        float labelRadius = radius + dataMarker.getConnectorLineStyle().connectorHeight + (width + height) / 2;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
         boolean hasConnector = false;
