@@ -27,7 +27,7 @@ public class DoughnutSegment extends PieSegment
         if(mStartAngle + mEndAngle == mEndAngle) {
             // The widening to double keeps the 0.0001 trim from being lost before the result is
             // narrowed back to float.
-            mEndAngle = (float)((double)mEndAngle - 0.0001);
+            mEndAngle = (float)(mEndAngle - 0.0001);
         }
         this.yValue = yValue;
     }
@@ -107,7 +107,7 @@ public class DoughnutSegment extends PieSegment
 
         // Starting at the inner edge means the first arcTo draws a straight line out to the outer
         // arc before sweeping.
-        segmentPath.moveTo((float) (mCurrentBounds.centerX() + innerRadius * Math.cos((double) startAngle  * 0.017453292519943295)), (float) (mCurrentBounds.centerY() + innerRadius * Math.sin((double) startAngle  * 0.017453292519943295)));
+        segmentPath.moveTo((float) (mCurrentBounds.centerX() + innerRadius * Math.cos(startAngle * 0.017453292519943295)), (float) (mCurrentBounds.centerY() + innerRadius * Math.sin(startAngle * 0.017453292519943295)));
         this.segmentPath.arcTo(mActualBounds, startAngle, endAngle, true);
         // The inner arc runs backwards from the end angle, so after close() in onDraw the ring
         // outline is a single closed shape.
