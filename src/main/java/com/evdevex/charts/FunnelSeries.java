@@ -115,9 +115,9 @@ public class FunnelSeries extends TriangularSeries {
             float distance) {
         // With no connector, the label is lifted by half the slice height toward the slice's top
         // edge. Otherwise it is centred on yPos.
-        float actualHeight = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? (yPos - ((FunnelSegment) mChartSegments.get(index)).mActualHeight
+        float labelY = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? (yPos - ((FunnelSegment) mChartSegments.get(index)).mActualHeight
                 + (labelHeight / 2) + distance) : yPos - (labelHeight / 2);
-        setDataMarkerLabel(index, label, text, xPos, actualHeight);
+        setDataMarkerLabel(index, label, text, xPos, labelY);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class FunnelSeries extends TriangularSeries {
             float distance) {
         // With no connector, an inner label moves down by half the slice height, toward the
         // slice's bottom edge.
-        float actualHeight = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? (yPos + ((FunnelSegment) mChartSegments.get(index)).mActualHeight
+        float labelY = getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0 ? (yPos + ((FunnelSegment) mChartSegments.get(index)).mActualHeight
                 - (labelHeight / 2) - distance) : yPos + (labelHeight / 2);
-        setDataMarkerLabel(index, label, text, xPos, actualHeight);
+        setDataMarkerLabel(index, label, text, xPos, labelY);
     }
 
     @Override
