@@ -465,10 +465,10 @@ public abstract class CircularSeries extends AccumulationSeries {
     private void renderConnectorLine(int index, float angle, float angledX,
                                      float angledY, float x, float y, float[] labelColumnX, Path connectorpath, DataMarkerLabel label) {
         float offset;
-        boolean isInner;
+        boolean isLeft;
         double normalizedAngle = angle % (2 * Math.PI);
         int color = mChartSegments.get(index).getColor();
-        isInner = normalizedAngle > 1.57 && normalizedAngle < 4.71;
+        isLeft = normalizedAngle > 1.57 && normalizedAngle < 4.71;
         dataMarker.connectorLineStyle.getPaint();
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended
                 || mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
@@ -482,19 +482,19 @@ public abstract class CircularSeries extends AccumulationSeries {
                         .measureLabel(String.valueOf(getYValues()[index]));
                 // Extended labels line up in two columns. startX is the column x less half the
                 // label width.
-                float startX = isInner ? labelColumnX[0] - size.mWidth / 2 : labelColumnX[1] - size.mWidth / 2;
-                float halfWidth = (isInner ? size.mWidth : -size.mWidth) / 2;
+                float startX = isLeft ? labelColumnX[0] - size.mWidth / 2 : labelColumnX[1] - size.mWidth / 2;
+                float halfWidth = (isLeft ? size.mWidth : -size.mWidth) / 2;
                 // The horizontal gap grows with distance: one tenth of the span from the marker to
                 // the column start.
                 offset = (float) Math.sqrt(Math.pow((x - startX), 2) + Math.pow((y - angledY), 2)) / 10;
-                labelX = isInner ? startX + offset + halfWidth : startX - offset - halfWidth;
+                labelX = isLeft ? startX + offset + halfWidth : startX - offset - halfWidth;
                 if (mSmartLabelsEnabled) {
                     mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, angledY, size.mWidth, size.mHeight);
                     // An overlapping label is dropped to just below the previous one, separated by
                     // marginBottom. The connector then gets an extra bend at bendX, one tenth of
                     // the radius outward.
                     if (isIntersect()) {
-                        bendX = isInner ? (float) (halfWidth + labelX + radius / 2 * 0.2)
+                        bendX = isLeft ? (float) (halfWidth + labelX + radius / 2 * 0.2)
                                 : (float) (halfWidth + labelX - radius / 2 * 0.2);
                         labelY = mPrevRect.bottom + dataMarker.labelStyle.marginBottom + mCurrentRect.height() / 2;
                         mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, size.mWidth, size.mHeight);
@@ -513,7 +513,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
             } else {
                 offset = dataMarker.connectorLineStyle.connectorHeight / 2;
-                labelX = isInner ? (angledX - offset) : (angledX + offset);
+                labelX = isLeft ? (angledX - offset) : (angledX + offset);
             }
 
             // Without smart labels, Auto keeps both the elbow and the label end inside the clip
@@ -540,7 +540,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 if (hasBend) {
                     // The bend is drawn only when it lies further outward than the elbow on that
                     // side. Otherwise the line runs straight to the label.
-                    if (isInner ? bendX < angledX : bendX > angledX) {
+                    if (isLeft ? bendX < angledX : bendX > angledX) {
                         connectorpath.lineTo(bendX, (labelHeight / 2) + labelY);
                     }
                     connectorpath.lineTo(labelX, labelY);
