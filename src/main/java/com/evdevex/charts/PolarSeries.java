@@ -302,11 +302,11 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 
             label.setLabel(labelContent);
 
-            Size mSize;
+            Size labelSize;
             if (label.mView != null) {
-                mSize = dataMarker.labelStyle.getViewSize(label.mView);
+                labelSize = dataMarker.labelStyle.getViewSize(label.mView);
             } else {
-                mSize = dataMarker.labelStyle.measureLabel(labelContent);
+                labelSize = dataMarker.labelStyle.measureLabel(labelContent);
             }
 
             /* Draws ConnectorLine */
@@ -357,7 +357,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
             }
 
             if (showLabel) {
-                drawPolarSeriesLabel(label, yValue, i, x, y, mSize);
+                drawPolarSeriesLabel(label, yValue, i, x, y, labelSize);
             }
 
             // Reused labels are already in the list, so each label is added only once.
