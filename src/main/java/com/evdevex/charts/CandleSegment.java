@@ -14,7 +14,7 @@ public class CandleSegment extends HiLoOpenCloseSegment {
 
   //endregion
 
-  //region Protected Propeties
+  //region Protected Properties
 
   @Override
   protected Paint getStrokePaint() {

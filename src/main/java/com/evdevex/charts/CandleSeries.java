@@ -27,7 +27,7 @@ public class CandleSeries extends HiLoOpenCloseSeries {
   /// Set this value to true to render candle series only with Fill color. By default this is set to false.
   /// </value>
   /// <representation type="row" value="true/false" />
-  /// <remarks>CandleSegment is a special type of <see cref="Evdevex.SfChart.HiLoOpenCloseSegment"/> which has four paramaters High, Low, Open, Close.
+  /// <remarks>CandleSegment is a special type of <see cref="Evdevex.SfChart.HiLoOpenCloseSegment"/> which has four parameters High, Low, Open, Close.
   /// By default, the segments are rendered with Body (hollow) and Wick (line). To render segments with only Fill Color, set SolidCandlesEnable as true.
   /// </remarks>
   public boolean isSolidCandlesEnabled() {

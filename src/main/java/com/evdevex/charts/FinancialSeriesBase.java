@@ -95,7 +95,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     }
 
     /**
-     * To set the visibilty for the series.
+     * To set the visibility for the series.
      */
     public void setVisibility(Visibility visibility) {
         // Registered indicators follow the series visibility and are updated before the series

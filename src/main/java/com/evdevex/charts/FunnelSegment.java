@@ -24,7 +24,7 @@ public class FunnelSegment extends TriangularSegment {
      */
     float mActualHeight;
     /**
-     * LabelY position for Inner labelposition for center aligned case.
+     * LabelY position for Inner label position for center aligned case.
      */
     float mWidthLabelBottomY;
 

@@ -292,7 +292,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
                 setDataMarkerLabel(i, label, markerLabelContent, x, y);
             }
 
-            /* Gets marker label content and mesure to find larger label size */
+            /* Gets marker label content and measure to find larger label size */
             String labelContent;
             if (mCanCreateNewDataMarker) {
                 labelContent = getMarkerLabelContent(i, label);
