@@ -455,9 +455,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         }
 
         if (dataMarker.getConnectorLineStyle().connectorHeight > 0) {
-            PointF rect = this.updateConnectorLine(index, dataMarkerLabel, xRef, yRef);
-            xRef = rect.x;
-            yRef = rect.y;
+            PointF connectorEnd = this.updateConnectorLine(index, dataMarkerLabel, xRef, yRef);
+            xRef = connectorEnd.x;
+            yRef = connectorEnd.y;
         }
         point.x = xRef + dataMarker.labelStyle.getOffsetX();
         point.y = yRef + dataMarker.labelStyle.getOffsetY();
