@@ -93,10 +93,9 @@ public class PieSegment extends ChartSegment {
         mActualBounds = new RectF(x, y, x + width, y + width);
         centerX = series.center.x;
         centerY = series.center.y;
-        RectF segmentRect = mActualBounds;
         // The centre is taken from a copy of the bounds, so the explode step below can change the
         // actual bounds without touching this centre.
-        centerX = (mCurrentBounds = new RectF(segmentRect)).centerX();
+        centerX = (mCurrentBounds = new RectF(mActualBounds)).centerX();
         centerY = mCurrentBounds.centerY();
 
         // Both angles are converted to radians before explodeBounds; the start angle is also
