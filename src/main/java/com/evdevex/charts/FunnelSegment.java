@@ -59,7 +59,7 @@ public class FunnelSegment extends TriangularSegment {
         float threshold = .5f * (1 - mMinimumWidth / rect.width());
         // A slice needs extra vertices only when it crosses the threshold, which starts the
         // constant-width neck, partway down.
-        Boolean needConic = threshold <= mTopRadius != threshold < mBottomRadius;
+        boolean needConic = threshold <= mTopRadius != threshold < mBottomRadius;
         // This is where that crossing happens, with heights proportional to insets. Because the
         // inset is always half the top, this equals 2 * threshold.
         float conicHeight = (mBottom - mTop) * threshold / (mBottomRadius - mTopRadius);

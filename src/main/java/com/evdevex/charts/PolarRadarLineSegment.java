@@ -28,7 +28,7 @@ public class PolarRadarLineSegment extends ChartSegment {
      * Set by the first transform only, so angle keeps the polar angle of the start point (x1)
      * while mPolarAngle is overwritten on every call.
      */
-    private Boolean angleFlag = false;
+    private boolean angleFlag = false;
 
     Path path;
 
