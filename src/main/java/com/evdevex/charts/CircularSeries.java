@@ -186,8 +186,8 @@ public abstract class CircularSeries extends AccumulationSeries {
         // a corner, one fixes an edge, and none means the arc lies within a single quadrant.
         switch (updatedIntegers.size()) {
             case 2:
-                double a0 = ((Integer) updatedIntegers.get(0));
-                double a1 = ((Integer) updatedIntegers.get(1));
+                double a0 = updatedIntegers.get(0);
+                double a1 = updatedIntegers.get(1);
                 double a0Pie = (float) (a0 * Math.PI / 180);
                 double a1Pie = (float) (a1 * Math.PI / 180);
                 PointF height = new PointF((float) (Width + radius * Math.cos(a1Pie)),
@@ -195,13 +195,13 @@ public abstract class CircularSeries extends AccumulationSeries {
                 PointF width = new PointF((float) (Width + radius * Math.cos(a0Pie)),
                         (float) (Height + radius * Math.sin(a0Pie)));
                 PointF edge;
-                if (((Integer) updatedIntegers.get(0)) == 0 && ((Integer) updatedIntegers.get(1)) == 90
-                        || ((Integer) updatedIntegers.get(0)) == 180 && ((Integer) updatedIntegers.get(1)) == 270)
+                if (updatedIntegers.get(0) == 0 && updatedIntegers.get(1) == 90
+                        || updatedIntegers.get(0) == 180 && updatedIntegers.get(1) == 270)
                     edge = new PointF(width.x, height.y);
                 else
                     edge = new PointF(height.x, width.y);
                 PointF position;
-                if (((Integer) updatedIntegers.get(0)) == 0 || ((Integer) updatedIntegers.get(0)) == 180) {
+                if (updatedIntegers.get(0) == 0 || updatedIntegers.get(0) == 180) {
                     float rx = getMinMaxValue(start, end, updatedIntegers.get(0));
                     float ry = getMinMaxValue(start, end, updatedIntegers.get(1));
                     position = new PointF(rx, ry);
@@ -225,10 +225,10 @@ public abstract class CircularSeries extends AccumulationSeries {
                 // (0, 0).
                 PointF startPoint = new PointF(); //start point of x and y position
                 PointF endPoint = new PointF(); //end point of x and y position
-                double aPi = (float) (((Integer) updatedIntegers.get(0)) * Math.PI / 180);
+                double aPi = (float) (updatedIntegers.get(0) * Math.PI / 180);
                 PointF middle = new PointF((float) (Width + radius * Math.cos(aPi)),
                         (float) (Height + radius * Math.sin(aPi)));
-                switch (((Integer) updatedIntegers.get(0))) {
+                switch (updatedIntegers.get(0)) {
                     case 0:
                     case 360:
                         endPoint = new PointF(Width, end.y);
@@ -350,13 +350,13 @@ public abstract class CircularSeries extends AccumulationSeries {
                 return;
             }
         }
-            float explodeRadius;
+            float connectorLength;
             // Extended labels always get a lead-out of a tenth of the radius. Otherwise the
             // configured connector height is used, and zero means no connector line.
-            explodeRadius = isOutsideExtended ? 0.1f * radius : dataMarker.connectorLineStyle.connectorHeight;
-            // labelwidth holds the left column x in [0] and the right column x in [1]. It is
+            connectorLength = isOutsideExtended ? 0.1f * radius : dataMarker.connectorLineStyle.connectorHeight;
+            // labelColumnX holds the left column x in [0] and the right column x in [1]. It is
             // computed only for extended labels.
-            float[] labelwidth = isOutsideExtended ? getLabelPosition() : null;
+            float[] labelColumnX = isOutsideExtended ? getLabelPosition() : null;
             if (connectorLineColor == -1)
                 connectorLineColor = dataMarker.connectorLineStyle.getStrokeColor();
 
@@ -381,18 +381,18 @@ public abstract class CircularSeries extends AccumulationSeries {
                 float x = getMarkerXPos(index, xPosition);
                 float y = getMarkerYPos(index, yPosition);
 
-                if (explodeRadius > 0) {
+                if (connectorLength > 0) {
                     mConnectorLine = new Path();
                     float angle = getAngle(index);
-                    float angledX = (float) (x + explodeRadius * Math.cos(angle));
-                    float angledY = (float) (y + explodeRadius * Math.sin(angle));
+                    float angledX = (float) (x + connectorLength * Math.cos(angle));
+                    float angledY = (float) (y + connectorLength * Math.sin(angle));
 
                     mConnectorLine.moveTo(x, y);
                     // The flag is reset per point. renderConnectorLine sets it when the label
                     // would fall below the clip area, and the label is then neither rendered nor
                     // added.
                     mLabelsIntersected = false;
-                    renderConnectorLine(index, angle, angledX, angledY, x, y, labelwidth, mConnectorLine, label);
+                    renderConnectorLine(index, angle, angledX, angledY, x, y, labelColumnX, mConnectorLine, label);
                 } else
                     renderMarkerAndLabel(index, x, y, x, y, color, label);
 
@@ -463,12 +463,12 @@ public abstract class CircularSeries extends AccumulationSeries {
      * OutsideExtended modes, the label ends at labelX and labelY, not at the elbow.
      */
     private void renderConnectorLine(int index, float angle, float angledX,
-                                     float angledY, float x, float y, float[] labelwidth, Path connectorpath, DataMarkerLabel label) {
+                                     float angledY, float x, float y, float[] labelColumnX, Path connectorpath, DataMarkerLabel label) {
         float offset;
-        boolean isInner;
+        boolean isLeft;
         double normalizedAngle = angle % (2 * Math.PI);
         int color = mChartSegments.get(index).getColor();
-        isInner = normalizedAngle > 1.57 && normalizedAngle < 4.71;
+        isLeft = normalizedAngle > 1.57 && normalizedAngle < 4.71;
         dataMarker.connectorLineStyle.getPaint();
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended
                 || mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
@@ -482,19 +482,19 @@ public abstract class CircularSeries extends AccumulationSeries {
                         .measureLabel(String.valueOf(getYValues()[index]));
                 // Extended labels line up in two columns. startX is the column x less half the
                 // label width.
-                float startX = isInner ? labelwidth[0] - size.mWidth / 2 : labelwidth[1] - size.mWidth / 2;
-                float halfWidth = (isInner ? size.mWidth : -size.mWidth) / 2;
+                float startX = isLeft ? labelColumnX[0] - size.mWidth / 2 : labelColumnX[1] - size.mWidth / 2;
+                float halfWidth = (isLeft ? size.mWidth : -size.mWidth) / 2;
                 // The horizontal gap grows with distance: one tenth of the span from the marker to
                 // the column start.
                 offset = (float) Math.sqrt(Math.pow((x - startX), 2) + Math.pow((y - angledY), 2)) / 10;
-                labelX = isInner ? startX + offset + halfWidth : startX - offset - halfWidth;
+                labelX = isLeft ? startX + offset + halfWidth : startX - offset - halfWidth;
                 if (mSmartLabelsEnabled) {
                     mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, angledY, size.mWidth, size.mHeight);
                     // An overlapping label is dropped to just below the previous one, separated by
                     // marginBottom. The connector then gets an extra bend at bendX, one tenth of
                     // the radius outward.
                     if (isIntersect()) {
-                        bendX = isInner ? (float) (halfWidth + labelX + radius / 2 * 0.2)
+                        bendX = isLeft ? (float) (halfWidth + labelX + radius / 2 * 0.2)
                                 : (float) (halfWidth + labelX - radius / 2 * 0.2);
                         labelY = mPrevRect.bottom + dataMarker.labelStyle.marginBottom + mCurrentRect.height() / 2;
                         mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, size.mWidth, size.mHeight);
@@ -513,7 +513,7 @@ public abstract class CircularSeries extends AccumulationSeries {
 
             } else {
                 offset = dataMarker.connectorLineStyle.connectorHeight / 2;
-                labelX = isInner ? (angledX - offset) : (angledX + offset);
+                labelX = isLeft ? (angledX - offset) : (angledX + offset);
             }
 
             // Without smart labels, Auto keeps both the elbow and the label end inside the clip
@@ -540,7 +540,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                 if (hasBend) {
                     // The bend is drawn only when it lies further outward than the elbow on that
                     // side. Otherwise the line runs straight to the label.
-                    if (isInner ? bendX < angledX : bendX > angledX) {
+                    if (isLeft ? bendX < angledX : bendX > angledX) {
                         connectorpath.lineTo(bendX, (labelHeight / 2) + labelY);
                     }
                     connectorpath.lineTo(labelX, labelY);
@@ -580,11 +580,8 @@ public abstract class CircularSeries extends AccumulationSeries {
 
     }
 
-    /**
-     * The parameter named labelWidth carries the label's x coordinate.
-     */
     private void renderMarkerAndLabel(int index, float x, float y,
-                                      float labelWidth, float labelY, int color, DataMarkerLabel label) {
+                                      float labelX, float labelY, int color, DataMarkerLabel label) {
         if (dataMarker.showMarker) {
             // Smart Inside and Outside placement sets the marker itself, so it is skipped here for
             // those modes.
@@ -598,7 +595,7 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (dataMarker.showMarker)
                 setDataMarker(index, label, dataMarker.markerFillPaint, dataMarker.markerStrokePaint, x, y);
             if (dataMarker.showLabel)
-                setDataMarkerLabel(index, label, String.valueOf(getYValues()[index]), labelWidth, labelY);
+                setDataMarkerLabel(index, label, String.valueOf(getYValues()[index]), labelX, labelY);
 
             String labelContent = mCanCreateNewDataMarker ? getMarkerLabelContent(index, label) : label.getLabel();
             label.setLabel(labelContent);
@@ -615,25 +612,25 @@ public abstract class CircularSeries extends AccumulationSeries {
 
             switch (dataMarker.labelStyle.labelPosition) {
                 case Inner:
-                    drawInnerLabel(index, label, labelContent, labelWidth + offsetX, labelY
+                    drawInnerLabel(index, label, labelContent, labelX + offsetX, labelY
                             + offsetY, isLeft, isUp, size.mWidth, size.mHeight, length);
                     break;
                 case Auto:
-                    drawAutoLabel(index, label, labelContent, labelWidth + offsetX, labelY
+                    drawAutoLabel(index, label, labelContent, labelX + offsetX, labelY
                             + offsetY, size.mWidth, size.mHeight, length);
                     break;
                 case Outer:
-                    drawOuterLabel(index, label, labelContent, labelWidth + offsetX, labelY
+                    drawOuterLabel(index, label, labelContent, labelX + offsetX, labelY
                             + offsetY, isLeft, isUp, size.mWidth, size.mHeight, length);
                     break;
                 case Center:
                     if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-                        PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+                        PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                                 size.mWidth, size.mHeight);
-                        labelWidth = position.x;
+                        labelX = position.x;
                         labelY = position.y;
                     }
-                    setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+                    setDataMarkerLabel(index, label, labelContent, labelX, labelY);
                     break;
             }
         }
@@ -643,97 +640,97 @@ public abstract class CircularSeries extends AccumulationSeries {
      * Pulls the label toward the pie from the anchor by half its size plus padding. Left and right
      * mirror each other.
      */
-    void drawInnerLabel(int index, DataMarkerLabel label, String labelContent, float labelWidth, float labelY,
+    void drawInnerLabel(int index, DataMarkerLabel label, String labelContent, float labelX, float labelY,
                         boolean isLeft, boolean isUp, float width, float height, float length) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             if (isLeft) {
-                labelWidth = labelWidth + width / 2 + length;
+                labelX = labelX + width / 2 + length;
                 labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                         + length;
             } else {
-                labelWidth = labelWidth - width / 2 - length;
+                labelX = labelX - width / 2 - length;
                 labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                         + length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
                 if (isLeft) {
-                    labelWidth = labelWidth + width / 2 + length;
+                    labelX = labelX + width / 2 + length;
                     labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                             + length;
                 } else {
-                    labelWidth = labelWidth - width / 2 - length;
+                    labelX = labelX - width / 2 - length;
                     labelY = isUp ? labelY - height / 2 - length : labelY + height / 2
                             + length;
                 }
             } else {
-                labelWidth = isLeft ? labelWidth + width / 2 + length : labelWidth - width / 2
+                labelX = isLeft ? labelX + width / 2 + length : labelX - width / 2
                         + length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelWidth = isLeft ? labelWidth + width / 2 : labelWidth - width / 2;
+            labelX = isLeft ? labelX + width / 2 : labelX - width / 2;
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-            PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+            PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                     width, height);
-            labelWidth = position.x;
+            labelX = position.x;
             labelY = position.y;
         }
-        setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+        setDataMarkerLabel(index, label, labelContent, labelX, labelY);
     }
 
     /**
      * Pushes the label away from the pie, mirroring drawInnerLabel.
      */
-    void drawOuterLabel(int index, DataMarkerLabel label, String labelContent, float labelWidth, float labelY,
+    void drawOuterLabel(int index, DataMarkerLabel label, String labelContent, float labelX, float labelY,
                         boolean isLeft, boolean isUp, float width, float height, float length) {
         if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Inside) {
             if (isLeft) {
-                labelWidth = labelWidth - width / 2 - length;
+                labelX = labelX - width / 2 - length;
                 labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                         - length;
             } else {
-                labelWidth = labelWidth + width / 2 + length;
+                labelX = labelX + width / 2 + length;
                 labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                         - length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.Outside) {
             if (getDataMarker().getConnectorLineStyle().getConnectorHeight() == 0) {
                 if (isLeft) {
-                    labelWidth = labelWidth - width / 2 - length;
+                    labelX = labelX - width / 2 - length;
                     labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                             - length;
                 } else {
-                    labelWidth = labelWidth + width / 2 + length;
+                    labelX = labelX + width / 2 + length;
                     labelY = isUp ? labelY + height / 2 + length : labelY - height / 2
                             - length;
                 }
             } else {
-                labelWidth = isLeft ? labelWidth - width / 2 - length : labelWidth + width / 2
+                labelX = isLeft ? labelX - width / 2 - length : labelX + width / 2
                         + length;
             }
         } else if (mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) {
-            labelWidth = isLeft ? labelWidth - width / 2 : labelWidth + width / 2;
+            labelX = isLeft ? labelX - width / 2 : labelX + width / 2;
         }
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-            PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+            PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                     width, height);
-            labelWidth = position.x;
+            labelX = position.x;
             labelY = position.y;
         }
-        setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+        setDataMarkerLabel(index, label, labelContent, labelX, labelY);
     }
 
     /**
      * Clamps the label rectangle plus padding inside the clip area. With a width of 40, padding of
      * 0 and x of 10, x becomes 20.
      */
-    void drawAutoLabel(int index, DataMarkerLabel label, String labelContent, float labelWidth, float labelY,
+    void drawAutoLabel(int index, DataMarkerLabel label, String labelContent, float labelX, float labelY,
                        float width, float height, float length) {
-        if (labelWidth - width / 2 - length <= 0) {
-            labelWidth = width / 2 + length;
-        } else if (labelWidth + width / 2 + length >= mArea.mSeriesClipRect.width()) {
-            labelWidth = mArea.mSeriesClipRect.width() - width / 2 - length;
+        if (labelX - width / 2 - length <= 0) {
+            labelX = width / 2 + length;
+        } else if (labelX + width / 2 + length >= mArea.mSeriesClipRect.width()) {
+            labelX = mArea.mSeriesClipRect.width() - width / 2 - length;
         }
 
         if (labelY - height / 2 - length <= 0)
@@ -741,12 +738,12 @@ public abstract class CircularSeries extends AccumulationSeries {
         else if (labelY + height / 2 + length >= mArea.mSeriesClipRect.height())
             labelY = mArea.mSeriesClipRect.height() - height / 2 - length;
         if (mSmartLabelsEnabled && mDataMarkerPosition != CircularSeriesDataMarkerPosition.OutsideExtended) {
-            PointF position = getSmartLabelsPosition(index, label, labelContent, labelWidth, labelY,
+            PointF position = getSmartLabelsPosition(index, label, labelContent, labelX, labelY,
                     width, height);
-            labelWidth = position.x;
+            labelX = position.x;
             labelY = position.y;
         }
-        setDataMarkerLabel(index, label, labelContent, labelWidth, labelY);
+        setDataMarkerLabel(index, label, labelContent, labelX, labelY);
     }
 
     /**
@@ -771,9 +768,9 @@ public abstract class CircularSeries extends AccumulationSeries {
             else labelWidth1 = Math.max(labelWidth1, size.mWidth);
         }
         width1 = mArea.mAvailableSize.getWidth() - labelWidth1;
-        width2 = mArea.mAvailableSize.getWidth() / 2 - radius - radius * (float) 0.5;
+        width2 = mArea.mAvailableSize.getWidth() / 2 - radius - radius * 0.5f;
         labelWidth1 = width2 < labelWidth2 ? labelWidth2 : width2;
-        width2 = mArea.mAvailableSize.getWidth() / 2 + radius + radius * (float) 0.5;
+        width2 = mArea.mAvailableSize.getWidth() / 2 + radius + radius * 0.5f;
         labelWidth2 = width2 > width1 ? width1 : width2;
         float[] position = new float[2];
         position[0] = labelWidth1;
@@ -818,42 +815,42 @@ public abstract class CircularSeries extends AccumulationSeries {
      * Places one label clear of those already in bounds, then records its rectangle so later
      * labels avoid it. The order of calls therefore decides which label moves.
      */
-    private PointF getSmartLabelsPosition(int index, DataMarkerLabel label, String labelContent, float labelWidth,
+    private PointF getSmartLabelsPosition(int index, DataMarkerLabel label, String labelContent, float labelX,
                                           float labelY, float width, float height) {
         PointF position;
-        mCurrentRect = dataMarker.labelStyle.getLabelRect(labelWidth, labelY, width, height);
+        mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, width, height);
 
         if (getDataMarkerPosition() == CircularSeriesDataMarkerPosition.Outside) {
-            position = getSmartLabelsForOutside(index, labelWidth, labelY, width, height, label);
+            position = getSmartLabelsForOutside(index, labelX, labelY, width, height, label);
         } else {
-            position = getSmartLabelsForInside(index, labelWidth, labelY, width, height, label);
+            position = getSmartLabelsForInside(index, labelX, labelY, width, height, label);
         }
-        labelWidth = position.x;
+        labelX = position.x;
         labelY = position.y;
 
         mLabelsIntersected = false;
         bounds.add(mCurrentRect);
-        return new PointF(labelWidth, labelY);
+        return new PointF(labelX, labelY);
     }
 
-    private PointF getSmartLabelsForInside(int index, float labelWidth, float labelY, float width, float height,
+    private PointF getSmartLabelsForInside(int index, float labelX, float labelY, float width, float height,
                                            DataMarkerLabel label) {
         float angle = getAngle(index);
         // Moved labels circle at twice the radius plus the connector height and half the label's
         // width plus height.
-        float labelRadius = (float) (radius * 2 + dataMarker.getConnectorLineStyle().connectorHeight + (mCurrentRect
-                .width() + mCurrentRect.height()) / 2);
+        float labelRadius = radius * 2 + dataMarker.getConnectorLineStyle().connectorHeight + (mCurrentRect
+                .width() + mCurrentRect.height()) / 2;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
 
         boolean isLabelTrue = false;
         boolean isMoved = false;
-        PointF position = getEdges(labelWidth, labelY, width, height);
-        labelWidth = position.x;
+        PointF position = getEdges(labelX, labelY, width, height);
+        labelX = position.x;
         labelY = position.y;
 
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelWidth, labelY, xValues, yValues, index);
+            isLabelTrue = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
         }
 
         boolean intersects;
@@ -864,11 +861,11 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (intersects) {
                 isMoved = true;
                 angle += 0.01;
-                labelWidth = center.x + (float) (labelRadius * Math.cos(angle));
+                labelX = center.x + (float) (labelRadius * Math.cos(angle));
                 labelY = center.y + (float) (labelRadius * Math.sin(angle));
-                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelWidth, labelY, width, height);
-                position = getEdges(labelWidth, labelY, width, height);
-                labelWidth = position.x;
+                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, width, height);
+                position = getEdges(labelX, labelY, width, height);
+                labelX = position.x;
                 labelY = position.y;
             }
         } while (intersects && angle < getAngle(index) + 2 * Math.PI);
@@ -876,7 +873,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         // A moved label always gets a straight connector back to its marker.
         if (isMoved) {
             mLabelsIntersected = true;
-            isLabelTrue = drawSmartLabelsConnectorLineforInside(labelWidth, labelY, xValues, yValues, index);
+            isLabelTrue = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
         }
 
         if (isLabelTrue) {
@@ -891,24 +888,24 @@ public abstract class CircularSeries extends AccumulationSeries {
                     dataMarker.markerStrokePaint, x, y);
         }
 
-        return new PointF(labelWidth, labelY);
+        return new PointF(labelX, labelY);
     }
 
-    private PointF getSmartLabelsForOutside(int index, float labelWidth, float labelY, float width, float height,
+    private PointF getSmartLabelsForOutside(int index, float labelX, float labelY, float width, float height,
                                             DataMarkerLabel label) {
         float angle = getAngle(index);
         // Outside labels circle just beyond the pie: the radius plus the connector height plus
         // half the label's width plus height.
-        float labelRadius = (float) (radius + dataMarker.getConnectorLineStyle().connectorHeight + (width + height) / 2);
+        float labelRadius = radius + dataMarker.getConnectorLineStyle().connectorHeight + (width + height) / 2;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
         boolean isLabelTrue = false;
         boolean isMoved = false;
-        PointF position = getEdges(labelWidth, labelY, width, height);
-        labelWidth = position.x;
+        PointF position = getEdges(labelX, labelY, width, height);
+        labelX = position.x;
         labelY = position.y;
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelWidth, labelY, xValues, yValues, index, angle);
+            isLabelTrue = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         // the label is rotated around the center until it no longer overlaps another one, for at
@@ -920,11 +917,11 @@ public abstract class CircularSeries extends AccumulationSeries {
             if (intersects) {
                 isMoved = true;
                 labelAngle += 0.01;
-                labelWidth = center.x + (float) (labelRadius * Math.cos(labelAngle));
+                labelX = center.x + (float) (labelRadius * Math.cos(labelAngle));
                 labelY = center.y + (float) (labelRadius * Math.sin(labelAngle));
-                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelWidth, labelY, width, height);
-                position = getEdges(labelWidth, labelY, width, height);
-                labelWidth = position.x;
+                mCurrentRect = dataMarker.labelStyle.getLabelRect(labelX, labelY, width, height);
+                position = getEdges(labelX, labelY, width, height);
+                labelX = position.x;
                 labelY = position.y;
             }
         } while (intersects && labelAngle < angle + 2 * Math.PI);
@@ -932,7 +929,7 @@ public abstract class CircularSeries extends AccumulationSeries {
         if (isMoved) {
             // The elbow keeps the original slice angle, so only the final segment follows the
             // label.
-            isLabelTrue = drawSmartLabelsConnectorLineforOutside(labelWidth, labelY, xValues, yValues, index, angle);
+            isLabelTrue = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         if (isLabelTrue) {
@@ -947,16 +944,16 @@ public abstract class CircularSeries extends AccumulationSeries {
                     dataMarker.markerStrokePaint, x,
                     y);
         }
-        return new PointF(labelWidth, labelY);
+        return new PointF(labelX, labelY);
     }
 
-    private boolean drawSmartLabelsConnectorLineforInside(float labelWidth, float labelY, double[] xValues,
+    private boolean drawSmartLabelsConnectorLineForInside(float labelX, float labelY, double[] xValues,
                                                           double[] yValues, int index) {
         mConnectorLine = new Path();
         mLabelsIntersected = true;
 
         mConnectorLine.moveTo(getMarkerXPos(index, xValues[index]), getMarkerYPos(index, yValues[index]));
-        mConnectorLine.lineTo(labelWidth, labelY);
+        mConnectorLine.lineTo(labelX, labelY);
 
         return true;
     }
@@ -966,7 +963,7 @@ public abstract class CircularSeries extends AccumulationSeries {
      * two thirds of the connector height. For a height of 15 and an explode radius of 10, that is
      * 15 + 10 - 10 = 15 from the marker.
      */
-    private boolean drawSmartLabelsConnectorLineforOutside(float labelWidth, float labelY, double[] xValues,
+    private boolean drawSmartLabelsConnectorLineForOutside(float labelX, float labelY, double[] xValues,
                                                            double[] yValues, int index, float angle) {
         mConnectorLine = new Path();
         mLabelsIntersected = true;
@@ -979,7 +976,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     (float) (getMarkerYPos(index, yValues[index]) + Math.sin(angle)
                             * (dataMarker.connectorLineStyle.connectorHeight + mExplodeRadius
                             - dataMarker.connectorLineStyle.connectorHeight / 1.5)));
-            mConnectorLine.lineTo(labelWidth, labelY);
+            mConnectorLine.lineTo(labelX, labelY);
         } else {
             mConnectorLine.quadTo((float) (getMarkerXPos(index, xValues[index]) + Math.cos(angle)
                             * (dataMarker.connectorLineStyle.connectorHeight + mExplodeRadius
@@ -987,7 +984,7 @@ public abstract class CircularSeries extends AccumulationSeries {
                     (float) (getMarkerYPos(index, yValues[index]) + Math.sin(angle)
                             * (dataMarker.connectorLineStyle.connectorHeight + mExplodeRadius
                             - dataMarker.connectorLineStyle.connectorHeight / 1.5)),
-                    labelWidth, labelY);
+                    labelX, labelY);
         }
 
         return true;

@@ -95,7 +95,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
     }
 
     /**
-     * To set the visibilty for the series.
+     * To set the visibility for the series.
      */
     public void setVisibility(Visibility visibility) {
         // Registered indicators follow the series visibility and are updated before the series
@@ -393,8 +393,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     // A label view is added to the renderer only on a creating pass. Reused views
                     // are just moved, so they are never added twice.
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
 
@@ -407,8 +406,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     labelView.setX(cpoint.x);
                     labelView.setY(cpoint.y);
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
 
@@ -421,8 +419,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     labelView.setX(cpoint.x);
                     labelView.setY(cpoint.y);
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
 
@@ -435,8 +432,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
                     labelView.setX(cpoint.x);
                     labelView.setY(cpoint.y);
                     if (mCanCreateNewDataMarker) {
-                        DataMarkerRenderer renderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                        renderer.addView(labelView);
+                        ((DataMarkerRenderer) mDataMarkerRenderer).addView(labelView);
                     }
                 }
             } else if (mCanCreateNewDataMarker){
@@ -459,9 +455,9 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
         }
 
         if (dataMarker.getConnectorLineStyle().connectorHeight > 0) {
-            PointF rect = this.updateConnectorLine(index, dataMarkerLabel, xRef, yRef);
-            xRef = rect.x;
-            yRef = rect.y;
+            PointF connectorEnd = this.updateConnectorLine(index, dataMarkerLabel, xRef, yRef);
+            xRef = connectorEnd.x;
+            yRef = connectorEnd.y;
         }
         point.x = xRef + dataMarker.labelStyle.getOffsetX();
         point.y = yRef + dataMarker.labelStyle.getOffsetY();

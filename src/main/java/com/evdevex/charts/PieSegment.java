@@ -82,7 +82,7 @@ public class PieSegment extends ChartSegment {
 
         int expIndex = series.mExplodeIndex;
         int index = series.mChartSegments.indexOf(this);
-        boolean exployded = series.mExplodeAll;
+        boolean explodeAll = series.mExplodeAll;
         float coefficient = series.mCircularCoefficient;
         // The pie is square. Its side is the smaller available dimension times the circular
         // coefficient, centred on the series center.
@@ -93,15 +93,14 @@ public class PieSegment extends ChartSegment {
         mActualBounds = new RectF(x, y, x + width, y + width);
         centerX = series.center.x;
         centerY = series.center.y;
-        RectF segmentRect = mActualBounds;
         // The centre is taken from a copy of the bounds, so the explode step below can change the
         // actual bounds without touching this centre.
-        centerX = (mCurrentBounds = new RectF(segmentRect)).centerX();
+        centerX = (mCurrentBounds = new RectF(mActualBounds)).centerX();
         centerY = mCurrentBounds.centerY();
 
         // Both angles are converted to radians before explodeBounds; the start angle is also
         // doubled here.
-        if (expIndex == index || exployded) {
+        if (expIndex == index || explodeAll) {
             float startAngle = mStartAngle * 2 * (float) (Math.PI / 180);
             float endAngle = mEndAngle * (float) (Math.PI / 180);
             series.explodeBounds(mActualBounds, (startAngle + endAngle) / 2);
@@ -117,7 +116,7 @@ public class PieSegment extends ChartSegment {
         series.radius = mRadius;
 
         float radiusLabel = (index == series.getExplodeIndex())
-                || exployded ? series.radius + series.mExplodeRadius
+                || explodeAll ? series.radius + series.mExplodeRadius
                 : series.radius;
         float tooltipX = centerX + (radiusLabel * (float) Math.cos(centerAngle)), tooltipY = centerY
                 + (radiusLabel * (float) Math.sin(centerAngle));
@@ -142,12 +141,12 @@ public class PieSegment extends ChartSegment {
          */
         labelX = centerX
                 + ((index == series.getExplodeIndex()
-                || exployded ? series.radius
+                || explodeAll ? series.radius
                 + series.mExplodeRadius : series.radius) * (float) Math
                 .cos(centerAngle));
         labelY = centerY
                 + ((index == series.getExplodeIndex()
-                || exployded ? series.radius
+                || explodeAll ? series.radius
                 + series.mExplodeRadius : series.radius) * (float) Math
                 .sin(centerAngle));
     }
@@ -188,7 +187,7 @@ public class PieSegment extends ChartSegment {
     /**
      * To verify the point is inside the pie segment.
      */
-    boolean isPointInPieSegment(double mRadius, double x, double y) {
+    boolean isPointInPieSegment(double radius, double x, double y) {
 
         double cx = mCurrentBounds.centerX(), cy = mCurrentBounds.centerY();
 
@@ -201,7 +200,7 @@ public class PieSegment extends ChartSegment {
         // The end angle field is the sweep, so the touch angle is taken from the segment's start in
         // the sweep's direction; this holds for negative starts and anticlockwise pies too.
         double fromStart = ((mEndAngle < 0 ? mStartAngle - angle : angle - mStartAngle) % 360 + 360) % 360;
-        return distance <= mRadius && fromStart < Math.abs(mEndAngle);
+        return distance <= radius && fromStart < Math.abs(mEndAngle);
     }
 
     /**

@@ -292,7 +292,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
                 setDataMarkerLabel(i, label, markerLabelContent, x, y);
             }
 
-            /* Gets marker label content and mesure to find larger label size */
+            /* Gets marker label content and measure to find larger label size */
             String labelContent;
             if (mCanCreateNewDataMarker) {
                 labelContent = getMarkerLabelContent(i, label);
@@ -302,11 +302,11 @@ public class PolarSeries extends ChartSeries implements AxisBase {
 
             label.setLabel(labelContent);
 
-            Size mSize;
+            Size labelSize;
             if (label.mView != null) {
-                mSize = dataMarker.labelStyle.getViewSize(label.mView);
+                labelSize = dataMarker.labelStyle.getViewSize(label.mView);
             } else {
-                mSize = dataMarker.labelStyle.measureLabel(labelContent);
+                labelSize = dataMarker.labelStyle.measureLabel(labelContent);
             }
 
             /* Draws ConnectorLine */
@@ -357,7 +357,7 @@ public class PolarSeries extends ChartSeries implements AxisBase {
             }
 
             if (showLabel) {
-                drawPolarSeriesLabel(label, yValue, i, x, y, mSize);
+                drawPolarSeriesLabel(label, yValue, i, x, y, labelSize);
             }
 
             // Reused labels are already in the list, so each label is added only once.
@@ -412,12 +412,10 @@ public class PolarSeries extends ChartSeries implements AxisBase {
      */
     PointF transformVisiblePoint(double visibleX, double visibleY) {
         float seriesBound = Math.min(mArea.getSeriesClipRect().width(), mArea.getSeriesClipRect().height()) - (getActualYAxis().mRenderedRect.height() * 2);
-        float mRadius = getActualYAxis().valueToPoint(visibleY);
-        mRadius = (Math.min(getActualXAxis().mAvailableSize.getWidth() / 2, getActualXAxis().mAvailableSize.getHeight() / 2) - mRadius) - (seriesBound / 2);
-        float mPolarAngle = (float) (getActualXAxis().valueToPolarAngle(visibleX));
-        float locx = mRadius;
-        PointF point = getActualXAxis().polarAngleToPoint(locx, mPolarAngle);
-        return point;
+        float radius = getActualYAxis().valueToPoint(visibleY);
+        radius = (Math.min(getActualXAxis().mAvailableSize.getWidth() / 2, getActualXAxis().mAvailableSize.getHeight() / 2) - radius) - (seriesBound / 2);
+        float polarAngle = (float) (getActualXAxis().valueToPolarAngle(visibleX));
+        return getActualXAxis().polarAngleToPoint(radius, polarAngle);
     }
 
     void drawInnerLabel(int i, DataMarkerLabel label, float x, float y, float labelSizeWidth, float labelSizeHeight, float padding) {

@@ -41,12 +41,11 @@ public abstract class RangeSeriesBase extends CartesianSeries {
 
         Paint markerFillPaint = dataMarker.markerFillPaint;
         Paint markerStrokePaint = dataMarker.markerStrokePaint;
-        float connectorHeight;
+        float connectorAngle;
         Path connectorPath, connectorPath1;
-        // The variable named connectorHeight holds the rotation angle converted to radians, not a
-        // length. For example, 60 degrees becomes about 1.047 rad, which the endpoint helpers pass
-        // to cos and sin.
-        connectorHeight = (float) Math.toRadians(connectorLineRotation);
+        // The rotation angle is converted to radians. For example, 60 degrees becomes about
+        // 1.047 rad, which the endpoint helpers pass to cos and sin.
+        connectorAngle = (float) Math.toRadians(connectorLineRotation);
         Paint connectorPaint = dataMarker.connectorLineStyle.getPaint();
         // White acts as the "not set" value here. The first pass replaces it with the style's
         // stroke color, and that color is then kept, because it is no longer white.
@@ -129,17 +128,17 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // The endpoint x is centerX + length * cos(angle). For example, length 10 at 60
                 // degrees moves x by 5 pixels. The marker coordinates are overwritten, so every
                 // later step uses the connector end, not the data point.
-                markerX = getConnectorLineEndPointX(i, markerX, highValue, connectorHeight, connectorLineLength);
-                markerX1 = getConnectorLineEndPointX(i, markerX1, lowValue, connectorHeight, connectorLineLength);
+                markerX = getConnectorLineEndPointX(i, markerX, highValue, connectorAngle, connectorLineLength);
+                markerX1 = getConnectorLineEndPointX(i, markerX1, lowValue, connectorAngle, connectorLineLength);
                 // The end whose value is larger takes the "high" direction and the other takes the
                 // "low" direction, even when the data has low above high. This keeps both
                 // connectors pointing away from the band.
                 if (highValue > lowValue) {
-                    markerHighY = getConnectorLineEndPointHighY(i, markerHighY, highValue, connectorHeight, connectorLineLength);
-                    markerLowY1 = getConnectorLineEndPointLowY(i, markerLowY1, lowValue, connectorHeight, connectorLineLength);
+                    markerHighY = getConnectorLineEndPointHighY(i, markerHighY, highValue, connectorAngle, connectorLineLength);
+                    markerLowY1 = getConnectorLineEndPointLowY(i, markerLowY1, lowValue, connectorAngle, connectorLineLength);
                 } else {
-                    markerHighY = getConnectorLineEndPointLowY(i, markerHighY, highValue, connectorHeight, connectorLineLength);
-                    markerLowY1 = getConnectorLineEndPointHighY(i, markerLowY1, lowValue, connectorHeight, connectorLineLength);
+                    markerHighY = getConnectorLineEndPointLowY(i, markerHighY, highValue, connectorAngle, connectorLineLength);
+                    markerLowY1 = getConnectorLineEndPointHighY(i, markerLowY1, lowValue, connectorAngle, connectorLineLength);
                 }
 
                 // Connector ends are clamped to the series clip rectangle only for Auto placement
@@ -209,8 +208,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // they are only repositioned, which avoids adding a view that already has a
                 // parent.
                 if (mCanCreateNewDataMarker) {
-                    DataMarkerRenderer mDataMarkerLabelRenderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                    mDataMarkerLabelRenderer.addView(view);
+                    ((DataMarkerRenderer) mDataMarkerRenderer).addView(view);
                 }
             }
 
@@ -223,8 +221,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 view.setX(labelPos.x);
                 view.setY(labelPos.y);
                 if (mCanCreateNewDataMarker) {
-                    DataMarkerRenderer mDataMarkerLabelRenderer = (DataMarkerRenderer) mDataMarkerRenderer;
-                    mDataMarkerLabelRenderer.addView(view);
+                    ((DataMarkerRenderer) mDataMarkerRenderer).addView(view);
                 }
             }
         }
@@ -252,11 +249,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         }
     }
 
-    /**
-     * The parameters arrive as (x, y) despite their names: markerLowY1 is the x coordinate and
-     * markerHighY is the y coordinate.
-     */
-    private void drawRangeSeriesHighLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerLowY1, float markerHighY, Size labelSize) {
+    private void drawRangeSeriesHighLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerX, float markerHighY, Size labelSize) {
         // Label padding applies only when there is no connector line. With a connector, the
         // connector length already separates the label from the marker.
         float labelPadding = dataMarker.getConnectorLineStyle().connectorHeight == 0 ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0f;
@@ -264,13 +257,13 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         // it away. The shift is half the label size plus padding.
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed()) {
-                markerLowY1 = markerLowY1 + labelSize.mWidth / 2 + labelPadding;
+                markerX = markerX + labelSize.mWidth / 2 + labelPadding;
             } else {
                 markerHighY = markerHighY + labelSize.mHeight / 2 + labelPadding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed()) {
-                markerLowY1 = markerLowY1 - labelSize.mWidth / 2 - labelPadding;
+                markerX = markerX - labelSize.mWidth / 2 - labelPadding;
             } else {
                 markerHighY = markerHighY - labelSize.mHeight / 2 - labelPadding;
             }
@@ -279,20 +272,20 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 // While zoomed in on either axis, no edge clamping is done and the label is simply
                 // shifted.
                 if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
-                    markerLowY1 = markerLowY1 + labelSize.mWidth / 2 + labelPadding;
+                    markerX = markerX + labelSize.mWidth / 2 + labelPadding;
                 } else {
                     //for x value
-                    if (markerLowY1 <= 0) {
+                    if (markerX <= 0) {
                         // A label whose anchor is at or beyond the left edge is placed so it
                         // starts at the edge, with its centre half a width plus padding inside.
-                        markerLowY1 = labelSize.mWidth / 2 + labelPadding;
-                    } else if (labelSize.mWidth + markerLowY1 + labelPadding >= mArea.mSeriesClipRect.width()) {
+                        markerX = labelSize.mWidth / 2 + labelPadding;
+                    } else if (labelSize.mWidth + markerX + labelPadding >= mArea.mSeriesClipRect.width()) {
                         if(dataMarker.getConnectorLineStyle().connectorHeight > 0)
-                            markerLowY1 = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
+                            markerX = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
                         else
-                            markerLowY1 = markerLowY1 - labelSize.mWidth / 2 - labelPadding;
+                            markerX = markerX - labelSize.mWidth / 2 - labelPadding;
                     } else {
-                        markerLowY1 = markerLowY1 + labelSize.mWidth / 2 + labelPadding;
+                        markerX = markerX + labelSize.mWidth / 2 + labelPadding;
                     }
                     //for y value
                     if (markerHighY <= 0) {
@@ -306,10 +299,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                     markerHighY = markerHighY - labelSize.mHeight / 2 - labelPadding;
                 } else {
                     //x value
-                    if (markerLowY1 - (labelSize.mWidth / 2) <= 0)
-                        markerLowY1 = labelSize.mWidth / 2;
-                    else if (markerLowY1 >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2)
-                        markerLowY1 = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
+                    if (markerX - (labelSize.mWidth / 2) <= 0)
+                        markerX = labelSize.mWidth / 2;
+                    else if (markerX >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2)
+                        markerX = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
                     //y value
                     if (markerHighY - labelSize.mHeight - labelPadding <= 0) {
                         markerHighY = dataMarker.getConnectorLineStyle().getConnectorHeight() > 0 ? labelSize.mHeight / 2 : markerHighY + labelSize.mHeight / 2;
@@ -324,39 +317,39 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
             }
         }
-        setDataMarkerLabel(i, dataMarkerLabel, label, markerLowY1, markerHighY);
+        setDataMarkerLabel(i, dataMarkerLabel, label, markerX, markerHighY);
     }
 
-    private void drawRangeSeriesLowLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerHighY1, float markerLowY, Size labelSize) {
+    private void drawRangeSeriesLowLabel(DataMarkerLabel dataMarkerLabel, String label, int i, float markerX, float markerLowY, Size labelSize) {
         // This is the mirror of the high-label rules: the low label moves the opposite way for
         // Inner, Outer and zoomed Auto.
         float adjustablePadding = dataMarker.getConnectorLineStyle().connectorHeight == 0 ? dataMarker.labelStyle.getLabelPaddingWithDensity() : 0;
 
         if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Inner) {
             if (isActualTransposed()) {
-                markerHighY1 = markerHighY1 - labelSize.mWidth / 2 - adjustablePadding;
+                markerX = markerX - labelSize.mWidth / 2 - adjustablePadding;
             } else {
                 markerLowY = markerLowY - labelSize.mHeight / 2 - adjustablePadding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Outer) {
             if (isActualTransposed()) {
-                markerHighY1 = markerHighY1 + labelSize.mWidth / 2 + adjustablePadding;
+                markerX = markerX + labelSize.mWidth / 2 + adjustablePadding;
             } else {
                 markerLowY = markerLowY + labelSize.mHeight / 2 + adjustablePadding;
             }
         } else if (dataMarker.labelStyle.labelPosition == DataMarkerLabelPosition.Auto) {
             if (isActualTransposed()) {
                 if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
-                    markerHighY1 = markerHighY1 - labelSize.mWidth / 2 - adjustablePadding;
+                    markerX = markerX - labelSize.mWidth / 2 - adjustablePadding;
                 } else {
                     //for x value
-                    if (markerHighY1 - labelSize.mWidth - adjustablePadding <= 0) {
-                        markerHighY1 = dataMarker.getConnectorLineStyle().connectorHeight > 0 ? labelSize.mWidth / 2 : markerHighY1 + labelSize.mWidth / 2;
-                        markerHighY1 += adjustablePadding;
+                    if (markerX - labelSize.mWidth - adjustablePadding <= 0) {
+                        markerX = dataMarker.getConnectorLineStyle().connectorHeight > 0 ? labelSize.mWidth / 2 : markerX + labelSize.mWidth / 2;
+                        markerX += adjustablePadding;
                     } else {
-                        if (labelSize.mWidth / 2 + markerHighY1 + adjustablePadding >= mArea.mSeriesClipRect.width())
-                            markerHighY1 = mArea.mSeriesClipRect.width();
-                        markerHighY1 = markerHighY1 - labelSize.mWidth / 2 - adjustablePadding;
+                        if (labelSize.mWidth / 2 + markerX + adjustablePadding >= mArea.mSeriesClipRect.width())
+                            markerX = mArea.mSeriesClipRect.width();
+                        markerX = markerX - labelSize.mWidth / 2 - adjustablePadding;
                     }
                     //for y value
                     if (markerLowY - labelSize.mHeight <= 0) {
@@ -369,10 +362,10 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 if (getXAxis().getZoomFactor() < 1 || getYAxis().getZoomFactor() < 1) {
                     markerLowY = markerLowY + labelSize.mHeight / 2 + adjustablePadding;
                 } else {
-                    if (markerHighY1 <= labelSize.mWidth / 2) {
-                        markerHighY1 = labelSize.mWidth / 2;
-                    } else if (markerHighY1 >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2) {
-                        markerHighY1 = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
+                    if (markerX <= labelSize.mWidth / 2) {
+                        markerX = labelSize.mWidth / 2;
+                    } else if (markerX >= mArea.mSeriesClipRect.width() - labelSize.mWidth / 2) {
+                        markerX = mArea.mSeriesClipRect.width() - labelSize.mWidth / 2;
                     }
 
                     //y value
@@ -391,7 +384,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
                 }
             }
         }
-        setDataMarkerLabel(i, dataMarkerLabel, label, markerHighY1, markerLowY);
+        setDataMarkerLabel(i, dataMarkerLabel, label, markerX, markerLowY);
     }
 
     private final String getHighLabel(int i, DataMarkerLabel dataMarkerLabel) {
@@ -479,24 +472,24 @@ public abstract class RangeSeriesBase extends CartesianSeries {
         return (float) (centerX + (connectorLineLength * Math.cos(connectorLineRotation)));
     }
 
-    private float getConnectorLineEndPointHighY(int i, float markerHighValue, double markerHighValues, float connectorHeight, float connectorLineLength) {
+    private float getConnectorLineEndPointHighY(int i, float markerY, double markerHighValues, float connectorAngle, float connectorLineLength) {
         // For Inner, the high connector heads down (positive y), toward the band. For any other
         // position it heads up.
         if (dataMarker.getLabelStyle().getLabelPosition() == DataMarkerLabelPosition.Inner)
-            return (float) (markerHighValue + (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY + (connectorLineLength * Math.sin(connectorAngle)));
         else {
-            return (float) (markerHighValue - (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY - (connectorLineLength * Math.sin(connectorAngle)));
         }
     }
     /**
      * This mirrors the high end: for Inner the low connector heads up toward the band, and
      * otherwise it heads down.
      */
-    private float getConnectorLineEndPointLowY(int i, float markerHighValue1, double markerLowValues, float connectorHeight, float connectorLineLength) {
+    private float getConnectorLineEndPointLowY(int i, float markerY, double markerLowValues, float connectorAngle, float connectorLineLength) {
         if(dataMarker.getLabelStyle().getLabelPosition() == DataMarkerLabelPosition.Inner)
-            return (float) (markerHighValue1 - (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY - (connectorLineLength * Math.sin(connectorAngle)));
         else {
-            return (float) (markerHighValue1 + (connectorLineLength * Math.sin(connectorHeight)));
+            return (float) (markerY + (connectorLineLength * Math.sin(connectorAngle)));
         }
     }
 
