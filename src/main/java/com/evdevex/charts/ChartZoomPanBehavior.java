@@ -839,20 +839,20 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             sfChart.onZoomEndListener.OnZoomEndListener(sfChart,zoomEndEvent);
         }
     }
-    private void raiseResetZoomEvent(ChartAxis chartAxis,float previousZoomFactor,float previousZoomPostion) {
+    private void raiseResetZoomEvent(ChartAxis chartAxis,float previousZoomFactor,float previousZoomPosition) {
         if(sfChart.onResetZoomListener != null) {
             ChartResetZoomEvent resetZoomEvent = new ChartResetZoomEvent();
             resetZoomEvent.chartAxis = chartAxis;
             resetZoomEvent.previousZoomFactor = previousZoomFactor;
-            resetZoomEvent.previousZoomPosition = previousZoomPostion;
+            resetZoomEvent.previousZoomPosition = previousZoomPosition;
             sfChart.onResetZoomListener.OnResetZoomListener(sfChart,resetZoomEvent);
         }
     }
-    private boolean raiseScrollEvent(ChartAxis chartAxis,float zoomPostion) {
+    private boolean raiseScrollEvent(ChartAxis chartAxis,float zoomPosition) {
         if(sfChart.onScrollListener != null) {
             ChartScrollEvent scrollEvent = new ChartScrollEvent();
             scrollEvent.chartAxis = chartAxis;
-            scrollEvent.zoomPosition = zoomPostion;
+            scrollEvent.zoomPosition = zoomPosition;
             sfChart.onScrollListener.OnScrollListener(sfChart,scrollEvent);
             return !scrollEvent.isCancel();
         }
