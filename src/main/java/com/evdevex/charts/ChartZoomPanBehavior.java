@@ -325,7 +325,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
                         // The pinch scale is cumulative: the current magnification (1/zoomFactor,
                         // at least 1) times this step's detector factor. For example, at factor
                         // 0.5 a step of 1.1 requests 2 * 1.1 = 2.2.
-                        float axisScaleFactor = (float) Math.max(1 / ChartMath.minMax(axis.mZoomFactor, 0, 1), 1) * scaleFactor;
+                        float axisScaleFactor = Math.max(1 / ChartMath.minMax(axis.mZoomFactor, 0, 1), 1) * scaleFactor;
                         // A NaN maximum means no limit. Otherwise a larger requested magnification
                         // is capped at the maximum.
                         if (!Float.isNaN(mMaximumZoomLevel) && !(axisScaleFactor <= mMaximumZoomLevel))
@@ -352,7 +352,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
     private float getOrigin(float x, float y, float width, float height, ChartAxis axis) {
         float origin;
         if (axis.mOrientation == Orientation.Horizontal) {
-            origin = axis.isInversed() ? (float)(1 - ((x - axis.mPlotOffset) / width)) : (float)(((x - axis.mPlotOffset) / width));
+            origin = axis.isInversed() ? 1 - ((x - axis.mPlotOffset) / width) : ((x - axis.mPlotOffset) / width);
         } else {
             origin = axis.isInversed() ? ((y - axis.mPlotOffset) / height) : (1 - ((y - axis.mPlotOffset) / height));
         }
@@ -553,7 +553,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
                 newZoomPosition = 0;
                 newZoomFactor = 1;
             } else {
-                newZoomFactor = (float) ChartMath.minMax(1 / scaleFactor, 0, 1);
+                newZoomFactor = ChartMath.minMax(1 / scaleFactor, 0, 1);
                 newZoomPosition = axis.mZoomPosition + (axis.mZoomFactor - newZoomFactor) * origin;
             }
             if (axis.mZoomPosition != newZoomPosition || axis.mZoomFactor != newZoomFactor) {
@@ -579,7 +579,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             newZoomPosition = 0;
             newZoomFactor = 1;
         } else {
-            newZoomFactor = (float) ChartMath.minMax(1/scaleFactor , 0, 1);
+            newZoomFactor = ChartMath.minMax(1/scaleFactor , 0, 1);
             newZoomPosition = chartAxis.mZoomPosition + (chartAxis.mZoomFactor - newZoomFactor) * origin;
         }
         // This mirrors the trim in zoom so that the reported currentZoomFactor matches the value
