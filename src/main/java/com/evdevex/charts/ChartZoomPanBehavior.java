@@ -510,7 +510,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
      * whenever the clamped position differs, even if a scroll listener cancels the move.
      */
     private final boolean translate(ChartAxis axis,double dx, double dy, double zoomFactor) {
-        float newZoompos;
+        float newZoomPosition;
         double newPos;
         double offset;
         if (axis.mOrientation == Orientation.Horizontal) {
@@ -518,20 +518,20 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             newPos = axis.isInversed() ? axis.mZoomPosition - offset : axis.mZoomPosition + offset;
             // Clamps the position to [0, 1 - zoomFactor] so the visible window never runs past
             // either end of the axis. With zoomFactor 0.4 the position stays within 0..0.6.
-            newZoompos = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
+            newZoomPosition = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
         } else {
             offset = dy / sfChart.getSeriesBounds().height() / zoomFactor;
             // Vertical screen coordinates grow downward while the axis grows upward, so the sign
             // is flipped compared with the horizontal branch.
             newPos = axis.isInversed() ? axis.mZoomPosition + offset : axis.mZoomPosition - offset;
-            newZoompos = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
+            newZoomPosition = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
         }
 
         // Exact float comparison is intended: a drag that is fully absorbed by the clamp produces
         // the same value and reports nothing to the caller.
-        if (newZoompos != axis.mZoomPosition) {
-            if (raiseScrollEvent(axis,newZoompos))
-                axis.mZoomPosition = newZoompos;
+        if (newZoomPosition != axis.mZoomPosition) {
+            if (raiseScrollEvent(axis,newZoomPosition))
+                axis.mZoomPosition = newZoomPosition;
             return true;
         }
         return false;
