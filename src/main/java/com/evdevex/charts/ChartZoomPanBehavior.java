@@ -422,33 +422,33 @@ public class ChartZoomPanBehavior extends ChartBehavior {
      * keep the anchor.
      */
     void onSelectionZoomDelta(float x, float y) {
-        float startDiffX = mStartX;
-        float startDiffY = mStartY;
+        float startX = mStartX;
+        float startY = mStartY;
         mEndX = x - sfChart.getPaddingLeft();
         mEndY = y - sfChart.getPaddingTop();
-        if(startDiffX > mEndX) {
-            startDiffX = mEndX;
+        if(startX > mEndX) {
+            startX = mEndX;
             mEndX = mStartX;
         }
-        if(startDiffY > mEndY) {
-            startDiffY = mEndY;
+        if(startY > mEndY) {
+            startY = mEndY;
             mEndY = mStartY;
         }
 
-        if(sfChart.getSeriesBounds().left > startDiffX)
-            startDiffX = sfChart.getSeriesBounds().left;
-        if(sfChart.getSeriesBounds().top > startDiffY)
-            startDiffY = sfChart.getSeriesBounds().top;
+        if(sfChart.getSeriesBounds().left > startX)
+            startX = sfChart.getSeriesBounds().left;
+        if(sfChart.getSeriesBounds().top > startY)
+            startY = sfChart.getSeriesBounds().top;
         if(sfChart.getSeriesBounds().right < mEndX)
             mEndX = sfChart.getSeriesBounds().right;
         if(sfChart.getSeriesBounds().bottom < mEndY)
             mEndY = sfChart.getSeriesBounds().bottom;
 
-        mCurrentSelectionRect.set(startDiffX,startDiffY,mEndX,mEndY);
+        mCurrentSelectionRect.set(startX,startY,mEndX,mEndY);
         // The result is inverted because raiseSelectionZoomDeltaEvent returns the cancel flag. The
         // stored rectangle updates only when no listener cancelled.
         if(!raiseSelectionZoomDeltaEvent(mCurrentSelectionRect)) {
-            mSelectionRect.set(startDiffX,startDiffY,mEndX,mEndY);
+            mSelectionRect.set(startX,startY,mEndX,mEndY);
             invalidate();
         }
     }
