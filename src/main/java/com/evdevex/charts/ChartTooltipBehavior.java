@@ -42,7 +42,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
     private boolean mIsStrokeColorUpdated;
 
     private boolean mIsTextColorUpdated;
-    private boolean mIsTooltipActivate;
+    private boolean mIsTooltipActivated;
 
     RectF mLabelRect;
 
@@ -521,7 +521,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         // longer drag is left to move and pan handling.
         if (Math.abs(mTouchXPos - x) <= 5 * SfChart.DENSITY
                 && Math.abs(mTouchYPos - y) <= 5 * SfChart.DENSITY) {
-            mIsTooltipActivate = true;
+            mIsTooltipActivated = true;
             show(x, y, true);
             // The touch start is reset after showing, so a stale down position cannot make a later
             // release look like a tap.
@@ -614,7 +614,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 mTooltipView = null;
                 mTooltipInfo = null;
                 mUpdateTooltipPosition = false;
-                mIsTooltipActivate = false;
+                mIsTooltipActivated = false;
             }
         }
     }
@@ -669,7 +669,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
             }
             // Before a tooltip is activated by a tap, every visible series is probed. After
             // activation, only series with tooltips enabled are considered.
-            if (!mIsTooltipActivate || series.isTooltipEnabled()) {
+            if (!mIsTooltipActivated || series.isTooltipEnabled()) {
                 if (series.mDataCount > 0) {
                     if ((mTooltipInfo = series.getTooltipInfo(mTouchXPos, mTouchYPos, this)) != null) {
                         break;
@@ -1311,7 +1311,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     mTooltipView = null;
                     mTooltipInfo = null;
                     mUpdateTooltipPosition = false;
-                    mIsTooltipActivate = false;
+                    mIsTooltipActivated = false;
                 }
             }, view.getAnimation().getDuration());
         }
