@@ -649,12 +649,12 @@ public class ChartTooltipBehavior extends ChartBehavior {
      * The stored pattern is applied on every call. A null format falls back to the plain double
      * string, for example 3.14159 gives "3.14159", while the default "#.##" gives "3.14".
      */
-    String getFormattedValue(double Yvalue) {
+    String getFormattedValue(double value) {
         if (mLabelFormat != null) {
             mDecimalFormat.applyPattern(mLabelFormat);
-            return mDecimalFormat.format(Yvalue);
+            return mDecimalFormat.format(value);
         }
-        return String.valueOf(Yvalue);
+        return String.valueOf(value);
     }
 
     private void generateAllPoints() {
