@@ -871,7 +871,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
     void edgeDetectionforSeries(RectF bounds) {
         float size = 0f, size1 = 0f;
         if (mTooltipInfo.mSeries instanceof BubbleSeries) {
-            size = ((BubbleSegment) ((BubbleSeries) mTooltipInfo.mSeries)
+            size = ((BubbleSegment) mTooltipInfo.mSeries
                     .getChartSegments().get(mTooltipInfo.mDataPointIndex))
                     .getRadius() * 2;
             size1 = size;
@@ -1009,7 +1009,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         RectF bounds = sfChart.getSeriesBounds();
         mActualPosition = ChartElementPosition.Top;
         TooltipView tooltip = (TooltipView) mTooltipView;
-        Size labelSize = measureLabel(((TooltipView) mTooltipView).getLabel());
+        Size labelSize = measureLabel(tooltip.getLabel());
         if (info.mSeries.isActualTransposed()) {
             mActualPosition = ChartElementPosition.Right;
             if (tooltip != null && tooltip.getLabel().equals("")) {
@@ -1073,7 +1073,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         RectF bounds = sfChart.getSeriesBounds();
         mActualPosition = ChartElementPosition.Top;
         TooltipView tooltip = (TooltipView) mTooltipView;
-        Size labelSize = measureLabel(((TooltipView) mTooltipView).getLabel());
+        Size labelSize = measureLabel(tooltip.getLabel());
         if (info.mSeries.isActualTransposed()) {
             mActualPosition = ChartElementPosition.Right;
             if (tooltip != null && tooltip.getLabel().equals("")) {
@@ -1096,7 +1096,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
                         info.mYPosition - mPointerLength);
             }
         }
-        ColumnSegment columnSegment = (ColumnSegment) ((RangeSeriesBase) info.mSeries)
+        ColumnSegment columnSegment = (ColumnSegment) info.mSeries
                 .getChartSegments().get(mTooltipInfo.mDataPointIndex);
         calculateRangeSeriesEdge(new RectF(columnSegment.mLeft + bounds.left,
                 columnSegment.mTop + bounds.top, columnSegment.mRight + bounds.left,
