@@ -855,9 +855,9 @@ public class ChartTooltipBehavior extends ChartBehavior {
         // bounds.
         if (!bounds.contains(info.mLabelRect)) {
             if (info.mSeries instanceof PieSeries) {
-                edgeDetectionforCircularSeries(bounds);
+                edgeDetectionForCircularSeries(bounds);
             } else {
-                edgeDetectionforSeries(bounds);
+                edgeDetectionForSeries(bounds);
             }
         }
         return info.mLabelRect;
@@ -868,7 +868,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
      * and height). After a flip, the label clears the marker as well as the pointer. Other series
      * leave both at 0.
      */
-    void edgeDetectionforSeries(RectF bounds) {
+    void edgeDetectionForSeries(RectF bounds) {
         float size = 0f, size1 = 0f;
         if (mTooltipInfo.mSeries instanceof BubbleSeries) {
             size = ((BubbleSegment) mTooltipInfo.mSeries
@@ -936,7 +936,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         }
     }
 
-    void edgeDetectionforCircularSeries(RectF bounds) {
+    void edgeDetectionForCircularSeries(RectF bounds) {
         PieSegment pieSegment = (PieSegment) mTooltipInfo.mSeries
                 .getChartSegments().get(mTooltipInfo.mDataPointIndex);
         PieSeries series = (PieSeries) mTooltipInfo.mSeries;
