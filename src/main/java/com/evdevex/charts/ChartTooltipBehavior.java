@@ -940,18 +940,18 @@ public class ChartTooltipBehavior extends ChartBehavior {
         PieSegment pieSegment = (PieSegment) mTooltipInfo.mSeries
                 .getChartSegments().get(mTooltipInfo.mDataPointIndex);
         PieSeries series = (PieSeries) mTooltipInfo.mSeries;
-        float average = pieSegment.getStartAngle();
-        float average1 = pieSegment.getEndAngle();
+        float degrees = pieSegment.getStartAngle();
+        float endAngle = pieSegment.getEndAngle();
         // The start angle alone is used except in these two angle bands, where the start and end
         // are summed before the modulo. The sum, for example 100 + 200 = 300, is not halved.
-        if ((average > 45 && average <= 225) || (average > 260 && average <= 290)) {
-            average += average1;
+        if ((degrees > 45 && degrees <= 225) || (degrees > 260 && degrees <= 290)) {
+            degrees += endAngle;
         }
         // The angle is reduced below 360 before conversion. The point is then placed on the pie
         // rim at that angle, in chart coordinates offset by the series bounds.
-        average %= 360;
+        degrees %= 360;
         // Degrees to radians
-        float angle = average * 0.017453292F;
+        float angle = degrees * 0.017453292F;
         mTooltipInfo.mXPosition = series.center.x + (float) Math.cos(angle) * series.radius
                 + bounds.left;
         mTooltipInfo.mYPosition = series.center.y + (float) Math.sin(angle) * series.radius
