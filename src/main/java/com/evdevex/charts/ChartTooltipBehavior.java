@@ -864,20 +864,20 @@ public class ChartTooltipBehavior extends ChartBehavior {
     }
 
     /**
-     * The size and size1 values hold the marker footprint for bubble (diameter) and scatter (width
+     * markerWidth and markerHeight hold the marker footprint for bubble (diameter) and scatter (width
      * and height). After a flip, the label clears the marker as well as the pointer. Other series
      * leave both at 0.
      */
     void edgeDetectionForSeries(RectF bounds) {
-        float size = 0f, size1 = 0f;
+        float markerWidth = 0f, markerHeight = 0f;
         if (mTooltipInfo.mSeries instanceof BubbleSeries) {
-            size = ((BubbleSegment) mTooltipInfo.mSeries
+            markerWidth = ((BubbleSegment) mTooltipInfo.mSeries
                     .getChartSegments().get(mTooltipInfo.mDataPointIndex))
                     .getRadius() * 2;
-            size1 = size;
+            markerHeight = markerWidth;
         } else if (mTooltipInfo.mSeries instanceof ScatterSeries) {
-            size1 = ((ScatterSeries) mTooltipInfo.mSeries).getScatterHeight();
-            size = ((ScatterSeries) mTooltipInfo.mSeries).getScatterWidth();
+            markerHeight = ((ScatterSeries) mTooltipInfo.mSeries).getScatterHeight();
+            markerWidth = ((ScatterSeries) mTooltipInfo.mSeries).getScatterWidth();
         }
         // Top overflow flips a Top placement to Bottom, and bottom overflow flips Bottom to Top.
         // Left and Right placements keep their side and are only shifted along y.
@@ -885,17 +885,17 @@ public class ChartTooltipBehavior extends ChartBehavior {
             mActualPosition = mActualPosition == ChartElementPosition.Top ? ChartElementPosition.Bottom
                     : mActualPosition;
             // When flipped to Bottom, y is the lower of the bounds top and the data point, so the
-            // label never starts above the plot. The anchor then moves by size1 so the pointer
+            // label never starts above the plot. The anchor then moves by markerHeight so the pointer
             // still meets the marker edge.
             float y = mActualPosition == ChartElementPosition.Bottom ? Math.max(
                     bounds.top, mTooltipInfo.mYPosition) : Math.min(bounds.top,
                     mTooltipInfo.mYPosition);
             mTooltipInfo.mLabelRect.set(
                     mTooltipInfo.mLabelRect.left,
-                    y + mPointerLength + size1,
+                    y + mPointerLength + markerHeight,
                     mTooltipInfo.mLabelRect.right,
-                    y + mPointerLength + mTooltipInfo.mLabelRect.height() + size1);
-            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition + size1;
+                    y + mPointerLength + mTooltipInfo.mLabelRect.height() + markerHeight);
+            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition + markerHeight;
         } else if (mTooltipInfo.mLabelRect.bottom > bounds.bottom) {
             mActualPosition = mActualPosition == ChartElementPosition.Bottom ? ChartElementPosition.Top
                     : mActualPosition;
@@ -903,9 +903,9 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     bounds.bottom, mTooltipInfo.mYPosition) : Math.max(
                     bounds.bottom, mTooltipInfo.mYPosition);
             mTooltipInfo.mLabelRect.set(mTooltipInfo.mLabelRect.left,
-                    y - mPointerLength - mTooltipInfo.mLabelRect.height() - size1,
-                    mTooltipInfo.mLabelRect.right, y - mPointerLength - size1);
-            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition - size1;
+                    y - mPointerLength - mTooltipInfo.mLabelRect.height() - markerHeight,
+                    mTooltipInfo.mLabelRect.right, y - mPointerLength - markerHeight);
+            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition - markerHeight;
         }
         // Horizontal checks run after the vertical ones and use the already adjusted rectangle, so
         // a corner overflow can be corrected on both axes.
@@ -916,11 +916,11 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     bounds.right, mTooltipInfo.mXPosition) : Math.max(
                     bounds.right, mTooltipInfo.mXPosition);
             mTooltipInfo.mLabelRect.set(
-                    x - mPointerLength - mTooltipInfo.mLabelRect.width() - size,
+                    x - mPointerLength - mTooltipInfo.mLabelRect.width() - markerWidth,
                     mTooltipInfo.mLabelRect.top,
-                    x - mPointerLength - size,
+                    x - mPointerLength - markerWidth,
                     mTooltipInfo.mLabelRect.bottom);
-            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition - size;
+            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition - markerWidth;
         } else if (mTooltipInfo.mLabelRect.left < bounds.left) {
             mActualPosition = mActualPosition == ChartElementPosition.Left ? ChartElementPosition.Right
                     : mActualPosition;
@@ -928,11 +928,11 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     bounds.left, mTooltipInfo.mXPosition) : Math.min(bounds.left,
                     mTooltipInfo.mXPosition);
             mTooltipInfo.mLabelRect.set(
-                    x + mPointerLength + size,
+                    x + mPointerLength + markerWidth,
                     mTooltipInfo.mLabelRect.top,
-                    x + mPointerLength + mTooltipInfo.mLabelRect.width() + size,
+                    x + mPointerLength + mTooltipInfo.mLabelRect.width() + markerWidth,
                     mTooltipInfo.mLabelRect.bottom);
-            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition + size;
+            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition + markerWidth;
         }
     }
 
