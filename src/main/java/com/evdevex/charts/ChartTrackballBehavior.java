@@ -56,7 +56,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
     private float mConnectorHeight = 6f;
     private RectF mGroupingBackground;
     private ArrayList<ChartPointInfo> prevChartPointInfos;
-    private boolean isAnyContinuesSeries;
+    private boolean isAnyContinuousSeries;
 
     /**
      * Gets the label style applied for the trackball label.
@@ -470,7 +470,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                 if (cSeries.isSideBySide() && sfChart.isSideBySideSeriesPlacement()) {
                                     isAnyBarPoint = true;
                                 } else {
-                                    isAnyContinuesSeries = true;
+                                    isAnyContinuousSeries = true;
                                 }
 
                                 if (cSeries.isSideBySide()) {
@@ -728,7 +728,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // In non-float modes, when continuous series are present, a touch is assigned to the
             // label whose y is nearest. Each point owns the band up to the midpoint with its
             // neighbours. Example: neighbours at y = 100 and 140 split at 120.
-            if (mLabelDisplayMode != TrackballLabelDisplayMode.FloatAllPoints && (isAnyContinuesSeries || (!point.mSeries.isActualTransposed() && !sfChart.isSideBySideSeriesPlacement()))) {
+            if (mLabelDisplayMode != TrackballLabelDisplayMode.FloatAllPoints && (isAnyContinuousSeries || (!point.mSeries.isActualTransposed() && !sfChart.isSideBySideSeriesPlacement()))) {
                 if (nearestYValue != mXPos)
                     mTrackballInfo.remove(point);
                 int index = infoArrayList.indexOf(point);
