@@ -1356,7 +1356,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * above the plot bottom.
      */
     private void updateFloatAllPointLabels(List<ChartPointInfo> mChartPointInfos) {
-        float totalHeight = 0, lefPos = 0;
+        float totalHeight = 0, leftPos = 0;
         // mLastYPosition tracks the bottom of the previous label, so colliding labels stack
         // downward from it.
         mLastYPosition = 0;
@@ -1407,7 +1407,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         }
                     } else if (point.mAlignment == RectAlignment.Right) {
                         if (point.mSeries.isActualTransposed()) {
-                            point.mLabelRect.set(lefPos, mLastYPosition, lefPos + (size.mWidth), mLastYPosition + size.mHeight);
+                            point.mLabelRect.set(leftPos, mLastYPosition, leftPos + (size.mWidth), mLastYPosition + size.mHeight);
                         } else if (mChartPointInfos.indexOf(point) == 0) {
                             point.mLabelRect.set(point.mXPosition + mConnectorHeight, point.mYPosition - size.mHeight, point.mXPosition + size.mWidth + mConnectorHeight, point.mYPosition);
                         } else if ((point.mYPosition - (size.mHeight / 2)) > mLastYPosition) {
@@ -1440,18 +1440,18 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 // those already placed. If that does not fit below this label, the label is
                 // lifted. Example: with 60 remaining and a plot bottom of 300, a label at top 260
                 // moves to 240.
-                Size sevenPointSize = getTotalLabelSize(mTrackballInfo);
-                sevenPointSize.mHeight -= getTotalLabelSize(mFinancialPointInfo).mHeight;
+                Size remainingLabelSize = getTotalLabelSize(mTrackballInfo);
+                remainingLabelSize.mHeight -= getTotalLabelSize(mFinancialPointInfo).mHeight;
 
-                sevenPointSize.mHeight -= totalHeight;
+                remainingLabelSize.mHeight -= totalHeight;
 
-                if ((point.mLabelRect.top + sevenPointSize.mHeight) >= bounds.bottom) {
-                    point.mLabelRect.set(point.mLabelRect.left, bounds.bottom - sevenPointSize.mHeight, point.mLabelRect.right, bounds.bottom - sevenPointSize.mHeight + point.mLabelRect.height());
+                if ((point.mLabelRect.top + remainingLabelSize.mHeight) >= bounds.bottom) {
+                    point.mLabelRect.set(point.mLabelRect.left, bounds.bottom - remainingLabelSize.mHeight, point.mLabelRect.right, bounds.bottom - remainingLabelSize.mHeight + point.mLabelRect.height());
                 }
 
                 totalHeight = totalHeight + point.mLabelRect.height();
                 mLastYPosition = point.mLabelRect.bottom;
-                lefPos = point.mLabelRect.left;
+                leftPos = point.mLabelRect.left;
 
                 // After clamping, a top or bottom label that no longer covers its anchor
                 // horizontally is reclassified as left or right, so drawLabel aims the pointer
