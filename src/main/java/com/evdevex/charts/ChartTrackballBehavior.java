@@ -1468,8 +1468,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // were just rebuilt. The offsets allow for half the marker, except for scatter and
             // bubble series, whose anchor already clears the symbol.
             if (mFinancialPointInfo.size() <= 0 && !(point.mTrackballView == null) && canUpdateTrackballView) {
-                float mLeft = 0;
-                float Top = 0;
+                float left = 0;
+                float top = 0;
                 float width = mMarkerStyle.getMarkerWidthWithDensity();
                 float height = mMarkerStyle.getMarkerHeightWithDensity();
                 if ((point.mSeries instanceof ScatterSeries || point.mSeries instanceof BubbleSeries)) {
@@ -1479,28 +1479,28 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                 switch (point.mAlignment) {
                     case Left:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) - (width / 2));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) - (width / 2));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                     case Top:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) - (height / 2));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) - (height / 2));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                     case Right:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) + (width / 2));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) + (width / 2));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                     case Bottom:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) + (height / 2));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) + (height / 2));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                 }
 
