@@ -445,8 +445,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         if (mNearestPoints == null)
                             continue;
 
-                        for (ChartDataPoint obj : mNearestPoints) {
-                            int index = obj.index;
+                        for (ChartDataPoint dataPoint : mNearestPoints) {
+                            int index = dataPoint.index;
                             mXValue = cSeries.getXValues()[index];
 
                             mXPos = sfChart.valueToPoint(cSeries.getXAxis(), mXValue);
@@ -488,8 +488,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                     } else if (cSeries instanceof RangeSeriesBase) {
                                         updateRangeSeriesPoint(cSeries, index);
                                     }
-                                } else if (obj.yValue != null) {
-                                    mYValue = obj.yValue;
+                                } else if (dataPoint.yValue != null) {
+                                    mYValue = dataPoint.yValue;
 
                                     mValue = getFormattedValue(mYValue);
 
