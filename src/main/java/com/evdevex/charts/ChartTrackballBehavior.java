@@ -1998,11 +1998,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * Returns the View that is used for Trackball label.
      *
      * @param series    ChartSeries
-     * @param cardinal  ChartDataPoint
-     * @param pointInfo int
+     * @param dataPoint ChartDataPoint
+     * @param index     int
      * @return View
      */
-    protected View getView(ChartSeries series, ChartDataPoint cardinal, int pointInfo) {
+    protected View getView(ChartSeries series, ChartDataPoint dataPoint, int index) {
         // Returning null keeps the default canvas-drawn label. A non-null view is hosted in the
         // behaviour renderer and positioned over the label box.
         return null;
