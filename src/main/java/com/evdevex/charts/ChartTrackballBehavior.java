@@ -1162,11 +1162,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
         PointF pt1, pt2;
         // The pointer half-width is 3 dp, so the triangle base is 6 dp wide.
         float size = 3 * SfChart.DENSITY;
-        boolean isBubblePan = point.mSeries instanceof BubbleSeries || point.mSeries instanceof ScatterSeries;
+        boolean isBubbleOrScatter = point.mSeries instanceof BubbleSeries || point.mSeries instanceof ScatterSeries;
         // Each side moves the tip by half a marker and then by 2 dp, so the pointer stops short of
         // the marker edge. These changes write to the point's stored position on every draw.
         if (point.mAlignment == RectAlignment.Left) {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mXPosition -= mMarkerStyle.getMarkerWidthWithDensity() / 2;
                 // This Left branch shrinks the right edge by half the marker height while moving
                 // the left edge by half the width, so a non-square marker changes the label width.
@@ -1177,7 +1177,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             pt2 = new PointF(point.mLabelRect.right, point.mLabelRect.centerY() + size);
             point.mXPosition -= 2 * SfChart.DENSITY;
         } else if (point.mAlignment == RectAlignment.Right) {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mXPosition += mMarkerStyle.getMarkerWidthWithDensity() / 2;
                 point.mLabelRect.set(point.mLabelRect.left + mMarkerStyle.getMarkerWidthWithDensity() / 2, point.mLabelRect.top, point.mLabelRect.right + mMarkerStyle.getMarkerWidthWithDensity() / 2, point.mLabelRect.bottom);
             }
@@ -1186,7 +1186,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             pt2 = new PointF(point.mLabelRect.left, point.mLabelRect.centerY() + size);
             point.mXPosition += 2 * SfChart.DENSITY;
         } else if (point.mAlignment == RectAlignment.Top) {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mYPosition -= mMarkerStyle.getMarkerHeightWithDensity() / 2;
                 point.mLabelRect.set(point.mLabelRect.left, point.mLabelRect.top - mMarkerStyle.getMarkerHeightWithDensity() / 2, point.mLabelRect.right, point.mLabelRect.bottom - mMarkerStyle.getMarkerHeightWithDensity() / 2);
             }
@@ -1195,7 +1195,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             pt2 = new PointF(point.mLabelRect.centerX() + size, point.mLabelRect.bottom);
             point.mYPosition -= 2 * SfChart.DENSITY;
         } else {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mYPosition += mMarkerStyle.getMarkerHeightWithDensity() / 2;
                 point.mLabelRect.set(point.mLabelRect.left, point.mLabelRect.top + mMarkerStyle.getMarkerHeightWithDensity() / 2, point.mLabelRect.right, point.mLabelRect.bottom + mMarkerStyle.getMarkerHeightWithDensity() / 2);
             }
