@@ -1244,7 +1244,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         PointF pt1, pt2, pt;
         Path path;
         // A fixed light grey paint is used for the separators between range entries.
-        Paint point_Paint = new Paint() {{
+        Paint separatorPaint = new Paint() {{
             setColor(Color.parseColor("#D5DADB")); // To set separator color.
         }};
 
@@ -1342,7 +1342,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                     // count.
                     if (count < sfChart.mVisibleSeries.size()) {
                         float left = mGroupingBackground.left + mLabelStyle.marginLeft + mLabelStyle.marginRight;
-                        canvas.drawLine(left, currentYPos, mGroupingBackground.right - mLabelStyle.marginLeft - mLabelStyle.marginRight, currentYPos, point_Paint);
+                        canvas.drawLine(left, currentYPos, mGroupingBackground.right - mLabelStyle.marginLeft - mLabelStyle.marginRight, currentYPos, separatorPaint);
                     }
                 }
             }
