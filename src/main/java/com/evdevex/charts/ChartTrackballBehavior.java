@@ -900,15 +900,13 @@ public class ChartTrackballBehavior extends ChartBehavior {
             } else {
                 mAxisLabel = (String) axis.getLabelContent(mXValue);
             }
-            View view;
             Size size;
 
             // The axis view is recreated only when the point set changed, and it is cached on the
             // axis. canUpdateTrackballAxisView is cleared at the end of this method, so later
             // draws reuse the cached view.
             if (canUpdateTrackballAxisView) {
-                view = getAxisView(mAxisLabel, axis);
-                axis.mTrackballAxisView = view;
+                axis.mTrackballAxisView = getAxisView(mAxisLabel, axis);
             }
 
             if (axis.mTrackballAxisView == null)
@@ -1968,8 +1966,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         float totalPaddingHorizontal = point.mLabelStyle.marginLeft + (point.mLabelStyle.marginRight);
         float totalPaddingVertical = point.mLabelStyle.marginTop + (point.mLabelStyle.marginBottom);
-        Size size = new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
-        return size;
+        return new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
     }
 
     private Size getAxisViewSize(View view, ChartAxis axis) {
@@ -1977,8 +1974,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         float totalPaddingHorizontal = axis.mTrackballLabelStyle.marginLeft + (axis.mTrackballLabelStyle.marginRight);
         float totalPaddingVertical = axis.mTrackballLabelStyle.marginTop + (axis.mTrackballLabelStyle.marginBottom);
-        Size size = new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
-        return size;
+        return new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
     }
 
     /**
