@@ -851,9 +851,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // A data index beyond the segment list falls back to the last segment's colour. This code
         // fails if the series has no segments.
         if (series.getChartSegments().size() > index)
-            mChartPointInfo.mColor = ((ChartSegment) series.getChartSegments().get(index)).mColor;
+            mChartPointInfo.mColor = series.getChartSegments().get(index).mColor;
         else
-            mChartPointInfo.mColor = ((ChartSegment) series.getChartSegments().get(series.getChartSegments().size() - 1)).mColor;
+            mChartPointInfo.mColor = series.getChartSegments().get(series.getChartSegments().size() - 1).mColor;
 
         mChartPointInfo.mChartDataPoint = mDataPoints.get(index);
         mChartPointInfo.mDataPointIndex = index;
@@ -1840,7 +1840,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 calculateRangeSeriesEdge(rect, point);
             }
         } else if (point.mSeries instanceof RangeColumnSeries) {
-            ColumnSegment segment = (ColumnSegment) ((RangeSeriesBase) point.mSeries).getChartSegments().get(point.mDataPointIndex);
+            ColumnSegment segment = (ColumnSegment) point.mSeries.getChartSegments().get(point.mDataPointIndex);
             rect = new RectF(segment.mLeft + bounds.left, segment.mTop + bounds.top, segment.mRight + bounds.left, segment.mBottom + bounds.top);
             calculateRangeSeriesEdge(rect, point);
         }
