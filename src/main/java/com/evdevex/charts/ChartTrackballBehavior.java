@@ -1721,26 +1721,26 @@ public class ChartTrackballBehavior extends ChartBehavior {
         }
     }
 
-    void updateDataPointInfo(CartesianSeries series, int index, String label, double yValue, float XPos, float YPos) {
+    void updateDataPointInfo(CartesianSeries series, int index, String label, double yValue, float xPos, float yPos) {
         // The bounds test uses the fields mXPos and mYPos as they stand before this call, not the
-        // XPos and YPos arguments. For financial and range series, mYPos has just been set to the
+        // xPos and yPos arguments. For financial and range series, mYPos has just been set to the
         // low value's pixel and mXPos to the series' x pixel. Each accepted call then overwrites
         // both fields, so the next call in a sequence is tested against the previous point's
         // position.
         if (this.sfChart.getSeriesBounds().contains(this.mXPos, this.mYPos) || this.sfChart.getSeriesBounds().intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
             this.mYValue = yValue;
 
-            // Transposed series swap the pixel pair so that XPos always runs horizontally on
+            // Transposed series swap the pixel pair so that xPos always runs horizontally on
             // screen before it is stored and passed to addChartPointInfo.
             if (series.isActualTransposed()) {
-                float temp = XPos;
-                XPos = YPos;
-                YPos = temp;
+                float temp = xPos;
+                xPos = yPos;
+                yPos = temp;
             }
 
-            this.mXPos = XPos;
-            this.mYPos = YPos;
-            addChartPointInfo(series, XPos, YPos, index, label);
+            this.mXPos = xPos;
+            this.mYPos = yPos;
+            addChartPointInfo(series, xPos, yPos, index, label);
         }
     }
 
