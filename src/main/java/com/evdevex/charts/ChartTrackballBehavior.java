@@ -1744,31 +1744,31 @@ public class ChartTrackballBehavior extends ChartBehavior {
         }
     }
 
-    private void updateRangeSeriesPoint(CartesianSeries Series, int index) {
-        double highValue = Series.mChartDataManager.highValues[index];
-        double lowValue = Series.mChartDataManager.lowValues[index];
+    private void updateRangeSeriesPoint(CartesianSeries series, int index) {
+        double highValue = series.mChartDataManager.highValues[index];
+        double lowValue = series.mChartDataManager.lowValues[index];
 
-        double H = sfChart.valueToPoint(Series.getYAxis(), highValue);
-        double L = sfChart.valueToPoint(Series.getYAxis(), lowValue);
+        double H = sfChart.valueToPoint(series.getYAxis(), highValue);
+        double L = sfChart.valueToPoint(series.getYAxis(), lowValue);
 
-        mXValue = Series.getXValues()[index];
-        double M = sfChart.valueToPoint(Series.getXAxis(), Series.getXValues()[index]);
+        mXValue = series.getXValues()[index];
+        double M = sfChart.valueToPoint(series.getXAxis(), series.getXValues()[index]);
 
         // This seeds the position used by the first bounds test, as for financial points.
         mYPos = (float) L;
 
-        if (Series instanceof RangeAreaSeries) {
+        if (series instanceof RangeAreaSeries) {
             // Grouped mode shows a range area as one two-line entry. The other modes give high and
             // low separate entries so each gets its own label.
             if (mLabelDisplayMode == TrackballLabelDisplayMode.GroupAllPoints)
-                updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
+                updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
                         + sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), highValue, (float) M, (float) H);
             else {
-                updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue), highValue, (float) M, (float) H);
-                updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), lowValue, (float) M, (float) L);
+                updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue), highValue, (float) M, (float) H);
+                updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), lowValue, (float) M, (float) L);
             }
-        } else if (Series instanceof RangeColumnSeries) {
-            updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
+        } else if (series instanceof RangeColumnSeries) {
+            updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
                     + sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), highValue, (float) M, (float) H);
         }
 
