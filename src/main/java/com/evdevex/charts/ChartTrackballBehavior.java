@@ -1516,32 +1516,32 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * win when the box is larger than the plot.
      */
     private void updateGroupedAllPointLabels() {
-        RectF size = sfChart.getSeriesBounds();
+        RectF bounds = sfChart.getSeriesBounds();
 
         Size label = getTotalLabelSize(mTrackballInfo);
 
-        ChartPointInfo rmTooltip = mTrackballInfo.get(0);
-        if ((rmTooltip.mSeries).isActualTransposed()) {
-            rmTooltip.mAlignment = RectAlignment.Right;
-            mGroupingBackground.set((size.right - label.mWidth), mYPos - (label.mHeight / 2), size.right, mYPos + (label.mHeight / 2));
+        ChartPointInfo firstPoint = mTrackballInfo.get(0);
+        if ((firstPoint.mSeries).isActualTransposed()) {
+            firstPoint.mAlignment = RectAlignment.Right;
+            mGroupingBackground.set((bounds.right - label.mWidth), mYPos - (label.mHeight / 2), bounds.right, mYPos + (label.mHeight / 2));
         } else {
-            mGroupingBackground.set((mXPos - (label.mWidth / 2)), size.top, mXPos + (label.mWidth / 2), size.top + label.mHeight);
+            mGroupingBackground.set((mXPos - (label.mWidth / 2)), bounds.top, mXPos + (label.mWidth / 2), bounds.top + label.mHeight);
         }
 
-        if (mGroupingBackground.right > size.right) {
-            mGroupingBackground.set(size.right - label.mWidth, mGroupingBackground.top, size.right, mGroupingBackground.bottom);
+        if (mGroupingBackground.right > bounds.right) {
+            mGroupingBackground.set(bounds.right - label.mWidth, mGroupingBackground.top, bounds.right, mGroupingBackground.bottom);
         }
 
-        if (mGroupingBackground.left < size.left) {
-            mGroupingBackground.set(size.left, mGroupingBackground.top, size.left + label.mWidth, mGroupingBackground.bottom);
+        if (mGroupingBackground.left < bounds.left) {
+            mGroupingBackground.set(bounds.left, mGroupingBackground.top, bounds.left + label.mWidth, mGroupingBackground.bottom);
         }
 
-        if (mGroupingBackground.top < size.top) {
-            mGroupingBackground.set(mGroupingBackground.left, size.top, mGroupingBackground.right, size.top + label.mHeight);
+        if (mGroupingBackground.top < bounds.top) {
+            mGroupingBackground.set(mGroupingBackground.left, bounds.top, mGroupingBackground.right, bounds.top + label.mHeight);
         }
 
-        if (mGroupingBackground.bottom > size.bottom) {
-            mGroupingBackground.set(mGroupingBackground.left, size.bottom - label.mHeight, mGroupingBackground.right, size.bottom);
+        if (mGroupingBackground.bottom > bounds.bottom) {
+            mGroupingBackground.set(mGroupingBackground.left, bounds.bottom - label.mHeight, mGroupingBackground.right, bounds.bottom);
         }
     }
 
