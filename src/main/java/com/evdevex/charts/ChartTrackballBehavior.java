@@ -609,9 +609,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // trackball line position.
         if (mTrackballInfo.size() > 0) {
             point = mTrackballInfo.get(0);
-            ChartAxis xAxis1 = ((CartesianSeries) point.mSeries).getActualXAxis();
+            ChartAxis xAxis = ((CartesianSeries) point.mSeries).getActualXAxis();
             mXValue = point.mSeries.getXValues()[point.mDataPointIndex];
-            x = sfChart.valueToPoint(xAxis1, mXValue);
+            x = sfChart.valueToPoint(xAxis, mXValue);
         }
 
         if (((CartesianSeries) cSeries).isTransposed()) {
