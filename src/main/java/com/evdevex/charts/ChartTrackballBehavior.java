@@ -414,11 +414,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
         boolean isAnyBarPoint = false;
         int visibleSeriesIndex = 0;
         float prevNearestXValue = 0;
-        List<ChartDataPoint> mNearestPoints;
+        List<ChartDataPoint> nearestPoints;
         RectF bounds = sfChart.getSeriesBounds();
         CartesianSeries cSeries;
 
-        ArrayList<ChartAxis> mRegisteredAxes = new ArrayList<>();
+        ArrayList<ChartAxis> registeredAxes = new ArrayList<>();
         for (ChartSeries chartSeries : sfChart.mVisibleSeries) {
             cSeries = ((CartesianSeries) chartSeries);
             ChartAxis axis = cSeries.getActualXAxis();
@@ -426,11 +426,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
             if (axis == null)
                 continue;
 
-            if (!mRegisteredAxes.contains(axis)) {
-                mRegisteredAxes.add(axis);
+            if (!registeredAxes.contains(axis)) {
+                registeredAxes.add(axis);
 
                 for (ChartSeries registered : axis.mRegisteredSeries) {
-                    String mValue;
+                    String label;
 
                     // Hidden series are skipped, along with empty ones unless they are
                     // side-by-side, which still take part in slot layout.
@@ -440,12 +440,12 @@ public class ChartTrackballBehavior extends ChartBehavior {
                     cSeries = ((CartesianSeries) registered);
 
                     if (cSeries.mDataCount > 0) {
-                        mNearestPoints = cSeries.findNearestChartPoints(touchXPos, touchYPos);
+                        nearestPoints = cSeries.findNearestChartPoints(touchXPos, touchYPos);
 
-                        if (mNearestPoints == null)
+                        if (nearestPoints == null)
                             continue;
 
-                        for (ChartDataPoint dataPoint : mNearestPoints) {
+                        for (ChartDataPoint dataPoint : nearestPoints) {
                             int index = dataPoint.index;
                             mXValue = cSeries.getXValues()[index];
 
@@ -491,7 +491,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                 } else if (dataPoint.yValue != null) {
                                     mYValue = dataPoint.yValue;
 
-                                    mValue = getFormattedValue(mYValue);
+                                    label = getFormattedValue(mYValue);
 
                                     // Stacked series plot the accumulated top, so the drawn
                                     // position uses topValues. The label text was already
@@ -517,7 +517,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                                         if (bounds.contains(mXPos, mYPos) || bounds.intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
 
-                                            addChartPointInfo(cSeries, mXPos, mYPos, index, mValue);
+                                            addChartPointInfo(cSeries, mXPos, mYPos, index, label);
 
                                             // In grouped mode the shared line position snaps to
                                             // the nearest x found so far. It is left unchanged
@@ -563,7 +563,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
     }
 
     private void validateNearestXValue(double x, ChartSeries cSeries) {
-        ArrayList<ChartPointInfo> mNearestYPoints = new ArrayList<>();
+        ArrayList<ChartPointInfo> nearestYPoints = new ArrayList<>();
         CartesianSeries series;
         ChartPointInfo point;
         ChartAxis currentAxis;
@@ -589,10 +589,10 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // whole group. prevDifference starts at 0, so a point lying exactly under the touch is
             // added without the distance check.
             if (prevDifference == difference) {
-                mNearestYPoints.add(t);
+                nearestYPoints.add(t);
             } else if (Math.abs(difference) <= Math.abs(currentTouchYPos - nearestYValue)) {
-                mNearestYPoints.clear();
-                mNearestYPoints.add(t);
+                nearestYPoints.clear();
+                nearestYPoints.add(t);
                 nearestYValue = currentYValue;
                 prevDifference = difference;
             }
@@ -600,7 +600,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         // The loop iterates over a copy because it removes from mTrackballInfo while walking it.
         for (ChartPointInfo point1 : new ArrayList<>(mTrackballInfo)) {
-            if (!mNearestYPoints.contains(point1)) {
+            if (!nearestYPoints.contains(point1)) {
                 mTrackballInfo.remove(point1);
             }
         }
@@ -795,7 +795,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
      */
     private void addChartPointInfo(final CartesianSeries series, float xPos, float yPos, int index, String value) {
 
-        List<ChartDataPoint> mDataPoints = (List<ChartDataPoint>) series.getDataSource();
+        List<ChartDataPoint> dataPoints = (List<ChartDataPoint>) series.getDataSource();
         ChartPointInfo mChartPointInfo = new ChartPointInfo();
 
         mChartPointInfo.mSeries = series;
@@ -855,7 +855,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         else
             mChartPointInfo.mColor = series.getChartSegments().get(series.getChartSegments().size() - 1).mColor;
 
-        mChartPointInfo.mChartDataPoint = mDataPoints.get(index);
+        mChartPointInfo.mChartDataPoint = dataPoints.get(index);
         mChartPointInfo.mDataPointIndex = index;
         mChartPointInfo.mLabel = value;
 
