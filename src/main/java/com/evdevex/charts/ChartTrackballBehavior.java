@@ -196,9 +196,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
     @Override
     protected void onLongPress(float x, float y) {
         // Long press activates the trackball only when double tap is not active and the chart area
-        // type is 0. Coordinates are made padding-relative.
+        // type is CARTESIAN_AXES. Coordinates are made padding-relative.
         if (!isDoubleTapActivated) {
-            if (sfChart.areaType == 0) {
+            if (sfChart.areaType == SfChart.CARTESIAN_AXES) {
                 show(x - sfChart.getPaddingLeft(), y - sfChart.getPaddingTop());
                 sfChart.handled = true;
             }
@@ -365,7 +365,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         RectF bounds = sfChart.getSeriesBounds();
 
-        if (sfChart.areaType != 0)
+        if (sfChart.areaType != SfChart.CARTESIAN_AXES)
             return;
         // The one-pixel intersect test accepts touches on the plot border. Any touch outside the
         // plot hides the trackball.

@@ -909,7 +909,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
     @Override
     protected void onDraw(Canvas canvas) {
         if(mSelectionZoomingEnabled)
-            if(mIsSelectionZoomingActivated && sfChart.areaType == 0)
+            if(mIsSelectionZoomingActivated && sfChart.areaType == SfChart.CARTESIAN_AXES)
                 if((mSelectionRect.width() > 20) || (mSelectionRect.height() > 20)) {
                     // The stroke is drawn first and the fill second with the same paint object;
                     // each call reconfigures it before use.
