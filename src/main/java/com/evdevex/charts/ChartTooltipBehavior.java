@@ -42,7 +42,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
     private boolean mIsStrokeColorUpdated;
 
     private boolean mIsTextColorUpdated;
-    private boolean mIsTooltipActivate;
+    private boolean mIsTooltipActivated;
 
     RectF mLabelRect;
 
@@ -521,7 +521,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         // longer drag is left to move and pan handling.
         if (Math.abs(mTouchXPos - x) <= 5 * SfChart.DENSITY
                 && Math.abs(mTouchYPos - y) <= 5 * SfChart.DENSITY) {
-            mIsTooltipActivate = true;
+            mIsTooltipActivated = true;
             show(x, y, true);
             // The touch start is reset after showing, so a stale down position cannot make a later
             // release look like a tap.
@@ -614,7 +614,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
                 mTooltipView = null;
                 mTooltipInfo = null;
                 mUpdateTooltipPosition = false;
-                mIsTooltipActivate = false;
+                mIsTooltipActivated = false;
             }
         }
     }
@@ -649,12 +649,12 @@ public class ChartTooltipBehavior extends ChartBehavior {
      * The stored pattern is applied on every call. A null format falls back to the plain double
      * string, for example 3.14159 gives "3.14159", while the default "#.##" gives "3.14".
      */
-    String getFormattedValue(double Yvalue) {
+    String getFormattedValue(double value) {
         if (mLabelFormat != null) {
             mDecimalFormat.applyPattern(mLabelFormat);
-            return mDecimalFormat.format(Yvalue);
+            return mDecimalFormat.format(value);
         }
-        return String.valueOf(Yvalue);
+        return String.valueOf(value);
     }
 
     private void generateAllPoints() {
@@ -669,7 +669,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
             }
             // Before a tooltip is activated by a tap, every visible series is probed. After
             // activation, only series with tooltips enabled are considered.
-            if (!mIsTooltipActivate || series.isTooltipEnabled()) {
+            if (!mIsTooltipActivated || series.isTooltipEnabled()) {
                 if (series.mDataCount > 0) {
                     if ((mTooltipInfo = series.getTooltipInfo(mTouchXPos, mTouchYPos, this)) != null) {
                         break;
@@ -855,29 +855,29 @@ public class ChartTooltipBehavior extends ChartBehavior {
         // bounds.
         if (!bounds.contains(info.mLabelRect)) {
             if (info.mSeries instanceof PieSeries) {
-                edgeDetectionforCircularSeries(bounds);
+                edgeDetectionForCircularSeries(bounds);
             } else {
-                edgeDetectionforSeries(bounds);
+                edgeDetectionForSeries(bounds);
             }
         }
         return info.mLabelRect;
     }
 
     /**
-     * The size and size1 values hold the marker footprint for bubble (diameter) and scatter (width
+     * markerWidth and markerHeight hold the marker footprint for bubble (diameter) and scatter (width
      * and height). After a flip, the label clears the marker as well as the pointer. Other series
      * leave both at 0.
      */
-    void edgeDetectionforSeries(RectF bounds) {
-        float size = 0f, size1 = 0f;
+    void edgeDetectionForSeries(RectF bounds) {
+        float markerWidth = 0f, markerHeight = 0f;
         if (mTooltipInfo.mSeries instanceof BubbleSeries) {
-            size = ((BubbleSegment) ((BubbleSeries) mTooltipInfo.mSeries)
+            markerWidth = ((BubbleSegment) mTooltipInfo.mSeries
                     .getChartSegments().get(mTooltipInfo.mDataPointIndex))
                     .getRadius() * 2;
-            size1 = size;
+            markerHeight = markerWidth;
         } else if (mTooltipInfo.mSeries instanceof ScatterSeries) {
-            size1 = ((ScatterSeries) mTooltipInfo.mSeries).getScatterHeight();
-            size = ((ScatterSeries) mTooltipInfo.mSeries).getScatterWidth();
+            markerHeight = ((ScatterSeries) mTooltipInfo.mSeries).getScatterHeight();
+            markerWidth = ((ScatterSeries) mTooltipInfo.mSeries).getScatterWidth();
         }
         // Top overflow flips a Top placement to Bottom, and bottom overflow flips Bottom to Top.
         // Left and Right placements keep their side and are only shifted along y.
@@ -885,17 +885,17 @@ public class ChartTooltipBehavior extends ChartBehavior {
             mActualPosition = mActualPosition == ChartElementPosition.Top ? ChartElementPosition.Bottom
                     : mActualPosition;
             // When flipped to Bottom, y is the lower of the bounds top and the data point, so the
-            // label never starts above the plot. The anchor then moves by size1 so the pointer
+            // label never starts above the plot. The anchor then moves by markerHeight so the pointer
             // still meets the marker edge.
             float y = mActualPosition == ChartElementPosition.Bottom ? Math.max(
                     bounds.top, mTooltipInfo.mYPosition) : Math.min(bounds.top,
                     mTooltipInfo.mYPosition);
             mTooltipInfo.mLabelRect.set(
                     mTooltipInfo.mLabelRect.left,
-                    y + mPointerLength + size1,
+                    y + mPointerLength + markerHeight,
                     mTooltipInfo.mLabelRect.right,
-                    y + mPointerLength + mTooltipInfo.mLabelRect.height() + size1);
-            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition + size1;
+                    y + mPointerLength + mTooltipInfo.mLabelRect.height() + markerHeight);
+            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition + markerHeight;
         } else if (mTooltipInfo.mLabelRect.bottom > bounds.bottom) {
             mActualPosition = mActualPosition == ChartElementPosition.Bottom ? ChartElementPosition.Top
                     : mActualPosition;
@@ -903,9 +903,9 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     bounds.bottom, mTooltipInfo.mYPosition) : Math.max(
                     bounds.bottom, mTooltipInfo.mYPosition);
             mTooltipInfo.mLabelRect.set(mTooltipInfo.mLabelRect.left,
-                    y - mPointerLength - mTooltipInfo.mLabelRect.height() - size1,
-                    mTooltipInfo.mLabelRect.right, y - mPointerLength - size1);
-            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition - size1;
+                    y - mPointerLength - mTooltipInfo.mLabelRect.height() - markerHeight,
+                    mTooltipInfo.mLabelRect.right, y - mPointerLength - markerHeight);
+            mTooltipInfo.mYPosition = mTooltipInfo.mYPosition - markerHeight;
         }
         // Horizontal checks run after the vertical ones and use the already adjusted rectangle, so
         // a corner overflow can be corrected on both axes.
@@ -916,11 +916,11 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     bounds.right, mTooltipInfo.mXPosition) : Math.max(
                     bounds.right, mTooltipInfo.mXPosition);
             mTooltipInfo.mLabelRect.set(
-                    x - mPointerLength - mTooltipInfo.mLabelRect.width() - size,
+                    x - mPointerLength - mTooltipInfo.mLabelRect.width() - markerWidth,
                     mTooltipInfo.mLabelRect.top,
-                    x - mPointerLength - size,
+                    x - mPointerLength - markerWidth,
                     mTooltipInfo.mLabelRect.bottom);
-            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition - size;
+            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition - markerWidth;
         } else if (mTooltipInfo.mLabelRect.left < bounds.left) {
             mActualPosition = mActualPosition == ChartElementPosition.Left ? ChartElementPosition.Right
                     : mActualPosition;
@@ -928,30 +928,30 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     bounds.left, mTooltipInfo.mXPosition) : Math.min(bounds.left,
                     mTooltipInfo.mXPosition);
             mTooltipInfo.mLabelRect.set(
-                    x + mPointerLength + size,
+                    x + mPointerLength + markerWidth,
                     mTooltipInfo.mLabelRect.top,
-                    x + mPointerLength + mTooltipInfo.mLabelRect.width() + size,
+                    x + mPointerLength + mTooltipInfo.mLabelRect.width() + markerWidth,
                     mTooltipInfo.mLabelRect.bottom);
-            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition + size;
+            mTooltipInfo.mXPosition = mTooltipInfo.mXPosition + markerWidth;
         }
     }
 
-    void edgeDetectionforCircularSeries(RectF bounds) {
+    void edgeDetectionForCircularSeries(RectF bounds) {
         PieSegment pieSegment = (PieSegment) mTooltipInfo.mSeries
                 .getChartSegments().get(mTooltipInfo.mDataPointIndex);
         PieSeries series = (PieSeries) mTooltipInfo.mSeries;
-        float average = pieSegment.getStartAngle();
-        float average1 = pieSegment.getEndAngle();
+        float degrees = pieSegment.getStartAngle();
+        float endAngle = pieSegment.getEndAngle();
         // The start angle alone is used except in these two angle bands, where the start and end
         // are summed before the modulo. The sum, for example 100 + 200 = 300, is not halved.
-        if ((average > 45 && average <= 225) || (average > 260 && average <= 290)) {
-            average += average1;
+        if ((degrees > 45 && degrees <= 225) || (degrees > 260 && degrees <= 290)) {
+            degrees += endAngle;
         }
         // The angle is reduced below 360 before conversion. The point is then placed on the pie
         // rim at that angle, in chart coordinates offset by the series bounds.
-        average %= 360;
+        degrees %= 360;
         // Degrees to radians
-        float angle = average * 0.017453292F;
+        float angle = degrees * 0.017453292F;
         mTooltipInfo.mXPosition = series.center.x + (float) Math.cos(angle) * series.radius
                 + bounds.left;
         mTooltipInfo.mYPosition = series.center.y + (float) Math.sin(angle) * series.radius
@@ -1009,7 +1009,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         RectF bounds = sfChart.getSeriesBounds();
         mActualPosition = ChartElementPosition.Top;
         TooltipView tooltip = (TooltipView) mTooltipView;
-        Size labelSize = measureLabel(((TooltipView) mTooltipView).getLabel());
+        Size labelSize = measureLabel(tooltip.getLabel());
         if (info.mSeries.isActualTransposed()) {
             mActualPosition = ChartElementPosition.Right;
             if (tooltip != null && tooltip.getLabel().equals("")) {
@@ -1073,7 +1073,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
         RectF bounds = sfChart.getSeriesBounds();
         mActualPosition = ChartElementPosition.Top;
         TooltipView tooltip = (TooltipView) mTooltipView;
-        Size labelSize = measureLabel(((TooltipView) mTooltipView).getLabel());
+        Size labelSize = measureLabel(tooltip.getLabel());
         if (info.mSeries.isActualTransposed()) {
             mActualPosition = ChartElementPosition.Right;
             if (tooltip != null && tooltip.getLabel().equals("")) {
@@ -1096,7 +1096,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
                         info.mYPosition - mPointerLength);
             }
         }
-        ColumnSegment columnSegment = (ColumnSegment) ((RangeSeriesBase) info.mSeries)
+        ColumnSegment columnSegment = (ColumnSegment) info.mSeries
                 .getChartSegments().get(mTooltipInfo.mDataPointIndex);
         calculateRangeSeriesEdge(new RectF(columnSegment.mLeft + bounds.left,
                 columnSegment.mTop + bounds.top, columnSegment.mRight + bounds.left,
@@ -1311,7 +1311,7 @@ public class ChartTooltipBehavior extends ChartBehavior {
                     mTooltipView = null;
                     mTooltipInfo = null;
                     mUpdateTooltipPosition = false;
-                    mIsTooltipActivate = false;
+                    mIsTooltipActivated = false;
                 }
             }, view.getAnimation().getDuration());
         }

@@ -56,7 +56,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
     private float mConnectorHeight = 6f;
     private RectF mGroupingBackground;
     private ArrayList<ChartPointInfo> prevChartPointInfos;
-    private boolean isAnyContinuesSeries;
+    private boolean isAnyContinuousSeries;
 
     /**
      * Gets the label style applied for the trackball label.
@@ -196,9 +196,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
     @Override
     protected void onLongPress(float x, float y) {
         // Long press activates the trackball only when double tap is not active and the chart area
-        // type is 0. Coordinates are made padding-relative.
+        // type is CARTESIAN_AXES. Coordinates are made padding-relative.
         if (!isDoubleTapActivated) {
-            if (sfChart.areaType == 0) {
+            if (sfChart.areaType == SfChart.CARTESIAN_AXES) {
                 show(x - sfChart.getPaddingLeft(), y - sfChart.getPaddingTop());
                 sfChart.handled = true;
             }
@@ -365,7 +365,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         RectF bounds = sfChart.getSeriesBounds();
 
-        if (sfChart.areaType != 0)
+        if (sfChart.areaType != SfChart.CARTESIAN_AXES)
             return;
         // The one-pixel intersect test accepts touches on the plot border. Any touch outside the
         // plot hides the trackball.
@@ -414,11 +414,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
         boolean isAnyBarPoint = false;
         int visibleSeriesIndex = 0;
         float prevNearestXValue = 0;
-        List<ChartDataPoint> mNearestPoints;
+        List<ChartDataPoint> nearestPoints;
         RectF bounds = sfChart.getSeriesBounds();
         CartesianSeries cSeries;
 
-        ArrayList<ChartAxis> mRegisteredAxes = new ArrayList<>();
+        ArrayList<ChartAxis> registeredAxes = new ArrayList<>();
         for (ChartSeries chartSeries : sfChart.mVisibleSeries) {
             cSeries = ((CartesianSeries) chartSeries);
             ChartAxis axis = cSeries.getActualXAxis();
@@ -426,11 +426,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
             if (axis == null)
                 continue;
 
-            if (!mRegisteredAxes.contains(axis)) {
-                mRegisteredAxes.add(axis);
+            if (!registeredAxes.contains(axis)) {
+                registeredAxes.add(axis);
 
                 for (ChartSeries registered : axis.mRegisteredSeries) {
-                    String mValue;
+                    String label;
 
                     // Hidden series are skipped, along with empty ones unless they are
                     // side-by-side, which still take part in slot layout.
@@ -440,13 +440,13 @@ public class ChartTrackballBehavior extends ChartBehavior {
                     cSeries = ((CartesianSeries) registered);
 
                     if (cSeries.mDataCount > 0) {
-                        mNearestPoints = cSeries.findNearestChartPoints(touchXPos, touchYPos);
+                        nearestPoints = cSeries.findNearestChartPoints(touchXPos, touchYPos);
 
-                        if (mNearestPoints == null)
+                        if (nearestPoints == null)
                             continue;
 
-                        for (ChartDataPoint obj : mNearestPoints) {
-                            int index = obj.index;
+                        for (ChartDataPoint dataPoint : nearestPoints) {
+                            int index = dataPoint.index;
                             mXValue = cSeries.getXValues()[index];
 
                             mXPos = sfChart.valueToPoint(cSeries.getXAxis(), mXValue);
@@ -470,7 +470,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                 if (cSeries.isSideBySide() && sfChart.isSideBySideSeriesPlacement()) {
                                     isAnyBarPoint = true;
                                 } else {
-                                    isAnyContinuesSeries = true;
+                                    isAnyContinuousSeries = true;
                                 }
 
                                 if (cSeries.isSideBySide()) {
@@ -488,10 +488,10 @@ public class ChartTrackballBehavior extends ChartBehavior {
                                     } else if (cSeries instanceof RangeSeriesBase) {
                                         updateRangeSeriesPoint(cSeries, index);
                                     }
-                                } else if (obj.yValue != null) {
-                                    mYValue = obj.yValue;
+                                } else if (dataPoint.yValue != null) {
+                                    mYValue = dataPoint.yValue;
 
-                                    mValue = getFormattedValue(mYValue);
+                                    label = getFormattedValue(mYValue);
 
                                     // Stacked series plot the accumulated top, so the drawn
                                     // position uses topValues. The label text was already
@@ -517,7 +517,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                                         if (bounds.contains(mXPos, mYPos) || bounds.intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
 
-                                            addChartPointInfo(cSeries, mXPos, mYPos, index, mValue);
+                                            addChartPointInfo(cSeries, mXPos, mYPos, index, label);
 
                                             // In grouped mode the shared line position snaps to
                                             // the nearest x found so far. It is left unchanged
@@ -563,7 +563,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
     }
 
     private void validateNearestXValue(double x, ChartSeries cSeries) {
-        ArrayList<ChartPointInfo> mNearestYPoints = new ArrayList<>();
+        ArrayList<ChartPointInfo> nearestYPoints = new ArrayList<>();
         CartesianSeries series;
         ChartPointInfo point;
         ChartAxis currentAxis;
@@ -589,10 +589,10 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // whole group. prevDifference starts at 0, so a point lying exactly under the touch is
             // added without the distance check.
             if (prevDifference == difference) {
-                mNearestYPoints.add(t);
+                nearestYPoints.add(t);
             } else if (Math.abs(difference) <= Math.abs(currentTouchYPos - nearestYValue)) {
-                mNearestYPoints.clear();
-                mNearestYPoints.add(t);
+                nearestYPoints.clear();
+                nearestYPoints.add(t);
                 nearestYValue = currentYValue;
                 prevDifference = difference;
             }
@@ -600,7 +600,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         // The loop iterates over a copy because it removes from mTrackballInfo while walking it.
         for (ChartPointInfo point1 : new ArrayList<>(mTrackballInfo)) {
-            if (!mNearestYPoints.contains(point1)) {
+            if (!nearestYPoints.contains(point1)) {
                 mTrackballInfo.remove(point1);
             }
         }
@@ -609,9 +609,9 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // trackball line position.
         if (mTrackballInfo.size() > 0) {
             point = mTrackballInfo.get(0);
-            ChartAxis xAxis1 = ((CartesianSeries) point.mSeries).getActualXAxis();
+            ChartAxis xAxis = ((CartesianSeries) point.mSeries).getActualXAxis();
             mXValue = point.mSeries.getXValues()[point.mDataPointIndex];
-            x = sfChart.valueToPoint(xAxis1, mXValue);
+            x = sfChart.valueToPoint(xAxis, mXValue);
         }
 
         if (((CartesianSeries) cSeries).isTransposed()) {
@@ -728,7 +728,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // In non-float modes, when continuous series are present, a touch is assigned to the
             // label whose y is nearest. Each point owns the band up to the midpoint with its
             // neighbours. Example: neighbours at y = 100 and 140 split at 120.
-            if (mLabelDisplayMode != TrackballLabelDisplayMode.FloatAllPoints && (isAnyContinuesSeries || (!point.mSeries.isActualTransposed() && !sfChart.isSideBySideSeriesPlacement()))) {
+            if (mLabelDisplayMode != TrackballLabelDisplayMode.FloatAllPoints && (isAnyContinuousSeries || (!point.mSeries.isActualTransposed() && !sfChart.isSideBySideSeriesPlacement()))) {
                 if (nearestYValue != mXPos)
                     mTrackballInfo.remove(point);
                 int index = infoArrayList.indexOf(point);
@@ -795,7 +795,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
      */
     private void addChartPointInfo(final CartesianSeries series, float xPos, float yPos, int index, String value) {
 
-        List<ChartDataPoint> mDataPoints = (List<ChartDataPoint>) series.getDataSource();
+        List<ChartDataPoint> dataPoints = (List<ChartDataPoint>) series.getDataSource();
         ChartPointInfo mChartPointInfo = new ChartPointInfo();
 
         mChartPointInfo.mSeries = series;
@@ -851,11 +851,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
         // A data index beyond the segment list falls back to the last segment's colour. This code
         // fails if the series has no segments.
         if (series.getChartSegments().size() > index)
-            mChartPointInfo.mColor = ((ChartSegment) series.getChartSegments().get(index)).mColor;
+            mChartPointInfo.mColor = series.getChartSegments().get(index).mColor;
         else
-            mChartPointInfo.mColor = ((ChartSegment) series.getChartSegments().get(series.getChartSegments().size() - 1)).mColor;
+            mChartPointInfo.mColor = series.getChartSegments().get(series.getChartSegments().size() - 1).mColor;
 
-        mChartPointInfo.mChartDataPoint = mDataPoints.get(index);
+        mChartPointInfo.mChartDataPoint = dataPoints.get(index);
         mChartPointInfo.mDataPointIndex = index;
         mChartPointInfo.mLabel = value;
 
@@ -900,15 +900,13 @@ public class ChartTrackballBehavior extends ChartBehavior {
             } else {
                 mAxisLabel = (String) axis.getLabelContent(mXValue);
             }
-            View view;
             Size size;
 
             // The axis view is recreated only when the point set changed, and it is cached on the
             // axis. canUpdateTrackballAxisView is cleared at the end of this method, so later
             // draws reuse the cached view.
             if (canUpdateTrackballAxisView) {
-                view = getAxisView(mAxisLabel, axis);
-                axis.mTrackballAxisView = view;
+                axis.mTrackballAxisView = getAxisView(mAxisLabel, axis);
             }
 
             if (axis.mTrackballAxisView == null)
@@ -1162,11 +1160,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
         PointF pt1, pt2;
         // The pointer half-width is 3 dp, so the triangle base is 6 dp wide.
         float size = 3 * SfChart.DENSITY;
-        boolean isBubblePan = point.mSeries instanceof BubbleSeries || point.mSeries instanceof ScatterSeries;
+        boolean isBubbleOrScatter = point.mSeries instanceof BubbleSeries || point.mSeries instanceof ScatterSeries;
         // Each side moves the tip by half a marker and then by 2 dp, so the pointer stops short of
         // the marker edge. These changes write to the point's stored position on every draw.
         if (point.mAlignment == RectAlignment.Left) {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mXPosition -= mMarkerStyle.getMarkerWidthWithDensity() / 2;
                 // This Left branch shrinks the right edge by half the marker height while moving
                 // the left edge by half the width, so a non-square marker changes the label width.
@@ -1177,7 +1175,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             pt2 = new PointF(point.mLabelRect.right, point.mLabelRect.centerY() + size);
             point.mXPosition -= 2 * SfChart.DENSITY;
         } else if (point.mAlignment == RectAlignment.Right) {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mXPosition += mMarkerStyle.getMarkerWidthWithDensity() / 2;
                 point.mLabelRect.set(point.mLabelRect.left + mMarkerStyle.getMarkerWidthWithDensity() / 2, point.mLabelRect.top, point.mLabelRect.right + mMarkerStyle.getMarkerWidthWithDensity() / 2, point.mLabelRect.bottom);
             }
@@ -1186,7 +1184,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             pt2 = new PointF(point.mLabelRect.left, point.mLabelRect.centerY() + size);
             point.mXPosition += 2 * SfChart.DENSITY;
         } else if (point.mAlignment == RectAlignment.Top) {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mYPosition -= mMarkerStyle.getMarkerHeightWithDensity() / 2;
                 point.mLabelRect.set(point.mLabelRect.left, point.mLabelRect.top - mMarkerStyle.getMarkerHeightWithDensity() / 2, point.mLabelRect.right, point.mLabelRect.bottom - mMarkerStyle.getMarkerHeightWithDensity() / 2);
             }
@@ -1195,7 +1193,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
             pt2 = new PointF(point.mLabelRect.centerX() + size, point.mLabelRect.bottom);
             point.mYPosition -= 2 * SfChart.DENSITY;
         } else {
-            if (mMarkerStyle.mShowMarker && !isBubblePan) {
+            if (mMarkerStyle.mShowMarker && !isBubbleOrScatter) {
                 point.mYPosition += mMarkerStyle.getMarkerHeightWithDensity() / 2;
                 point.mLabelRect.set(point.mLabelRect.left, point.mLabelRect.top + mMarkerStyle.getMarkerHeightWithDensity() / 2, point.mLabelRect.right, point.mLabelRect.bottom + mMarkerStyle.getMarkerHeightWithDensity() / 2);
             }
@@ -1244,7 +1242,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
         PointF pt1, pt2, pt;
         Path path;
         // A fixed light grey paint is used for the separators between range entries.
-        Paint point_Paint = new Paint() {{
+        Paint separatorPaint = new Paint() {{
             setColor(Color.parseColor("#D5DADB")); // To set separator color.
         }};
 
@@ -1342,7 +1340,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                     // count.
                     if (count < sfChart.mVisibleSeries.size()) {
                         float left = mGroupingBackground.left + mLabelStyle.marginLeft + mLabelStyle.marginRight;
-                        canvas.drawLine(left, currentYPos, mGroupingBackground.right - mLabelStyle.marginLeft - mLabelStyle.marginRight, currentYPos, point_Paint);
+                        canvas.drawLine(left, currentYPos, mGroupingBackground.right - mLabelStyle.marginLeft - mLabelStyle.marginRight, currentYPos, separatorPaint);
                     }
                 }
             }
@@ -1356,7 +1354,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * above the plot bottom.
      */
     private void updateFloatAllPointLabels(List<ChartPointInfo> mChartPointInfos) {
-        float totalHeight = 0, lefPos = 0;
+        float totalHeight = 0, leftPos = 0;
         // mLastYPosition tracks the bottom of the previous label, so colliding labels stack
         // downward from it.
         mLastYPosition = 0;
@@ -1407,7 +1405,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                         }
                     } else if (point.mAlignment == RectAlignment.Right) {
                         if (point.mSeries.isActualTransposed()) {
-                            point.mLabelRect.set(lefPos, mLastYPosition, lefPos + (size.mWidth), mLastYPosition + size.mHeight);
+                            point.mLabelRect.set(leftPos, mLastYPosition, leftPos + (size.mWidth), mLastYPosition + size.mHeight);
                         } else if (mChartPointInfos.indexOf(point) == 0) {
                             point.mLabelRect.set(point.mXPosition + mConnectorHeight, point.mYPosition - size.mHeight, point.mXPosition + size.mWidth + mConnectorHeight, point.mYPosition);
                         } else if ((point.mYPosition - (size.mHeight / 2)) > mLastYPosition) {
@@ -1440,18 +1438,18 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 // those already placed. If that does not fit below this label, the label is
                 // lifted. Example: with 60 remaining and a plot bottom of 300, a label at top 260
                 // moves to 240.
-                Size sevenPointSize = getTotalLabelSize(mTrackballInfo);
-                sevenPointSize.mHeight -= getTotalLabelSize(mFinancialPointInfo).mHeight;
+                Size remainingLabelSize = getTotalLabelSize(mTrackballInfo);
+                remainingLabelSize.mHeight -= getTotalLabelSize(mFinancialPointInfo).mHeight;
 
-                sevenPointSize.mHeight -= totalHeight;
+                remainingLabelSize.mHeight -= totalHeight;
 
-                if ((point.mLabelRect.top + sevenPointSize.mHeight) >= bounds.bottom) {
-                    point.mLabelRect.set(point.mLabelRect.left, bounds.bottom - sevenPointSize.mHeight, point.mLabelRect.right, bounds.bottom - sevenPointSize.mHeight + point.mLabelRect.height());
+                if ((point.mLabelRect.top + remainingLabelSize.mHeight) >= bounds.bottom) {
+                    point.mLabelRect.set(point.mLabelRect.left, bounds.bottom - remainingLabelSize.mHeight, point.mLabelRect.right, bounds.bottom - remainingLabelSize.mHeight + point.mLabelRect.height());
                 }
 
                 totalHeight = totalHeight + point.mLabelRect.height();
                 mLastYPosition = point.mLabelRect.bottom;
-                lefPos = point.mLabelRect.left;
+                leftPos = point.mLabelRect.left;
 
                 // After clamping, a top or bottom label that no longer covers its anchor
                 // horizontally is reclassified as left or right, so drawLabel aims the pointer
@@ -1468,8 +1466,8 @@ public class ChartTrackballBehavior extends ChartBehavior {
             // were just rebuilt. The offsets allow for half the marker, except for scatter and
             // bubble series, whose anchor already clears the symbol.
             if (mFinancialPointInfo.size() <= 0 && !(point.mTrackballView == null) && canUpdateTrackballView) {
-                float mLeft = 0;
-                float Top = 0;
+                float left = 0;
+                float top = 0;
                 float width = mMarkerStyle.getMarkerWidthWithDensity();
                 float height = mMarkerStyle.getMarkerHeightWithDensity();
                 if ((point.mSeries instanceof ScatterSeries || point.mSeries instanceof BubbleSeries)) {
@@ -1479,28 +1477,28 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
                 switch (point.mAlignment) {
                     case Left:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) - (width / 2));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) - (width / 2));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                     case Top:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) - (height / 2));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) - (height / 2));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                     case Right:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) + (width / 2));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft) + (width / 2));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                     case Bottom:
-                        mLeft = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
-                        Top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) + (height / 2));
-                        point.mTrackballView.setX(mLeft);
-                        point.mTrackballView.setY(Top);
+                        left = (point.mLabelRect.left + (point.mLabelStyle.marginLeft));
+                        top = (point.mLabelRect.top + (point.mLabelStyle.marginTop) + (height / 2));
+                        point.mTrackballView.setX(left);
+                        point.mTrackballView.setY(top);
                         break;
                 }
 
@@ -1518,32 +1516,32 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * win when the box is larger than the plot.
      */
     private void updateGroupedAllPointLabels() {
-        RectF size = sfChart.getSeriesBounds();
+        RectF bounds = sfChart.getSeriesBounds();
 
         Size label = getTotalLabelSize(mTrackballInfo);
 
-        ChartPointInfo rmTooltip = mTrackballInfo.get(0);
-        if ((rmTooltip.mSeries).isActualTransposed()) {
-            rmTooltip.mAlignment = RectAlignment.Right;
-            mGroupingBackground.set((size.right - label.mWidth), mYPos - (label.mHeight / 2), size.right, mYPos + (label.mHeight / 2));
+        ChartPointInfo firstPoint = mTrackballInfo.get(0);
+        if ((firstPoint.mSeries).isActualTransposed()) {
+            firstPoint.mAlignment = RectAlignment.Right;
+            mGroupingBackground.set((bounds.right - label.mWidth), mYPos - (label.mHeight / 2), bounds.right, mYPos + (label.mHeight / 2));
         } else {
-            mGroupingBackground.set((mXPos - (label.mWidth / 2)), size.top, mXPos + (label.mWidth / 2), size.top + label.mHeight);
+            mGroupingBackground.set((mXPos - (label.mWidth / 2)), bounds.top, mXPos + (label.mWidth / 2), bounds.top + label.mHeight);
         }
 
-        if (mGroupingBackground.right > size.right) {
-            mGroupingBackground.set(size.right - label.mWidth, mGroupingBackground.top, size.right, mGroupingBackground.bottom);
+        if (mGroupingBackground.right > bounds.right) {
+            mGroupingBackground.set(bounds.right - label.mWidth, mGroupingBackground.top, bounds.right, mGroupingBackground.bottom);
         }
 
-        if (mGroupingBackground.left < size.left) {
-            mGroupingBackground.set(size.left, mGroupingBackground.top, size.left + label.mWidth, mGroupingBackground.bottom);
+        if (mGroupingBackground.left < bounds.left) {
+            mGroupingBackground.set(bounds.left, mGroupingBackground.top, bounds.left + label.mWidth, mGroupingBackground.bottom);
         }
 
-        if (mGroupingBackground.top < size.top) {
-            mGroupingBackground.set(mGroupingBackground.left, size.top, mGroupingBackground.right, size.top + label.mHeight);
+        if (mGroupingBackground.top < bounds.top) {
+            mGroupingBackground.set(mGroupingBackground.left, bounds.top, mGroupingBackground.right, bounds.top + label.mHeight);
         }
 
-        if (mGroupingBackground.bottom > size.bottom) {
-            mGroupingBackground.set(mGroupingBackground.left, size.bottom - label.mHeight, mGroupingBackground.right, size.bottom);
+        if (mGroupingBackground.bottom > bounds.bottom) {
+            mGroupingBackground.set(mGroupingBackground.left, bounds.bottom - label.mHeight, mGroupingBackground.right, bounds.bottom);
         }
     }
 
@@ -1723,54 +1721,54 @@ public class ChartTrackballBehavior extends ChartBehavior {
         }
     }
 
-    void updateDataPointInfo(CartesianSeries series, int index, String label, double yValue, float XPos, float YPos) {
+    void updateDataPointInfo(CartesianSeries series, int index, String label, double yValue, float xPos, float yPos) {
         // The bounds test uses the fields mXPos and mYPos as they stand before this call, not the
-        // XPos and YPos arguments. For financial and range series, mYPos has just been set to the
+        // xPos and yPos arguments. For financial and range series, mYPos has just been set to the
         // low value's pixel and mXPos to the series' x pixel. Each accepted call then overwrites
         // both fields, so the next call in a sequence is tested against the previous point's
         // position.
         if (this.sfChart.getSeriesBounds().contains(this.mXPos, this.mYPos) || this.sfChart.getSeriesBounds().intersects(mXPos - 1, mYPos - 1, mXPos + 1, mYPos + 1)) {
             this.mYValue = yValue;
 
-            // Transposed series swap the pixel pair so that XPos always runs horizontally on
+            // Transposed series swap the pixel pair so that xPos always runs horizontally on
             // screen before it is stored and passed to addChartPointInfo.
             if (series.isActualTransposed()) {
-                float temp = XPos;
-                XPos = YPos;
-                YPos = temp;
+                float temp = xPos;
+                xPos = yPos;
+                yPos = temp;
             }
 
-            this.mXPos = XPos;
-            this.mYPos = YPos;
-            addChartPointInfo(series, XPos, YPos, index, label);
+            this.mXPos = xPos;
+            this.mYPos = yPos;
+            addChartPointInfo(series, xPos, yPos, index, label);
         }
     }
 
-    private void updateRangeSeriesPoint(CartesianSeries Series, int index) {
-        double highValue = Series.mChartDataManager.highValues[index];
-        double lowValue = Series.mChartDataManager.lowValues[index];
+    private void updateRangeSeriesPoint(CartesianSeries series, int index) {
+        double highValue = series.mChartDataManager.highValues[index];
+        double lowValue = series.mChartDataManager.lowValues[index];
 
-        double H = sfChart.valueToPoint(Series.getYAxis(), highValue);
-        double L = sfChart.valueToPoint(Series.getYAxis(), lowValue);
+        double H = sfChart.valueToPoint(series.getYAxis(), highValue);
+        double L = sfChart.valueToPoint(series.getYAxis(), lowValue);
 
-        mXValue = Series.getXValues()[index];
-        double M = sfChart.valueToPoint(Series.getXAxis(), Series.getXValues()[index]);
+        mXValue = series.getXValues()[index];
+        double M = sfChart.valueToPoint(series.getXAxis(), series.getXValues()[index]);
 
         // This seeds the position used by the first bounds test, as for financial points.
         mYPos = (float) L;
 
-        if (Series instanceof RangeAreaSeries) {
+        if (series instanceof RangeAreaSeries) {
             // Grouped mode shows a range area as one two-line entry. The other modes give high and
             // low separate entries so each gets its own label.
             if (mLabelDisplayMode == TrackballLabelDisplayMode.GroupAllPoints)
-                updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
+                updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
                         + sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), highValue, (float) M, (float) H);
             else {
-                updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue), highValue, (float) M, (float) H);
-                updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), lowValue, (float) M, (float) L);
+                updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue), highValue, (float) M, (float) H);
+                updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), lowValue, (float) M, (float) L);
             }
-        } else if (Series instanceof RangeColumnSeries) {
-            updateDataPointInfo(Series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
+        } else if (series instanceof RangeColumnSeries) {
+            updateDataPointInfo(series, index, sfChart.getResources().getString(R.string.sfchart_high_label) + " : " + getFormattedValue(highValue) + "\n"
                     + sfChart.getResources().getString(R.string.sfchart_low_label) + " : " + getFormattedValue(lowValue), highValue, (float) M, (float) H);
         }
 
@@ -1842,7 +1840,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
                 calculateRangeSeriesEdge(rect, point);
             }
         } else if (point.mSeries instanceof RangeColumnSeries) {
-            ColumnSegment segment = (ColumnSegment) ((RangeSeriesBase) point.mSeries).getChartSegments().get(point.mDataPointIndex);
+            ColumnSegment segment = (ColumnSegment) point.mSeries.getChartSegments().get(point.mDataPointIndex);
             rect = new RectF(segment.mLeft + bounds.left, segment.mTop + bounds.top, segment.mRight + bounds.left, segment.mBottom + bounds.top);
             calculateRangeSeriesEdge(rect, point);
         }
@@ -1968,8 +1966,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         float totalPaddingHorizontal = point.mLabelStyle.marginLeft + (point.mLabelStyle.marginRight);
         float totalPaddingVertical = point.mLabelStyle.marginTop + (point.mLabelStyle.marginBottom);
-        Size size = new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
-        return size;
+        return new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
     }
 
     private Size getAxisViewSize(View view, ChartAxis axis) {
@@ -1977,8 +1974,7 @@ public class ChartTrackballBehavior extends ChartBehavior {
 
         float totalPaddingHorizontal = axis.mTrackballLabelStyle.marginLeft + (axis.mTrackballLabelStyle.marginRight);
         float totalPaddingVertical = axis.mTrackballLabelStyle.marginTop + (axis.mTrackballLabelStyle.marginBottom);
-        Size size = new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
-        return size;
+        return new Size(view.getMeasuredWidth() + totalPaddingHorizontal, view.getMeasuredHeight() + totalPaddingVertical);
     }
 
     /**
@@ -1998,11 +1994,11 @@ public class ChartTrackballBehavior extends ChartBehavior {
      * Returns the View that is used for Trackball label.
      *
      * @param series    ChartSeries
-     * @param cardinal  ChartDataPoint
-     * @param pointInfo int
+     * @param dataPoint ChartDataPoint
+     * @param index     int
      * @return View
      */
-    protected View getView(ChartSeries series, ChartDataPoint cardinal, int pointInfo) {
+    protected View getView(ChartSeries series, ChartDataPoint dataPoint, int index) {
         // Returning null keeps the default canvas-drawn label. A non-null view is hosted in the
         // behaviour renderer and positioned over the label box.
         return null;

@@ -325,7 +325,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
                         // The pinch scale is cumulative: the current magnification (1/zoomFactor,
                         // at least 1) times this step's detector factor. For example, at factor
                         // 0.5 a step of 1.1 requests 2 * 1.1 = 2.2.
-                        float axisScaleFactor = (float) Math.max(1 / ChartMath.minMax(axis.mZoomFactor, 0, 1), 1) * scaleFactor;
+                        float axisScaleFactor = Math.max(1 / ChartMath.minMax(axis.mZoomFactor, 0, 1), 1) * scaleFactor;
                         // A NaN maximum means no limit. Otherwise a larger requested magnification
                         // is capped at the maximum.
                         if (!Float.isNaN(mMaximumZoomLevel) && !(axisScaleFactor <= mMaximumZoomLevel))
@@ -352,7 +352,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
     private float getOrigin(float x, float y, float width, float height, ChartAxis axis) {
         float origin;
         if (axis.mOrientation == Orientation.Horizontal) {
-            origin = axis.isInversed() ? (float)(1 - ((x - axis.mPlotOffset) / width)) : (float)(((x - axis.mPlotOffset) / width));
+            origin = axis.isInversed() ? 1 - ((x - axis.mPlotOffset) / width) : ((x - axis.mPlotOffset) / width);
         } else {
             origin = axis.isInversed() ? ((y - axis.mPlotOffset) / height) : (1 - ((y - axis.mPlotOffset) / height));
         }
@@ -422,33 +422,33 @@ public class ChartZoomPanBehavior extends ChartBehavior {
      * keep the anchor.
      */
     void onSelectionZoomDelta(float x, float y) {
-        float startDiffX = mStartX;
-        float startDiffY = mStartY;
+        float startX = mStartX;
+        float startY = mStartY;
         mEndX = x - sfChart.getPaddingLeft();
         mEndY = y - sfChart.getPaddingTop();
-        if(startDiffX > mEndX) {
-            startDiffX = mEndX;
+        if(startX > mEndX) {
+            startX = mEndX;
             mEndX = mStartX;
         }
-        if(startDiffY > mEndY) {
-            startDiffY = mEndY;
+        if(startY > mEndY) {
+            startY = mEndY;
             mEndY = mStartY;
         }
 
-        if(sfChart.getSeriesBounds().left > startDiffX)
-            startDiffX = sfChart.getSeriesBounds().left;
-        if(sfChart.getSeriesBounds().top > startDiffY)
-            startDiffY = sfChart.getSeriesBounds().top;
+        if(sfChart.getSeriesBounds().left > startX)
+            startX = sfChart.getSeriesBounds().left;
+        if(sfChart.getSeriesBounds().top > startY)
+            startY = sfChart.getSeriesBounds().top;
         if(sfChart.getSeriesBounds().right < mEndX)
             mEndX = sfChart.getSeriesBounds().right;
         if(sfChart.getSeriesBounds().bottom < mEndY)
             mEndY = sfChart.getSeriesBounds().bottom;
 
-        mCurrentSelectionRect.set(startDiffX,startDiffY,mEndX,mEndY);
+        mCurrentSelectionRect.set(startX,startY,mEndX,mEndY);
         // The result is inverted because raiseSelectionZoomDeltaEvent returns the cancel flag. The
         // stored rectangle updates only when no listener cancelled.
         if(!raiseSelectionZoomDeltaEvent(mCurrentSelectionRect)) {
-            mSelectionRect.set(startDiffX,startDiffY,mEndX,mEndY);
+            mSelectionRect.set(startX,startY,mEndX,mEndY);
             invalidate();
         }
     }
@@ -510,7 +510,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
      * whenever the clamped position differs, even if a scroll listener cancels the move.
      */
     private final boolean translate(ChartAxis axis,double dx, double dy, double zoomFactor) {
-        float newZoompos;
+        float newZoomPosition;
         double newPos;
         double offset;
         if (axis.mOrientation == Orientation.Horizontal) {
@@ -518,20 +518,20 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             newPos = axis.isInversed() ? axis.mZoomPosition - offset : axis.mZoomPosition + offset;
             // Clamps the position to [0, 1 - zoomFactor] so the visible window never runs past
             // either end of the axis. With zoomFactor 0.4 the position stays within 0..0.6.
-            newZoompos = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
+            newZoomPosition = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
         } else {
             offset = dy / sfChart.getSeriesBounds().height() / zoomFactor;
             // Vertical screen coordinates grow downward while the axis grows upward, so the sign
             // is flipped compared with the horizontal branch.
             newPos = axis.isInversed() ? axis.mZoomPosition + offset : axis.mZoomPosition - offset;
-            newZoompos = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
+            newZoomPosition = (float) ChartMath.minMax(newPos, 0, 1 - axis.mZoomFactor);
         }
 
         // Exact float comparison is intended: a drag that is fully absorbed by the clamp produces
         // the same value and reports nothing to the caller.
-        if (newZoompos != axis.mZoomPosition) {
-            if (raiseScrollEvent(axis,newZoompos))
-                axis.mZoomPosition = newZoompos;
+        if (newZoomPosition != axis.mZoomPosition) {
+            if (raiseScrollEvent(axis,newZoomPosition))
+                axis.mZoomPosition = newZoomPosition;
             return true;
         }
         return false;
@@ -553,7 +553,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
                 newZoomPosition = 0;
                 newZoomFactor = 1;
             } else {
-                newZoomFactor = (float) ChartMath.minMax(1 / scaleFactor, 0, 1);
+                newZoomFactor = ChartMath.minMax(1 / scaleFactor, 0, 1);
                 newZoomPosition = axis.mZoomPosition + (axis.mZoomFactor - newZoomFactor) * origin;
             }
             if (axis.mZoomPosition != newZoomPosition || axis.mZoomFactor != newZoomFactor) {
@@ -579,7 +579,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             newZoomPosition = 0;
             newZoomFactor = 1;
         } else {
-            newZoomFactor = (float) ChartMath.minMax(1/scaleFactor , 0, 1);
+            newZoomFactor = ChartMath.minMax(1/scaleFactor , 0, 1);
             newZoomPosition = chartAxis.mZoomPosition + (chartAxis.mZoomFactor - newZoomFactor) * origin;
         }
         // This mirrors the trim in zoom so that the reported currentZoomFactor matches the value
@@ -839,20 +839,20 @@ public class ChartZoomPanBehavior extends ChartBehavior {
             sfChart.onZoomEndListener.OnZoomEndListener(sfChart,zoomEndEvent);
         }
     }
-    private void raiseResetZoomEvent(ChartAxis chartAxis,float previousZoomFactor,float previousZoomPostion) {
+    private void raiseResetZoomEvent(ChartAxis chartAxis,float previousZoomFactor,float previousZoomPosition) {
         if(sfChart.onResetZoomListener != null) {
             ChartResetZoomEvent resetZoomEvent = new ChartResetZoomEvent();
             resetZoomEvent.chartAxis = chartAxis;
             resetZoomEvent.previousZoomFactor = previousZoomFactor;
-            resetZoomEvent.previousZoomPosition = previousZoomPostion;
+            resetZoomEvent.previousZoomPosition = previousZoomPosition;
             sfChart.onResetZoomListener.OnResetZoomListener(sfChart,resetZoomEvent);
         }
     }
-    private boolean raiseScrollEvent(ChartAxis chartAxis,float zoomPostion) {
+    private boolean raiseScrollEvent(ChartAxis chartAxis,float zoomPosition) {
         if(sfChart.onScrollListener != null) {
             ChartScrollEvent scrollEvent = new ChartScrollEvent();
             scrollEvent.chartAxis = chartAxis;
-            scrollEvent.zoomPosition = zoomPostion;
+            scrollEvent.zoomPosition = zoomPosition;
             sfChart.onScrollListener.OnScrollListener(sfChart,scrollEvent);
             return !scrollEvent.isCancel();
         }
@@ -909,7 +909,7 @@ public class ChartZoomPanBehavior extends ChartBehavior {
     @Override
     protected void onDraw(Canvas canvas) {
         if(mSelectionZoomingEnabled)
-            if(mIsSelectionZoomingActivated && sfChart.areaType == 0)
+            if(mIsSelectionZoomingActivated && sfChart.areaType == SfChart.CARTESIAN_AXES)
                 if((mSelectionRect.width() > 20) || (mSelectionRect.height() > 20)) {
                     // The stroke is drawn first and the fill second with the same paint object;
                     // each call reconfigures it before use.
