@@ -843,14 +843,14 @@ public abstract class CircularSeries extends AccumulationSeries {
         double[] xValues = getXValues();
         double[] yValues = getYValues();
 
-        boolean isLabelTrue = false;
+        boolean hasConnector = false;
         boolean isMoved = false;
         PointF position = getEdges(labelX, labelY, width, height);
         labelX = position.x;
         labelY = position.y;
 
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
+            hasConnector = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
         }
 
         boolean intersects;
@@ -873,10 +873,10 @@ public abstract class CircularSeries extends AccumulationSeries {
         // A moved label always gets a straight connector back to its marker.
         if (isMoved) {
             mLabelsIntersected = true;
-            isLabelTrue = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
+            hasConnector = drawSmartLabelsConnectorLineForInside(labelX, labelY, xValues, yValues, index);
         }
 
-        if (isLabelTrue) {
+        if (hasConnector) {
             label.connectorLinePath = mConnectorLine;
             label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
         }
@@ -899,13 +899,13 @@ public abstract class CircularSeries extends AccumulationSeries {
         float labelRadius = radius + dataMarker.getConnectorLineStyle().connectorHeight + (width + height) / 2;
         double[] xValues = getXValues();
         double[] yValues = getYValues();
-        boolean isLabelTrue = false;
+        boolean hasConnector = false;
         boolean isMoved = false;
         PointF position = getEdges(labelX, labelY, width, height);
         labelX = position.x;
         labelY = position.y;
         if (dataMarker.connectorLineStyle.connectorHeight > 0) {
-            isLabelTrue = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
+            hasConnector = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
         // the label is rotated around the center until it no longer overlaps another one, for at
@@ -929,10 +929,10 @@ public abstract class CircularSeries extends AccumulationSeries {
         if (isMoved) {
             // The elbow keeps the original slice angle, so only the final segment follows the
             // label.
-            isLabelTrue = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
+            hasConnector = drawSmartLabelsConnectorLineForOutside(labelX, labelY, xValues, yValues, index, angle);
         }
 
-        if (isLabelTrue) {
+        if (hasConnector) {
             label.connectorLinePath = mConnectorLine;
             label.mConnectorLinePaint = dataMarker.connectorLineStyle.getPaint();
         }
