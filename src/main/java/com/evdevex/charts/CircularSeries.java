@@ -463,7 +463,7 @@ public abstract class CircularSeries extends AccumulationSeries {
      * OutsideExtended modes, the label ends at labelX and labelY, not at the elbow.
      */
     private void renderConnectorLine(int index, float angle, float angledX,
-                                     float angledY, float x, float y, float[] labelColumnX, Path connectorpath, DataMarkerLabel label) {
+                                     float angledY, float x, float y, float[] labelColumnX, Path connectorPath, DataMarkerLabel label) {
         float offset;
         boolean isLeft;
         double normalizedAngle = angle % (2 * Math.PI);
@@ -535,20 +535,20 @@ public abstract class CircularSeries extends AccumulationSeries {
             }
 
             if (mConnectorType == ConnectorType.Line) {
-                connectorpath.lineTo(angledX, angledY);
+                connectorPath.lineTo(angledX, angledY);
 
                 if (hasBend) {
                     // The bend is drawn only when it lies further outward than the elbow on that
                     // side. Otherwise the line runs straight to the label.
                     if (isLeft ? bendX < angledX : bendX > angledX) {
-                        connectorpath.lineTo(bendX, (labelHeight / 2) + labelY);
+                        connectorPath.lineTo(bendX, (labelHeight / 2) + labelY);
                     }
-                    connectorpath.lineTo(labelX, labelY);
+                    connectorPath.lineTo(labelX, labelY);
                 } else {
-                    connectorpath.lineTo(labelX, labelY);
+                    connectorPath.lineTo(labelX, labelY);
                 }
             } else if (mConnectorType == ConnectorType.Bezier) {
-                connectorpath.quadTo(angledX, angledY, labelX,
+                connectorPath.quadTo(angledX, angledY, labelX,
                         labelY);
             }
             // From here on, the label is positioned at the connector's end point rather than at
@@ -564,14 +564,14 @@ public abstract class CircularSeries extends AccumulationSeries {
                 else if (angledY >= mArea.mSeriesClipRect.height())
                     angledY = mArea.mSeriesClipRect.height() - labelHeight / 2;
             }
-            connectorpath.lineTo(angledX, angledY);
+            connectorPath.lineTo(angledX, angledY);
         }
 
         // With smart labels in Inside or Outside modes, the connector is assigned later by the
         // smart label placement instead.
         if ((!mSmartLabelsEnabled || mDataMarkerPosition == CircularSeriesDataMarkerPosition.OutsideExtended) && dataMarker.connectorLineStyle.canDraw()) {
             if (!mLabelsIntersected)
-                label.connectorLinePath = connectorpath;
+                label.connectorLinePath = connectorPath;
 
         }
 
