@@ -573,7 +573,7 @@ public class ChartStripLine{
 		// the loop after one pass.
 		do {
 			if (axis.mOrientation == Orientation.Horizontal) {
-				if (axis.mSfChart.areaType == 0) {
+				if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
 					RectF rect = getHorizontalStripLineRect(axis, oppositeAxis, stripLineItem, current);
 					if (rect != null) {
 						stripLineItem.drawRect(canvas, rect);
@@ -589,7 +589,7 @@ public class ChartStripLine{
 						}
 				}
 			} else {
-				if (axis.mSfChart.areaType == 0) {
+				if (axis.mSfChart.areaType == SfChart.CARTESIAN_AXES) {
 					RectF rect = getVerticalStripLineRect(axis, oppositeAxis, stripLineItem, current);
 					if (rect != null) {
 						stripLineItem.drawRect(canvas, rect);
