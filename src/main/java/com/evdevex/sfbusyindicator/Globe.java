@@ -19,8 +19,8 @@ public class Globe extends View {
 
     SfBusyIndicator sfBusyIndicator;
     AnimationSet leftAnimationSet,rightAnimationSet,topAnimationSet,bottomAnimationSet;
-    AlphaAnimation alphaAnimation1,alphaAnimation2,alphaAnimation3,alphaAnimation4;
-    TranslateAnimation globeanimation1,globeanimation2,globeanimation3,globeanimation4;
+    AlphaAnimation bottomAlphaAnimation,leftAlphaAnimation,rightAlphaAnimation,topAlphaAnimation;
+    TranslateAnimation bottomTranslateAnimation,leftTranslateAnimation,rightTranslateAnimation,topTranslateAnimation;
 
     public Globe(Context context, AttributeSet attrs) {
 
@@ -38,21 +38,21 @@ public class Globe extends View {
         if (sfBusyIndicator != null) {
 
             //whole globe moving to bottom
-            globeanimation1 = new TranslateAnimation(0.0f, 0.0f, 0.0f, 20);
-            globeanimation1.setInterpolator(new LinearInterpolator());
-            globeanimation1.setDuration(sfBusyIndicator.getDuration());
-            globeanimation1.setFillAfter(true);
+            bottomTranslateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 20);
+            bottomTranslateAnimation.setInterpolator(new LinearInterpolator());
+            bottomTranslateAnimation.setDuration(sfBusyIndicator.getDuration());
+            bottomTranslateAnimation.setFillAfter(true);
 
 //To perform fade out animation
-            alphaAnimation1 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation1.setDuration(sfBusyIndicator.getDuration());
-            alphaAnimation1.setFillAfter(true);
+            bottomAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            bottomAlphaAnimation.setDuration(sfBusyIndicator.getDuration());
+            bottomAlphaAnimation.setFillAfter(true);
 
 
             //Combining moving to bottom and fade out
             bottomAnimationSet = new AnimationSet(true);
-            bottomAnimationSet.addAnimation(globeanimation1);
-            bottomAnimationSet.addAnimation(alphaAnimation1);
+            bottomAnimationSet.addAnimation(bottomTranslateAnimation);
+            bottomAnimationSet.addAnimation(bottomAlphaAnimation);
             bottomAnimationSet.setDuration(sfBusyIndicator.getDuration());
             // setFillAfter keeps the arrow moved and faded at the end of the run. The restart in
             // onAnimationEnd puts it back at full opacity and its start position.
@@ -81,19 +81,19 @@ public class Globe extends View {
             });
 
 ///whole globe moving to left
-            globeanimation2 = new TranslateAnimation(0.0f, -20, 0.0f, 0);
-            globeanimation2.setInterpolator(new LinearInterpolator());
-            globeanimation2.setDuration(sfBusyIndicator.getDuration());
-            globeanimation2.setFillAfter(true);
+            leftTranslateAnimation = new TranslateAnimation(0.0f, -20, 0.0f, 0);
+            leftTranslateAnimation.setInterpolator(new LinearInterpolator());
+            leftTranslateAnimation.setDuration(sfBusyIndicator.getDuration());
+            leftTranslateAnimation.setFillAfter(true);
 //To perform fade out animation
-            alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation2.setDuration(sfBusyIndicator.getDuration());
-            alphaAnimation2.setFillAfter(true);
+            leftAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            leftAlphaAnimation.setDuration(sfBusyIndicator.getDuration());
+            leftAlphaAnimation.setFillAfter(true);
 
             //Combining moving to left and fade out
             leftAnimationSet = new AnimationSet(true);
-            leftAnimationSet.addAnimation(globeanimation2);
-            leftAnimationSet.addAnimation(alphaAnimation2);
+            leftAnimationSet.addAnimation(leftTranslateAnimation);
+            leftAnimationSet.addAnimation(leftAlphaAnimation);
             leftAnimationSet.setDuration(sfBusyIndicator.getDuration());
             leftAnimationSet.setFillAfter(true);
             sfBusyIndicator.globeAnimationLeft.startAnimation(leftAnimationSet);
@@ -118,19 +118,19 @@ public class Globe extends View {
 
 
             //whole globe moving to Right
-            globeanimation3 = new TranslateAnimation(0.0f, 20, 0.0f, 0);
-            globeanimation3.setInterpolator(new LinearInterpolator());
-            globeanimation3.setDuration(sfBusyIndicator.getDuration());
-            globeanimation3.setFillAfter(true);
+            rightTranslateAnimation = new TranslateAnimation(0.0f, 20, 0.0f, 0);
+            rightTranslateAnimation.setInterpolator(new LinearInterpolator());
+            rightTranslateAnimation.setDuration(sfBusyIndicator.getDuration());
+            rightTranslateAnimation.setFillAfter(true);
 
 //To perform fade out animation
-            alphaAnimation3 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation3.setDuration(sfBusyIndicator.getDuration());
-            alphaAnimation3.setFillAfter(true);
+            rightAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            rightAlphaAnimation.setDuration(sfBusyIndicator.getDuration());
+            rightAlphaAnimation.setFillAfter(true);
             //Combining moving to Right and fade out
             rightAnimationSet = new AnimationSet(true);
-            rightAnimationSet.addAnimation(globeanimation3);
-            rightAnimationSet.addAnimation(alphaAnimation3);
+            rightAnimationSet.addAnimation(rightTranslateAnimation);
+            rightAnimationSet.addAnimation(rightAlphaAnimation);
             rightAnimationSet.setDuration(sfBusyIndicator.getDuration());
             rightAnimationSet.setFillAfter(true);
             sfBusyIndicator.globeAnimationRight.startAnimation(rightAnimationSet);
@@ -154,21 +154,21 @@ public class Globe extends View {
 
 
             //whole globe move to top
-            globeanimation4 = new TranslateAnimation(0.0f, 0.0f, 0.0f, -20);
-            globeanimation4.setInterpolator(new LinearInterpolator());
-            globeanimation4.setDuration(sfBusyIndicator.getDuration());
-            globeanimation4.setFillAfter(true);
+            topTranslateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -20);
+            topTranslateAnimation.setInterpolator(new LinearInterpolator());
+            topTranslateAnimation.setDuration(sfBusyIndicator.getDuration());
+            topTranslateAnimation.setFillAfter(true);
 
 
             //To perform fade out animation
-            alphaAnimation4 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation4.setDuration(sfBusyIndicator.getDuration());
-            alphaAnimation4.setFillAfter(true);
+            topAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            topAlphaAnimation.setDuration(sfBusyIndicator.getDuration());
+            topAlphaAnimation.setFillAfter(true);
 
             //Combining moving to top and fade out
             topAnimationSet = new AnimationSet(true);
-            topAnimationSet.addAnimation(globeanimation4);
-            topAnimationSet.addAnimation(alphaAnimation4);
+            topAnimationSet.addAnimation(topTranslateAnimation);
+            topAnimationSet.addAnimation(topAlphaAnimation);
             topAnimationSet.setDuration(sfBusyIndicator.getDuration());
             topAnimationSet.setFillAfter(true);
             sfBusyIndicator.globeAnimationTop.startAnimation(topAnimationSet);
