@@ -165,7 +165,7 @@ public abstract class ChartSeries {
     }
 
     /**
-     * Returns the User Interface (UIView) of the Chart control.
+     * Returns the chart that holds this series.
      */
     public SfChart getChart() {
         return mArea;
