@@ -1109,8 +1109,14 @@ public abstract class ChartSeries {
         // at this point.
         if (dataMarker.labelStyle.labelFormat != null)
             text = new DecimalFormat(dataMarker.labelStyle.labelFormat).format(Double.parseDouble(text));
-        // When a listener is set, it gets the computed text in label.mLabel and has the final
-        // say: the text becomes whatever it leaves there.
+        return raiseLabelCreated(label, text);
+    }
+
+    /**
+     * When a listener is set, it gets the computed text in label.mLabel and has the final say:
+     * the text becomes whatever it leaves there.
+     */
+    String raiseLabelCreated(DataMarkerLabel label, String text) {
         if(onDataMarkerLabelCreatedListener != null){
             label.mLabel = text;
             onDataMarkerLabelCreatedListener.onLabelCreated(label);

@@ -581,13 +581,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             labelText = df.format(Double.parseDouble(labelText));
         }
 
-        if (onDataMarkerLabelCreatedListener != null) {
-            dataMarkerLabel.mLabel = labelText;
-            onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
-            return dataMarkerLabel.mLabel;
-        } else {
-            return labelText;
-        }
+        return raiseLabelCreated(dataMarkerLabel, labelText);
     }
 
     private final String getLowLabel(int index, DataMarkerLabel dataMarkerLabel) {
@@ -606,13 +600,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             labelText = df.format(Double.parseDouble(labelText));
         }
 
-        if (onDataMarkerLabelCreatedListener != null) {
-            dataMarkerLabel.mLabel = labelText;
-            onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
-            return dataMarkerLabel.mLabel;
-        } else {
-            return labelText;
-        }
+        return raiseLabelCreated(dataMarkerLabel, labelText);
     }
 
     private final String getOpenLabel(int index, DataMarkerLabel dataMarkerLabel) {
@@ -631,13 +619,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             labelText = df.format(Double.parseDouble(labelText));
         }
 
-        if (onDataMarkerLabelCreatedListener != null) {
-            dataMarkerLabel.mLabel = labelText;
-            onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
-            return dataMarkerLabel.mLabel;
-        } else {
-            return labelText;
-        }
+        return raiseLabelCreated(dataMarkerLabel, labelText);
     }
 
     private final String getCloseLabel(int index, DataMarkerLabel dataMarkerLabel) {
@@ -656,13 +638,7 @@ public abstract class FinancialSeriesBase extends CartesianSeries {
             labelText = df.format(Double.parseDouble(labelText));
         }
 
-        if (onDataMarkerLabelCreatedListener != null) {
-            dataMarkerLabel.mLabel = labelText;
-            onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
-            return dataMarkerLabel.mLabel;
-        } else {
-            return labelText;
-        }
+        return raiseLabelCreated(dataMarkerLabel, labelText);
     }
 
     /**

@@ -405,14 +405,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             DecimalFormat df = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             markerLabel = df.format(Double.parseDouble(markerLabel));
         }
-        // A registered listener gets the label, holding the computed text, and can edit it.
-        // Whatever label text it leaves on the label replaces the computed text.
-        if (onDataMarkerLabelCreatedListener != null) {
-            dataMarkerLabel.mLabel = markerLabel;
-            onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
-            markerLabel = dataMarkerLabel.mLabel;
-        }
-        return markerLabel;
+        return raiseLabelCreated(dataMarkerLabel, markerLabel);
     }
 
     /**
@@ -435,12 +428,7 @@ public abstract class RangeSeriesBase extends CartesianSeries {
             DecimalFormat df = new DecimalFormat(dataMarker.labelStyle.labelFormat);
             markerLabel = df.format(Double.parseDouble(markerLabel));
         }
-        if (onDataMarkerLabelCreatedListener != null) {
-            dataMarkerLabel.mLabel = markerLabel;
-            onDataMarkerLabelCreatedListener.onLabelCreated(dataMarkerLabel);
-            markerLabel = dataMarkerLabel.mLabel;
-        }
-        return markerLabel;
+        return raiseLabelCreated(dataMarkerLabel, markerLabel);
     }
 
     /**
